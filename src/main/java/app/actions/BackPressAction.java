@@ -1,0 +1,76 @@
+package app.actions;
+
+import Q.Y0;
+import Q.d0_2;
+
+import app.home.sections.MainTab;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import java.util.List;
+
+/**
+ * Closes one layer per back press, in this fixed order: search, settings, filter, open media item,
+ * selection mode, menu, then a non-HOME tab. Only the first open layer is closed on each press.
+ */
+public final class BackPressAction implements Function0 {
+
+    public final d0_2 isSearchVisible;
+
+    public final d0_2 isSettingsVisible;
+
+    public final d0_2 isFilterVisible;
+
+    public final d0_2 selectedMediaItem;
+
+    public final d0_2 isSelectionMode;
+
+    public final Y0 selectedItems;
+
+    public final d0_2 isMenuOpen;
+
+    public final d0_2 currentScreen;
+
+    public BackPressAction(d0_2 isSearchVisible,
+            d0_2 isSettingsVisible,
+            d0_2 isFilterVisible,
+            d0_2 selectedMediaItem,
+            d0_2 isSelectionMode,
+            d0_2 selectedItems,
+            d0_2 isMenuOpen,
+            d0_2 currentScreen) {
+        this.isSearchVisible = isSearchVisible;
+        this.isSettingsVisible = isSettingsVisible;
+        this.isFilterVisible = isFilterVisible;
+        this.selectedMediaItem = selectedMediaItem;
+        this.isSelectionMode = isSelectionMode;
+        this.selectedItems = selectedItems;
+        this.isMenuOpen = isMenuOpen;
+        this.currentScreen = currentScreen;
+    }
+
+    @Override
+    public final Object invoke() {
+        if ((Boolean) this.isSearchVisible.getValue()) {
+            this.isSearchVisible.setValue(false);
+        } else if ((Boolean) this.isSettingsVisible.getValue()) {
+            this.isSettingsVisible.setValue(false);
+        } else if ((Boolean) this.isFilterVisible.getValue()) {
+            this.isFilterVisible.setValue(false);
+        } else if (this.selectedMediaItem.getValue() != null) {
+            this.selectedMediaItem.setValue(null);
+        } else if ((Boolean) this.isSelectionMode.getValue() && !((List)this.selectedItems.getValue()).isEmpty()) {
+            this.isSelectionMode.setValue(false);
+        } else if ((Boolean) this.isMenuOpen.getValue()) {
+            this.isMenuOpen.setValue(false);
+        } else if (this.currentScreen.getValue() != MainTab.HOME) {
+            this.currentScreen.setValue(MainTab.HOME);
+        } else {
+            // Nothing is left to close and HOME is showing, so the press opens search instead of
+            // leaving.
+            this.isSearchVisible.setValue(true);
+        }
+        return Unit.INSTANCE;
+    }
+}

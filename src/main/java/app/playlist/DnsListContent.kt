@@ -1,0 +1,26 @@
+package app.playlist
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.focus.FocusRequester
+
+class DnsListContent(
+    val dnsServers: List<*>,
+    val latencyMs: Long,
+    val mode: String,
+    val selectedDns: String,
+    val icon: FocusRequester,
+    val onSelect: (String) -> Unit,
+    val onLearnMore: () -> Unit,
+) : (LazyListScope) -> Unit {
+    /**
+     * Rows are always emitted in this order: the auto option first, one row per dnsServers entry,
+     * then the system resolver option last.
+     */
+    override fun invoke(lazy: LazyListScope) {
+        lazy.item { AutoSelectItem(latencyMs = latencyMs, mode = mode, selectedDns = selectedDns, icon = icon, onSelect = onSelect, onLearnMore = onLearnMore)() }
+        lazy.items(dnsServers.size) { idx ->
+            ListItemContent(dnsServers, selectedDns, onSelect, onLearnMore, 0)(this, idx)
+        }
+        lazy.item { DnsOptionContent(selectedDns = selectedDns, onSelect = onSelect, onLearnMore = onLearnMore, kind = 0)() }
+    }
+}

@@ -1,0 +1,46 @@
+package app.playlist;
+
+import app.playlist.ui.NavigationScreens;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda that calls state.b() once per run and never suspends.
+ */
+public final class ScopedAction extends SuspendLambda implements Function2 {
+    public final h0.o_2 state;
+
+    public ScopedAction(h0.o_2 transientState, Continuation continuation) {
+        super(2, continuation);
+        this.state = transientState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // The input value is ignored. Each run gets a fresh instance bound to the same state.
+        return new ScopedAction(this.state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ScopedAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // result goes to throwIfFailed before b() is called.
+        NavigationScreens.throwIfFailed(result);
+        try {
+            // Exceptions from b() are swallowed, so the coroutine still completes with Unit.
+            // Errors still propagate.
+            this.state.b();
+        } catch (Exception e) {
+        }
+        return Unit.INSTANCE;
+    }
+}

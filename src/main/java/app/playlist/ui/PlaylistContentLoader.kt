@@ -1,0 +1,31 @@
+package app.playlist.ui
+
+import android.content.Context
+import com.ralretia.player.core.XtreamCredentials
+import com.ralretia.player.data.models.MediaItem
+import com.ralretia.player.data.models.Playlist
+import com.ralretia.player.data.repository.ContentRepository
+import com.ralretia.player.data.repository.PlaylistManager
+
+internal class PlaylistContentLoader(
+    private val contentRepository: ContentRepository,
+    private val liveItems: MutableList<MediaItem>,
+    private val movieItems: MutableList<MediaItem>,
+    private val seriesItems: MutableList<MediaItem>,
+    private val context: Context,
+    private val playlist: Playlist,
+    private val listener: XtreamCredentials?,
+    private val playlistManager: PlaylistManager?
+) {
+    /**
+     * Content is loaded into the three lists before the playlist is recorded as loaded.
+     */
+    suspend fun load() {
+        contentRepository.loadXtreamContent(liveItems, movieItems, seriesItems, context, playlist.id)
+        contentRepository.recordPlaylistLoaded(context, playlist)
+        // The playlist is added to or updated in playlistManager only when listener is non-null.
+        if (listener != null) {
+            playlistManager?.addOrUpdatePlaylist(playlist)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.playlist.ui;
+
+import com.ralretia.player.data.models.MediaItem;
+import com.ralretia.player.data.models.Playlist;
+import com.ralretia.player.data.repository.ContentRepository;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Calls mediaDetail again with the eight values captured at construction. Only the stored changed
+ * value reaches the call.
+ */
+public final class PlaylistEpisodeLoader implements Function2 {
+   public final MediaItem item;
+   public final Function1 onSelect;
+   public final Function0 onLoad;
+   public final Function1 onError;
+   public final Function3 onEpisodeReady;
+   public final ContentRepository contentRepository;
+   public final Playlist playlist;
+   public final c0.q_2 modifier;
+   public final int changed;
+
+   public PlaylistEpisodeLoader(MediaItem item, Function1 onSelect, Function0 onLoad, Function1 onError, Function3 onEpisodeReady, ContentRepository contentRepository, Playlist playlist, c0.q_2 modifier, int changed) {
+      this.item = item;
+      this.onSelect = onSelect;
+      this.onLoad = onLoad;
+      this.onError = onError;
+      this.onEpisodeReady = onEpisodeReady;
+      this.contentRepository = contentRepository;
+      this.playlist = playlist;
+      this.modifier = modifier;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changedArg) {
+      Q.n_2 currentComposer = (Q.n_2)composer;
+      ((Number)changedArg).intValue();
+      // Bit 0 is set on the stored value before d0. For example, changed 4 becomes 5, and 5 stays
+      // 5.
+      int updatedChanged = Q.d_2.d0(this.changed | 1);
+      MediaDetailScreen.mediaDetail(
+              this.item,
+              this.onSelect,
+              this.onLoad,
+              this.onError,
+              this.onEpisodeReady,
+              this.contentRepository,
+              this.playlist,
+              this.modifier,
+              currentComposer,
+              updatedChanged);
+      return Unit.INSTANCE;
+   }
+}

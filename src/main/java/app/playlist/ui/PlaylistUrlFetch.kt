@@ -1,0 +1,13 @@
+package app.playlist.ui
+
+import app.m3u.M3uParser
+import com.ralretia.player.data.models.Playlist
+import kotlinx.coroutines.CoroutineScope
+
+class PlaylistUrlFetch(private val playlist: Playlist) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // The scope is unused. Fetching and parsing the URL are left to M3uParser.
+        return M3uParser.fetchPlaylist(playlist.url)
+    }
+}

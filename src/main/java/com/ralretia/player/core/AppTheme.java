@@ -1,0 +1,40 @@
+package com.ralretia.player.core;
+
+import app.ui.main.PlayerUtils;
+
+/**
+ * Selectable themes, each holding a label and a one-line description. AppThemeSwitchMap maps these
+ * constants to case numbers 1 to 5.
+ */
+public enum AppTheme {
+    CINEMATIC("Theme 1", "Full-screen hero with left vertical navigation rail"),
+    PREMIUM("Theme 2", "Dark gradient hero with top navigation bar"),
+    TASSILI_GLASS("Theme 3", "Glass sidebar with scenic background & direct actions"),
+    M3UFY_MODERN("Theme 4", "Modern dashboard with collapsible drawer & category shelves"),
+    THEME_5("Theme 5", "Cinematic 3D arena with 7-dock navigation & Hero toggle");
+
+    /**
+     * Built once from values() at class init, so getEntries returns the same instance on every
+     * call.
+     */
+    private static final B2.a_2 $ENTRIES = PlayerUtils.enumEntries(values());
+    private final String displayName;
+    private final String description;
+
+    AppTheme(String displayName, String description) {
+        this.displayName = displayName;
+        this.description = description;
+    }
+
+    public static B2.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+}
