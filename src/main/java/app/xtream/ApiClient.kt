@@ -1,7 +1,5 @@
 package app.xtream
 
-import Y2.A_2
-import Y2.B_2
 import app.config.EncodedEndpoint
 import app.network.ClientOption
 import com.google.gson.Gson
@@ -17,6 +15,8 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Dns
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -59,17 +59,17 @@ object ApiClient {
         throw RuntimeException("Failed to initialize SSL socket factory", e)
     }
 
-    val httpClient: B_2 = A_2().apply {
-        a(25L, TimeUnit.SECONDS)
-        b(35L, TimeUnit.SECONDS)
-        w = Z2.c_2.b(25L, TimeUnit.SECONDS)
-        h = true
-        i = true
-        c(sslSocketFactory, trustManager)
-        r = ClientOption(1)
-        k = C1.a_2(29)
-        c.add(UserAgentInterceptor())
-    }.let { B_2(it) }
+    val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
+        connectTimeout(25L, TimeUnit.SECONDS)
+        readTimeout(35L, TimeUnit.SECONDS)
+        writeTimeout(25L, TimeUnit.SECONDS)
+        followRedirects(true)
+        followSslRedirects(true)
+        sslSocketFactory(sslSocketFactory, trustManager)
+        hostnameVerifier(ClientOption(1))
+        dns(Dns.SYSTEM)
+        addInterceptor(UserAgentInterceptor())
+    }.build()
 
     /**
      * Built once from the initial baseUrl; assigning baseUrl later does not rebuild api.

@@ -1,6 +1,7 @@
 package com.ralretia.player.core;
 
-import app.ui.main.PlayerUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Selectable themes, each holding a label and a one-line description. AppThemeSwitchMap maps these
@@ -17,7 +18,7 @@ public enum AppTheme {
      * Built once from values() at class init, so getEntries returns the same instance on every
      * call.
      */
-    private static final B2.a_2 $ENTRIES = PlayerUtils.enumEntries(values());
+    private static final EnumEntries<AppTheme> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String displayName;
     private final String description;
 
@@ -26,7 +27,7 @@ public enum AppTheme {
         this.description = description;
     }
 
-    public static B2.a_2 getEntries() {
+    public static EnumEntries<AppTheme> getEntries() {
         return $ENTRIES;
     }
 

@@ -614,7 +614,7 @@ class PlaybackProgressManager(context: Context) {
                         false
                     )
                 }
-                MediaItem(id = r.mediaId, title = r.title, posterUrl = r.posterUrl, backdropUrl = r.backdropUrl, streamUrl = r.streamUrl, mediaType = MediaType.MOVIE, progressLabel = label, progressPercent = percent, watchedCompleted = completed)
+                MediaItem(id = r.mediaId, title = r.title, posterUrl = r.posterUrl, backdropUrl = r.backdropUrl, streamUrl = r.streamUrl, type = MediaType.MOVIE, progressLabel = label, watchProgressPercent = percent, isCompleted = completed)
             }
             .distinctBy { normalizeMovieId(it.id) }
     }
@@ -633,7 +633,7 @@ class PlaybackProgressManager(context: Context) {
                 } else {
                     Triple("S${sn} • E${en} • ${formatRemainingOrPosition(r.positionMs, r.durationMs)}", r.progressPercent, false)
                 }
-                MediaItem(id = r.mediaId, title = r.seriesTitle ?: r.title.substringBefore(" — "), posterUrl = r.posterUrl, backdropUrl = r.backdropUrl, streamUrl = r.streamUrl, mediaType = MediaType.SERIES, progressLabel = label, progressPercent = percent, watchedCompleted = completed)
+                MediaItem(id = r.mediaId, title = r.seriesTitle ?: r.title.substringBefore(" — "), posterUrl = r.posterUrl, backdropUrl = r.backdropUrl, streamUrl = r.streamUrl, type = MediaType.SERIES, progressLabel = label, watchProgressPercent = percent, isCompleted = completed)
             }
             .sortedByDescending { item ->
                 val stable = normalizeSeriesId(item.id)
@@ -674,10 +674,10 @@ class PlaybackProgressManager(context: Context) {
                     posterUrl = record.posterUrl,
                     backdropUrl = record.backdropUrl,
                     streamUrl = record.streamUrl,
-                    mediaType = MediaType.MOVIE,
+                    type = MediaType.MOVIE,
                     progressLabel = label,
-                    progressPercent = percent,
-                    watchedCompleted = completed
+                    watchProgressPercent = percent,
+                    isCompleted = completed
                 )
             }
         val series = records
@@ -703,10 +703,10 @@ class PlaybackProgressManager(context: Context) {
                     posterUrl = record.posterUrl,
                     backdropUrl = record.backdropUrl,
                     streamUrl = record.streamUrl,
-                    mediaType = MediaType.SERIES,
+                    type = MediaType.SERIES,
                     progressLabel = label,
-                    progressPercent = percent,
-                    watchedCompleted = completed
+                    watchProgressPercent = percent,
+                    isCompleted = completed
                 )
             }
         // Sorting newest first before distinctBy keeps the newest item per id. A movie and a
@@ -738,10 +738,10 @@ class PlaybackProgressManager(context: Context) {
                     posterUrl = r.posterUrl,
                     backdropUrl = r.backdropUrl,
                     streamUrl = r.streamUrl,
-                    mediaType = MediaType.MOVIE,
+                    type = MediaType.MOVIE,
                     progressLabel = formatRemainingOrPosition(r.positionMs, r.durationMs),
-                    progressPercent = r.progressPercent,
-                    watchedCompleted = false
+                    watchProgressPercent = r.progressPercent,
+                    isCompleted = false
                 )
             }
         val series = resumable
@@ -758,10 +758,10 @@ class PlaybackProgressManager(context: Context) {
                     posterUrl = r.posterUrl,
                     backdropUrl = r.backdropUrl,
                     streamUrl = r.streamUrl,
-                    mediaType = MediaType.SERIES,
+                    type = MediaType.SERIES,
                     progressLabel = "Season ${sn} • Ep ${en} • ${formatRemainingOrPosition(r.positionMs, r.durationMs)}",
-                    progressPercent = r.progressPercent,
-                    watchedCompleted = false
+                    watchProgressPercent = r.progressPercent,
+                    isCompleted = false
                 )
             }
         return (movies + series)
@@ -796,7 +796,7 @@ class PlaybackProgressManager(context: Context) {
                         streamUrl = snapshot.streamUrl,
                         posterUrl = snapshot.posterUrl,
                         backdropUrl = snapshot.backdropUrl,
-                        mediaType = MediaType.MOVIE
+                        type = MediaType.MOVIE
                     ),
                     positionMs = snapshot.positionMs,
                     durationMs = snapshot.durationMs,
@@ -811,11 +811,11 @@ class PlaybackProgressManager(context: Context) {
                     streamUrl = snapshot.streamUrl,
                     posterUrl = snapshot.posterUrl,
                     backdropUrl = snapshot.backdropUrl,
-                    mediaType = MediaType.SERIES
+                    type = MediaType.SERIES
                 )
                 val season = SeasonItem(
                     seasonNumber = snapshot.seasonNumber ?: 1,
-                    title = "Season ${snapshot.seasonNumber ?: 1}",
+                    name = "Season ${snapshot.seasonNumber ?: 1}",
                     episodes = emptyList()
                 )
                 val episode = EpisodeItem(

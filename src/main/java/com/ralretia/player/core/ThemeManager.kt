@@ -14,19 +14,19 @@ class ThemeManager(private val context: Context) {
 
     /**
      * Read failures yield empty preferences; a missing or unknown stored name falls back to
-     * NETFLIX.
+     * CINEMATIC.
      */
-    val currentTheme: Flow<AppTheme> = context.getDataStore().data
+    val currentTheme: Flow<AppTheme> = context.dataStore.data
         .catch { emit(emptyPreferences()) }
         .map { prefs ->
-            AppTheme.values().find { it.name == prefs[themeKey] } ?: AppTheme.NETFLIX
+            AppTheme.values().find { it.name == prefs[themeKey] } ?: AppTheme.CINEMATIC
         }
 
     /**
      * Stores the enum name; renaming a constant resets saved choices.
      */
     suspend fun setTheme(theme: AppTheme) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[themeKey] = theme.name
         }
     }

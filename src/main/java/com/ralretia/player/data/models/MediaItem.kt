@@ -26,5 +26,6 @@ data class MediaItem(
     val seasons: List<SeasonItem> = emptyList(),
     val watchProgressPercent: Float = 0f,
     val isCompleted: Boolean = false,
-    val isFavorite: Boolean = false
+    val isFavorite: Boolean = false,
+    val progressLabel: String = ""
 )

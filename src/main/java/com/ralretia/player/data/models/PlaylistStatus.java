@@ -1,6 +1,6 @@
 package com.ralretia.player.data.models;
 
-import app.ui.main.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +15,7 @@ public enum PlaylistStatus {
     EXPIRED("EXPIRED", 4294907716L),
     ERROR("ERROR", 4294922834L);
 
-    private static final EnumEntries $ENTRIES = a_2.x(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
     /**
      * Packed color value, stored as given and returned unchanged.

@@ -1,6 +1,6 @@
 package com.ralretia.player.data.models;
 
-import app.ui.main.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum PlaylistType {
     M3U,
     XTREAM;
 
-    private static final EnumEntries $ENTRIES = a_2.x(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<PlaylistType> getEntries() {
         return $ENTRIES;

@@ -55,7 +55,7 @@ object M3uParser {
             }
             
             // A header name repeated in the response keeps only its last value.
-            val headers = mutableMapOf<String, String>().apply {
+            val headers = linkedMapOf<String, String>().apply {
                 resp.headers.forEach { pair ->
                     put(pair.first, pair.second)
                 }
@@ -271,12 +271,12 @@ object M3uParser {
                         duration = ep.rawItem.duration,
                         streamUrl = ep.rawItem.streamUrl,
                         thumbnailUrl = ep.rawItem.posterUrl, // Using episode logo as thumbnail fallback
-                        overview = ep.rawItem.plot
+                        plot = ep.rawItem.plot
                     )
                 }
                 SeasonItem(
                     seasonNumber = seasonNum,
-                    title = "Season $seasonNum",
+                    name = "Season $seasonNum",
                     episodes = mappedEpisodes
                 )
             }.sortedBy { it.seasonNumber }
@@ -304,7 +304,7 @@ object M3uParser {
                 duration = "$totalEpisodes Episodes",
                 genre = first.genre,
                 plot = first.plot,
-                seasonCount = sortedSeasons.size,
+                seasonsCount = sortedSeasons.size,
                 episodeCount = totalEpisodes,
                 seasons = sortedSeasons
             )
