@@ -2,22 +2,24 @@ package evmelio;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class ReflectiveTypefaceFactory extends l1.g_2 {
+public final class ReflectiveTypefaceFactory extends TypefaceCompatApi26Impl {
 
     @Override
-    public final Typeface h0(Object family) {
+    public final Typeface createFromFamiliesWithDefault(Object family) {
         try {
-            // A one-element array whose component type is this.g. Its class must be the array
-            // parameter type looked up in n0, or invoke fails with IllegalArgumentException.
-            Object families = Array.newInstance(this.g, 1);
+            // A one-element array whose component type is this.mFontFamily. Its class must be the array
+            // parameter type looked up in obtainCreateFromFamiliesWithDefaultMethod, or invoke fails with IllegalArgumentException.
+            Object families = Array.newInstance(this.mFontFamily, 1);
             Array.set(families, 0, family);
-            // Static call, so the receiver is null. The four arguments must match the signature n0
+            // Static call, so the receiver is null. The four arguments must match the signature obtainCreateFromFamiliesWithDefaultMethod
             // resolves: family array, String, int, int.
-            return (Typeface) this.m.invoke((Object) null, new Object[]{families, "sans-serif", -1, -1});
+            return (Typeface) this.mCreateFromFamiliesWithDefault.invoke((Object) null, new Object[]{families, "sans-serif", -1, -1});
         } catch (IllegalAccessException | InvocationTargetException e) {
             // Only reflection failures are wrapped. Other runtime exceptions from invoke propagate
             // as they are.
@@ -26,7 +28,7 @@ public final class ReflectiveTypefaceFactory extends l1.g_2 {
     }
 
     @Override
-    public final Method n0(Class familyClass) throws NoSuchMethodException {
+    public final Method obtainCreateFromFamiliesWithDefaultMethod(Class familyClass) throws NoSuchMethodException {
         Class intType = Integer.TYPE;
         // The first parameter type is the array class of familyClass, so a one-element array
         // yields it.

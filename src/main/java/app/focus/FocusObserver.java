@@ -1,14 +1,15 @@
 package app.focus;
 
-import B0.i_2;
+import androidx.compose.ui.focus.FocusState;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Node that is told about focus events.
  */
-public interface FocusObserver extends i_2 {
+public interface FocusObserver extends DelegatableNode {
 
     /**
-     * Called with the current {@link FocusEvent}.
+     * Called with the current {@link FocusState}.
      */
-    void onFocusEvent(FocusEvent focusState);
+    void onFocusEvent(FocusState focusState);
 }

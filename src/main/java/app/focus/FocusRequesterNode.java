@@ -1,9 +1,9 @@
 package app.focus;
 
-import B0.i_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Node that registers with a {@link FocusRequester}.
  */
-public interface FocusRequesterNode extends i_2 {
+public interface FocusRequesterNode extends DelegatableNode {
 }

@@ -1,6 +1,6 @@
 package app.focus;
 
-import C0.s_2;
+import kotlin.jvm.functions.Function1;
 
 public interface FocusTargetHolder {
     boolean hasFocus();
@@ -11,7 +11,7 @@ public interface FocusTargetHolder {
      * The defaults ignore the action. Implementations that keep enter and exit callbacks override
      * these.
      */
-    default void setOnEnter(s_2 action) {}
+    default void setOnEnter(Function1 action) {}
 
-    default void setOnExit(s_2 action) {}
+    default void setOnExit(Function1 action) {}
 }

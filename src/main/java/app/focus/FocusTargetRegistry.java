@@ -1,11 +1,11 @@
 package app.focus;
 
-import B0.i_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Node to which a {@link FocusTargetHolder} is handed for configuration.
  */
-public interface FocusTargetRegistry extends i_2 {
+public interface FocusTargetRegistry extends DelegatableNode {
     /**
      * Receives the holder so that the node's owner can configure it.
      */

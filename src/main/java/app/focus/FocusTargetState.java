@@ -1,8 +1,8 @@
 package app.focus;
 
-import C0.s_2;
+import androidx.compose.ui.focus.FocusRequester;
 
-import G2.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mutable holder handed to configuration. All requesters stay null until configuration assigns
@@ -18,8 +18,8 @@ public final class FocusTargetState implements FocusTargetHolder {
     public FocusRequester rightRequester;
     public FocusRequester enterRequester;
     public FocusRequester exitRequester;
-    public c_2 exitCallback;
-    public c_2 enterCallback;
+    public Function1 exitCallback;
+    public Function1 enterCallback;
 
     @Override
     public final boolean hasFocus() {
@@ -35,12 +35,12 @@ public final class FocusTargetState implements FocusTargetHolder {
      * Both callbacks are only stored here. This class never invokes them.
      */
     @Override
-    public final void setOnEnter(s_2 focusCallback) {
+    public final void setOnEnter(Function1 focusCallback) {
         this.enterCallback = focusCallback;
     }
 
     @Override
-    public final void setOnExit(s_2 focusCallback) {
+    public final void setOnExit(Function1 focusCallback) {
         this.exitCallback = focusCallback;
     }
 }

@@ -1,6 +1,6 @@
 package app.path
 
-import app.xtream.AppUtils
+import androidx.compose.ui.graphics.vector.VectorGroup
 
 class FontSpec(
     val family: String,
@@ -8,7 +8,7 @@ class FontSpec(
     val letterSpacing: Float,
     val shadowX: Float,
     val shadowY: Float,
-    val decoration: PreferenceStores,
+    val decoration: VectorGroup,
     val lineHeight: Long,
     val weight: Int,
     val italic: Boolean,
@@ -66,6 +66,6 @@ class FontSpec(
     {
         var counter: Int = 0
 
-        val lock = AppUtils(12)
+        val lock = Any()
     }
 }

@@ -1,6 +1,6 @@
 package app.path
 
-import android.graphics.PathMeasure
+import androidx.compose.ui.graphics.PathMeasure
 
 class MeasureFactory(
     val kind: Int,
@@ -11,7 +11,7 @@ class MeasureFactory(
      */
     override fun invoke(): Any {
         return when (kind) {
-            0 -> PathMeasureWrapper(PathMeasure())
+            0 -> PathMeasure()
             else -> Unit
         }
     }

@@ -1,16 +1,18 @@
 package app.state
 
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 
 // Emits the interaction to the source, then disposes the handle if one was given.
 internal class SourceCoroutine(
-    private val source: y.j_2,
-    private val interaction: y.i_2,
+    private val source: MutableInteractionSource,
+    private val interaction: Interaction,
     private val handle: DisposableHandle?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        source.a(interaction)
+        source.emit(interaction)
         // Disposal runs after the emit returns, so the handle stays live while the interaction is
         // delivered.
         handle?.dispose()

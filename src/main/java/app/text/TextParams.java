@@ -9,8 +9,6 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import textcompat.PrecomputedParams;
-
 /**
  * Holds the inputs that decide text layout: a paint plus direction, break strategy and hyphenation
  * frequency. The paint is stored by reference, so changing it later also changes what equals and
@@ -27,12 +25,11 @@ public final class TextParams {
         // it stops construction with nothing assigned.
         if (Build.VERSION.SDK_INT >= 29) {
             // The built platform params are not kept
-            PrecomputedParams.build(
-                    PrecomputedParams.newBuilder(textPaint)
+            new PrecomputedText.Params.Builder(textPaint)
                             .setBreakStrategy(breakStrategy)
                             .setHyphenationFrequency(hyphenationFrequency)
                             .setTextDirection(textDir)
-            );
+                            .build();
         }
         this.textPaint = textPaint;
         this.textDirection = textDir;

@@ -1,7 +1,5 @@
 package ui.text.font
 
-import strings.StringConcat
-
 class FontWeight(val weight: Int) : Comparable<FontWeight> {
     companion object {
         val Normal: FontWeight = FontWeight(400)
@@ -35,10 +33,7 @@ class FontWeight(val weight: Int) : Comparable<FontWeight> {
         // Accepts 1 through 1000 inclusive, so 0 or 1001 throws.
         if (1 > i || i >= 1001) {
             throw IllegalArgumentException(
-                    StringConcat.concatInt(
-                            weight,
-                            "Font weight can be in range [1, 1000]. Current value: "
-                    )
+                    "Font weight can be in range [1, 1000]. Current value: " + weight
             )
         }
     }
@@ -68,6 +63,6 @@ class FontWeight(val weight: Int) : Comparable<FontWeight> {
     }
 
     override fun toString(): String {
-        return StringConcat.appendIntAndChar(StringBuilder("FontWeight(weight="), weight, ')')
+        return StringBuilder("FontWeight(weight=").append(weight).append(')').toString()
     }
 }

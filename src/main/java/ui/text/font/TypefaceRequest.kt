@@ -1,16 +1,18 @@
 package ui.text.font
 
-import hashing.HashHelper
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
 
 class TypefaceRequest(
         val fontFamily: FontFamily?,
         val fontWeight: FontWeight,
-        val fontStyle: Int,
-        val fontSynthesis: Int,
+        val fontStyle: FontStyle,
+        val fontSynthesis: FontSynthesis,
         val resourceLoaderCacheKey: Any?
 ) {
     /**
-     * All five fields must match. Style and synthesis are compared through their own helpers, not
+     * All five fields must match. Style and synthesis are compared as their value classes, not
      * as raw ints.
      */
     override fun equals(other: Any?): Boolean {
@@ -27,10 +29,10 @@ class TypefaceRequest(
         if (fontWeight != r.fontWeight) {
             return false
         }
-        if (!FontStyle.areEqual(fontStyle, r.fontStyle)) {
+        if (fontStyle != r.fontStyle) {
             return false
         }
-        if (!FontSynthesis.areEqual(fontSynthesis, r.fontSynthesis)) {
+        if (fontSynthesis != r.fontSynthesis) {
             return false
         }
         return resourceLoaderCacheKey == r.resourceLoaderCacheKey
@@ -44,10 +46,10 @@ class TypefaceRequest(
             i = fontFamily.hashCode()
         }
         // Combines with a multiplier of 31: family hash first, then weight, then style and
-        // synthesis through HashHelper.accumulate. A null family contributes 0.
+        // synthesis. A null family contributes 0.
         var result: Int = (i * 31 + fontWeight.weight) * 31
-        result = HashHelper.accumulate(fontStyle, result, 31)
-        result = HashHelper.accumulate(fontSynthesis, result, 31)
+        result = (result + fontStyle.hashCode()) * 31
+        result = (result + fontSynthesis.hashCode()) * 31
         val i2: Int
         if (resourceLoaderCacheKey == null) {
             i2 = 0
@@ -61,9 +63,9 @@ class TypefaceRequest(
     override fun toString(): String {
         val str2: String
         // Style 0 prints as Normal and 1 as Italic. Any other value prints as Invalid.
-        if (FontStyle.areEqual(fontStyle, 0)) {
+        if (fontStyle == FontStyle(0)) {
             str2 = "Normal"
-        } else if (FontStyle.areEqual(fontStyle, 1)) {
+        } else if (fontStyle == FontStyle(1)) {
             str2 = "Italic"
         } else {
             str2 = "Invalid"
@@ -75,7 +77,7 @@ class TypefaceRequest(
                 ", fontStyle=" +
                 str2 +
                 ", fontSynthesis=" +
-                FontSynthesis.describe(fontSynthesis) +
+                fontSynthesis.toString() +
                 ", resourceLoaderCacheKey=" +
                 this.resourceLoaderCacheKey +
                 ")"
