@@ -12,22 +12,32 @@ import java.util.Random
 object DnsProtocol {
     val random: Random = SecureRandom()
 
+    /** Settings of the smart DNS, set by SmartDnsResolver; read for the server override. */
+    @Volatile
+    var repository: DnsProviderRepository? = null
+
     /**
-     * Sends a DNS query over UDP to port 53 of the given server. Returns the resolved addresses
-     * with the latency, or an empty list with -1 on failure.
+     * Sends a DNS query over UDP to port 53 of the given server, or to the override address when
+     * one is set. Returns the resolved addresses with the latency, or an empty list with -1 on
+     * failure.
      */
     fun queryDns(
         queryType: Int,
         timeoutMs: Int,
         hostname: String,
-        dnsServerIp: String,
+        dnsServerIp: String?,
     ): Pair<List<InetAddress>, Long> {
+        // Catalogue addresses are optional; a provider without one fails like an unreachable one.
+        if (dnsServerIp == null) return Pair(emptyList(), -1L)
+        // The setting key_dns_server_override ("host:port") sends the query there instead.
+        val override = repository?.serverOverride
         val serverAddr =
             try {
-                InetAddress.getByName(dnsServerIp)
+                InetAddress.getByName(override?.substringBeforeLast(':')?.removeSurrounding("[", "]") ?: dnsServerIp)
             } catch (ignored: Exception) {
                 return Pair(emptyList(), -1L)
             }
+        val serverPort = override?.substringAfterLast(':')?.toIntOrNull() ?: 53
 
         // Ids fall in 0..65534, so they fit the 16-bit header field and equal the unsigned id
         // parsed back from the reply.
@@ -83,7 +93,7 @@ object DnsProtocol {
             // When no reply arrives within this time, receive throws and the call returns an empty
             // list with -1.
             socket.soTimeout = timeoutMs
-            val reqPacket = DatagramPacket(dnsPacketData, dnsPacketData.size, serverAddr, 53)
+            val reqPacket = DatagramPacket(dnsPacketData, dnsPacketData.size, serverAddr, serverPort)
             socket.send(reqPacket)
 
             val resBuffer = ByteArray(1024)

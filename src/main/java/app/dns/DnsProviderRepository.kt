@@ -22,19 +22,19 @@ class DnsProviderRepository(
         val providers: List<DnsProviderModel> =
             listOf(
                 // 1. Google Public DNS
-                DnsProviderModel(1, "google", "Google Public DNS", "Google global high-speed public DNS infrastructure", "Standard", "8.8.8.8", "8.8.4.4", "2001:4860:4860::8888", "2001:4860:4860::8844", 1, "Unfiltered standard resolution."),
+                DnsProviderModel(1, "google", "Google Public DNS", "Google global high-speed public DNS infrastructure", "Standard", "8.8.8.8", "8.8.4.4", "2001:4860:4860::8888", "2001:4860:4860::8844", displayOrder = 1, notes = "Unfiltered standard resolution."),
                 // 2. Cloudflare DNS
-                DnsProviderModel(2, "cloudflare", "Cloudflare DNS", "Fast, privacy-first DNS with minimal lookup latency (1.1.1.1)", "Standard", "1.1.1.1", "1.0.0.1", "2606:4700:4700::1111", "2606:4700:4700::1001", 2, "No query logging, fast global Anycast routing."),
+                DnsProviderModel(2, "cloudflare", "Cloudflare DNS", "Fast, privacy-first DNS with minimal lookup latency (1.1.1.1)", "Standard", "1.1.1.1", "1.0.0.1", "2606:4700:4700::1111", "2606:4700:4700::1001", displayOrder = 2, notes = "No query logging, fast global Anycast routing."),
                 // 3. AdGuard DNS
-                DnsProviderModel(3, "adguard", "AdGuard DNS", "AdGuard resolution blocking advertising, telemetry, and phishing", "AdBlocking", "94.140.14.14", "94.140.15.15", "2a10:50c0::ad1:ff", "2a10:50c0::ad2:ff", 3, "Filters advertising and tracking domains."),
+                DnsProviderModel(3, "adguard", "AdGuard DNS", "AdGuard resolution blocking advertising, telemetry, and phishing", "AdBlocking", "94.140.14.14", "94.140.15.15", "2a10:50c0::ad1:ff", "2a10:50c0::ad2:ff", displayOrder = 3, notes = "Filters advertising and tracking domains."),
                 // 4. Quad9 DNS
-                DnsProviderModel(4, "quad9", "Quad9 DNS", "High performance DNS with automated malicious threat blocking", "Security", "9.9.9.9", "149.112.112.112", "2620:fe::fe", "2620:fe::9", 4, "Blocks known malware and phishing domains."),
+                DnsProviderModel(4, "quad9", "Quad9 DNS", "High performance DNS with automated malicious threat blocking", "Security", "9.9.9.9", "149.112.112.112", "2620:fe::fe", "2620:fe::9", displayOrder = 4, notes = "Blocks known malware and phishing domains."),
                 // 5. OpenDNS (Cisco)
-                DnsProviderModel(5, "opendns", "OpenDNS (Cisco)", "Cisco reliable public DNS with Anycast global resilience", "Standard", "208.67.222.222", "208.67.220.220", "2620:119:35::35", "2620:119:53::53", 5, "High availability enterprise DNS network."),
+                DnsProviderModel(5, "opendns", "OpenDNS (Cisco)", "Cisco reliable public DNS with Anycast global resilience", "Standard", "208.67.222.222", "208.67.220.220", "2620:119:35::35", "2620:119:53::53", displayOrder = 5, notes = "High availability enterprise DNS network."),
                 // 6. Control D
-                DnsProviderModel(6, "controld", "Control D", "Fast, unfiltered standard recursive resolver by Control D", "Standard", "76.76.2.0", "76.76.10.0", "2606:1a40::", "2606:1a40:1::", 6, "Uncensored, high-speed anycast DNS."),
+                DnsProviderModel(6, "controld", "Control D", "Fast, unfiltered standard recursive resolver by Control D", "Standard", "76.76.2.0", "76.76.10.0", "2606:1a40::", "2606:1a40:1::", displayOrder = 6, notes = "Uncensored, high-speed anycast DNS."),
                 // 7. CleanBrowsing DNS
-                DnsProviderModel(7, "cleanbrowsing", "CleanBrowsing (Security)", "Security-oriented resolver blocking malware and malicious networks", "Security", "185.228.168.9", "185.228.169.9", "2a0d:2a00:1::2", "2a0d:2a00:2::2", 7, "Blocks malicious domains and malicious redirects.")
+                DnsProviderModel(7, "cleanbrowsing", "CleanBrowsing (Security)", "Security-oriented resolver blocking malware and malicious networks", "Security", "185.228.168.9", "185.228.169.9", "2a0d:2a00:1::2", "2a0d:2a00:2::2", displayOrder = 7, notes = "Blocks malicious domains and malicious redirects.")
             )
     }
 
@@ -87,6 +87,13 @@ class DnsProviderRepository(
                 ?: catalog.find { it.isAutoSelectEligible }
                 ?: catalog.first()
         }
+
+    /**
+     * "host:port" that every DNS query (lookups and benchmarks) goes to instead of port 53 of the
+     * provider, e.g. a local DNS server; null when unset, the default.
+     */
+    val serverOverride: String?
+        get() = preferences.getString("key_dns_server_override", null)?.takeIf { it.isNotBlank() }
 
     /** Saves the id of the last automatically selected provider. */
     fun setLastAutoSelectedId(value: String) {
