@@ -5,23 +5,32 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.net.DatagramSocket
 import java.net.InetAddress
+import kotlinx.coroutines.Job
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.DnsStandIn
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SmartDnsResolverTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val prefs = context.getSharedPreferences("sample_smart_dns_preferences", 0)
     private val standIn = DnsStandIn()
     private val port = standIn.start(0)
+
+    @Before
+    fun waitForStartUpBenchmark() {
+        // The application's start-up catalogue fetch benchmarks in the background (ending on Main); let it finish first.
+        while (DnsResolverHolder.scope.coroutineContext[Job]!!.children.any { it.isActive }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     @After
     fun stop() = standIn.stop()

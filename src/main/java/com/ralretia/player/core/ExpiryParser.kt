@@ -1,5 +1,6 @@
 package com.ralretia.player.core
 
+import app.xtream.XtreamClient
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -112,6 +113,17 @@ object ExpiryParser {
         }
 
         return null
+    }
+
+    /**
+     * Asks the Xtream panel behind the credentials for the account's exp_date. The result is its
+     * display text when it parses as a date or Unlimited, else null.
+     */
+    suspend fun seekExpiry(credentials: XtreamCredentials): String? {
+        val account = XtreamClient(credentials.serverUrl, credentials.username, credentials.password).fetchAccount().getOrNull()
+        val expDate = account?.getAsJsonObject("user_info")?.get("exp_date")?.takeIf { !it.isJsonNull }?.asString
+        val parsed = parseExpiryInfo(expDate)
+        return parsed.displayValue.takeIf { parsed.status == AccountStatus.VALID_DATE || parsed.status == AccountStatus.UNLIMITED }
     }
 
     fun parseCredentials(url: String): XtreamCredentials? {

@@ -17,12 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-// RalreTiaApplication (named in the manifest) is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class YouTubePlayerActivityTest {
     private val video = YouTubeVideo("dQw4w9WgXcQ", "Clip")
 

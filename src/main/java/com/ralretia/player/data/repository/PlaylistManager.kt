@@ -7,7 +7,7 @@ import app.m3u.M3uParser
 import app.xtream.ApiClient
 import app.xtream.XtreamClient
 import com.google.gson.reflect.TypeToken
-import crypto.CryptoEncoder
+import codec.PayloadCodec
 import com.ralretia.player.core.DeviceIdentityValidator
 import com.ralretia.player.core.DeviceManager
 import com.ralretia.player.core.ExpiryParser
@@ -132,10 +132,10 @@ class PlaylistManager(
 
     private suspend fun pushPlaylistToBackend(playlist: Playlist) {
         try {
-            val macAddress = deviceManager.formattedDeviceAddress
+            val macAddress = deviceManager.getFormattedDeviceAddress()
             // Without a valid MAC address nothing is sent.
             if (!DeviceIdentityValidator.isValidMacAddress(macAddress)) return
-            val encryptedMac = CryptoEncoder.encode(DeviceIdentityValidator.normalizeMacAddress(macAddress))
+            val encryptedMac = PayloadCodec.encode(DeviceIdentityValidator.normalizeMacAddress(macAddress))
             
             val payloadMap = linkedMapOf<String, String?>(
                 "app_device_id" to encryptedMac,
@@ -149,7 +149,7 @@ class PlaylistManager(
             }
             
             val payloadJson = ApiClient.gson.toJson(payloadMap)
-            val encryptedPayload = CryptoEncoder.encode(payloadJson)
+            val encryptedPayload = PayloadCodec.encode(payloadJson)
             
             ApiClient.api.addPlaylist(
                 EncryptedRequest(
@@ -171,7 +171,7 @@ class PlaylistManager(
         val finalPlaylist = playlist.copy(
             status = if (finalActive) PlaylistStatus.CONNECTED else PlaylistStatus.OFFLINE,
             isActive = finalActive,
-            lastUpdated = System.currentTimeMillis()
+            lastSyncTime = System.currentTimeMillis()
         )
 
         if (existingIndex >= 0) {
@@ -386,7 +386,7 @@ class PlaylistManager(
                     if (creds != null) {
                         // This makes a network call for each entry that has a link but no expiry,
                         // so a long server list can make the sync slow.
-                        ExpiryParser.fetchExpireDate(creds)
+                        ExpiryParser.seekExpiry(creds)
                     } else {
                         null
                     }
@@ -451,7 +451,7 @@ class PlaylistManager(
                     password = cleanPass ?: existing.password,
                     expireDate = finalExpiryDate.ifBlank { existing.expireDate },
                     isProtected = isProtected,
-                    lastUpdated = System.currentTimeMillis()
+                    lastSyncTime = System.currentTimeMillis()
                 )
             } else {
                 val newPlaylist: Playlist
@@ -473,7 +473,7 @@ class PlaylistManager(
                         status = PlaylistStatus.OFFLINE,
                         isActive = false,
                         isProtected = isProtected,
-                        lastUpdated = System.currentTimeMillis()
+                        lastSyncTime = System.currentTimeMillis()
                     )
                 } else {
                     newPlaylist = Playlist(
@@ -485,7 +485,7 @@ class PlaylistManager(
                         status = PlaylistStatus.OFFLINE,
                         isActive = false,
                         isProtected = isProtected,
-                        lastUpdated = System.currentTimeMillis()
+                        lastSyncTime = System.currentTimeMillis()
                     )
                 }
                 currentList.add(newPlaylist)

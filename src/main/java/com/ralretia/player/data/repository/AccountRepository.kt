@@ -46,25 +46,25 @@ class AccountRepository(
         val info = ExpiryParser.parseExpiryInfo(raw)
         return when (info.status) {
             AccountStatus.VALID_DATE -> info.displayValue
-            AccountStatus.LIFETIME -> "Lifetime"
+            AccountStatus.UNLIMITED -> "Lifetime"
             AccountStatus.EXPIRED -> raw
-            AccountStatus.NOT_SPECIFIED -> "Not Connected"
+            AccountStatus.NOT_SPECIFIED, AccountStatus.NOT_CONNECTED -> "Not Connected"
         }
     }
 
     private val _account = MutableStateFlow(
         UserAccount(
-            appName = deviceManager.getFormattedDeviceAddress(),
-            name = "Cinema Subscriber",
+            username = deviceManager.getFormattedDeviceAddress(),
+            customerName = "Cinema Subscriber",
             status = if (deviceManager.isActivated) "Active" else "7-Day Free Trial",
-            expiryDate = if(deviceManager.isActivated) "Lifetime" else calculateTrialExpiry(),
+            expireDate = if(deviceManager.isActivated) "Lifetime" else calculateTrialExpiry(),
             macAddress = deviceManager.getFormattedDeviceAddress(),
             deviceKey = deviceManager.getDeviceKey(),
-            activationExpire = if(deviceManager.isActivated) "Lifetime" else calculateTrialExpiry(),
-            playlistExpire = getStoredPlaylistExpire(),
-            maxConnections = "1 / 1",
-            currentMac = deviceManager.getFormattedDeviceAddress(),
-            playlistProfile = "Connected",
+            macExpireDate = if(deviceManager.isActivated) "Lifetime" else calculateTrialExpiry(),
+            playlistExpireDate = getStoredPlaylistExpire(),
+            activeDevices = "1 / 1",
+            deviceId = deviceManager.getFormattedDeviceAddress(),
+            playlistName = "Connected",
             isTrial = !deviceManager.isActivated
         )
     )
@@ -131,7 +131,7 @@ class AccountRepository(
                 
                 val durationType = json.optString("duration_type", if(expireDate == "2099-12-31" || expireDate.contains("Lifetime", true)) "lifetime" else "12_months")
                 val result = CouponRedemptionResult(
-                    success = true,
+                    isSuccess = true,
                     expireDate = expireDate,
                     isPromotional = json.has("remaining_activations") || json.optBoolean("is_promotional", false),
                     campaignName = json.optString("campaign_name", ""),
@@ -236,18 +236,18 @@ class AccountRepository(
                     else "7-Day Free Trial (${deviceManager.getTrialDaysRemaining()}d left)"
 
                     val userAcc = UserAccount(
-                        appName = responseMac,
-                        name = "Cinema Subscriber",
+                        username = responseMac,
+                        customerName = "Cinema Subscriber",
                         status = statusString,
-                        expiryDate = if (deviceManager.isActivated) formattedExpireDate else "Free Trial ($formattedExpireDate)",
+                        expireDate = if (deviceManager.isActivated) formattedExpireDate else "Free Trial ($formattedExpireDate)",
 
                         macAddress = responseMac,
                         deviceKey = deviceManager.getDeviceKey(),
-                        activationExpire = if (!deviceManager.isActivated) "Free Trial ($formattedExpireDate)" else formattedExpireDate,
-                        playlistExpire = playlistDisplayDate,
-                        maxConnections = "1 / 1",
-                        currentMac = responseMac,
-                        playlistProfile = data.urls?.firstOrNull()?.name ?: playlistManager?.activePlaylist?.value?.name ?: "Primary Playlist",
+                        macExpireDate = if (!deviceManager.isActivated) "Free Trial ($formattedExpireDate)" else formattedExpireDate,
+                        playlistExpireDate = playlistDisplayDate,
+                        activeDevices = "1 / 1",
+                        deviceId = responseMac,
+                        playlistName = data.urls?.firstOrNull()?.name ?: playlistManager?.activePlaylist?.value?.name ?: "Primary Playlist",
 
                         isTrial = !deviceManager.isActivated,
 
@@ -266,9 +266,9 @@ class AccountRepository(
         val savedActivationExpire = getStoredActivationExpire()
         val savedPlaylistExpire = getStoredPlaylistExpire()
         _account.value = _account.value.copy(
-            activationExpire = savedActivationExpire,
-            expiryDate = savedActivationExpire,
-            playlistExpire = savedPlaylistExpire
+            macExpireDate = savedActivationExpire,
+            expireDate = savedActivationExpire,
+            playlistExpireDate = savedPlaylistExpire
         )
         if (lastUserData != null) {
             Result.success(_account.value)
@@ -289,7 +289,7 @@ class AccountRepository(
         } else {
             ExpiryParser.parseExpiryInfo(expire).displayValue
         }
-        _account.value = _account.value.copy(playlistExpire = formatted)
+        _account.value = _account.value.copy(playlistExpireDate = formatted)
         prefs.edit().putString("playlist_expire_date", formatted).apply()
     }
 }

@@ -10,6 +10,8 @@ import app.dns.ProviderListFetcher
 
 import coil.ImageLoader
 import coil.ImageLoaderFactory
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
 
 import com.ralretia.player.core.DeviceCapabilityHelper
 import com.ralretia.player.core.DeviceManager
@@ -20,7 +22,7 @@ import com.ralretia.player.data.repository.PlaylistManager
 
 import kotlinx.coroutines.launch
 
-class RalreTiaApplication : Application(), ImageLoaderFactory {
+open class RalreTiaApplication : Application(), ImageLoaderFactory {
 
     override fun newImageLoader(): ImageLoader {
         // Low-RAM devices decode to RGB_565 at 2 bytes per pixel instead of 4, so a 1920x1080
@@ -30,8 +32,8 @@ class RalreTiaApplication : Application(), ImageLoaderFactory {
         // Server cache headers are ignored, so they do not limit what the caches keep.
         return ImageLoader.Builder(this)
             .okHttpClient(DnsResolverHolder.getClient(this))
-            .memoryCache(CacheFactory(this, isLowRam, 0))
-            .diskCache(CacheFactory(this, isLowRam, 1))
+            .memoryCache(CacheFactory(this, isLowRam, 0)() as MemoryCache)
+            .diskCache(CacheFactory(this, isLowRam, 1)() as DiskCache)
             .allowRgb565(true)
             .bitmapConfig(if (isLowRam) Bitmap.Config.RGB_565 else Bitmap.Config.ARGB_8888)
             .crossfade(true)
@@ -92,7 +94,7 @@ class RalreTiaApplication : Application(), ImageLoaderFactory {
 
         try {
             accountRepository = AccountRepository(this, deviceManager)
-            accountRepository.setPlaylistManager(playlistManager)
+            accountRepository.playlistManager = playlistManager
         } catch (t: Throwable) {
             // If setPlaylistManager throws, the repository is rebuilt without that call.
             android.util.Log.e("RalreTiaApp", "AccountRepository init error: ${t.message}", t)
@@ -100,7 +102,7 @@ class RalreTiaApplication : Application(), ImageLoaderFactory {
         }
         
         // Wire up the dependency
-        playlistManager.setAccountRepository(accountRepository)
+        playlistManager.accountRepository = accountRepository
 
         // Trigger background load
         try {

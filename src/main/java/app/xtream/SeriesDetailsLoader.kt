@@ -63,8 +63,8 @@ class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId
                                 title = epTitle,
                                 duration = epDuration,
                                 streamUrl = streamUrl,
-                                thumbnail = epCover,
-                                description = epOverview
+                                thumbnailUrl = epCover,
+                                plot = epOverview
                             )
                         )
                     }

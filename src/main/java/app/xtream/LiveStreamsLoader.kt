@@ -87,13 +87,13 @@ class LiveStreamsLoader(private val client: XtreamClient) {
                             MediaItem(
                                 id = "xt_ch_$id",
                                 title = channelName,
-                                url = streamUrl,
-                                logoUrl = logo,
+                                streamUrl = streamUrl,
+                                posterUrl = logo,
                                 backdropUrl = logo,
                                 categoryId = categoryId,
-                                category = finalCategory,
+                                categoryName = finalCategory,
                                 type = MediaType.LIVE_STREAM,
-                                epgChannelId = epgNum
+                                channelNumber = epgNum
                             )
                         )
                     }

@@ -11,32 +11,29 @@ import com.google.gson.stream.JsonToken
 import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.data.models.MediaItem
 import com.ralretia.player.data.models.MediaType
-import Y2.A_2
-import Y2.B_2
-import Y2.D_2
 import java.io.IOException
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class XtreamClient(
     private val serverUrl: String,
-    private val username: String,
-    private val password: String
+    internal val username: String,
+    internal val password: String
 ) {
-    private val httpClient = B_2(
-        A_2().apply {
+    internal val httpClient = OkHttpClient.Builder().apply {
             val unit = TimeUnit.SECONDS
-            a(45L, unit)
-            b(90L, unit)
-            w = Z2.c_2.b(60L, unit)
-            f = true
-            c(SslConfig.sslSocketFactory, SslConfig.trustManager)
-            r = DnsHostnameVerifier()
-            k = XtreamDns()
-        }
-    )
+            connectTimeout(45L, unit)
+            readTimeout(90L, unit)
+            writeTimeout(60L, unit)
+            retryOnConnectionFailure(true)
+            sslSocketFactory(SslConfig.sslSocketFactory, SslConfig.trustManager)
+            hostnameVerifier(DnsHostnameVerifier())
+            dns(XtreamDns())
+        }.build()
 
     init {
         try {
@@ -57,7 +54,7 @@ class XtreamClient(
         }
     }
 
-    private fun baseUrl(): String {
+    internal fun baseUrl(): String {
         var url = serverUrl.trim()
         if (!url.startsWith("http://", ignoreCase = true) && !url.startsWith("https://", ignoreCase = true)) {
             url = "http://$url" // Default to HTTP if no protocol provided
@@ -71,30 +68,36 @@ class XtreamClient(
     suspend fun fetchAccount(): Result<LoginResponse> = withContext(Dispatchers.IO) {
         runCatching {
             val urlStr = "${baseUrl()}/player_api.php?username=$username&password=$password"
-            val request = D_2().g(urlStr).b()
-            httpClient.a(request).e().use { response ->
-                if (!response.e()) throw IOException("HTTP error")
-                val body = response.o?.string() ?: throw IOException("Empty response")
+            val request = Request.Builder().url(urlStr).build()
+            httpClient.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP error")
+                val body = response.body?.string() ?: throw IOException("Empty response")
                 Gson().fromJson(body, LoginResponse::class.java)
             }
         }
     }
 
+    suspend fun fetchChannels(): List<MediaItem> = LiveStreamsLoader(this).load()
+
+    suspend fun fetchVodMovies(): List<MediaItem> = fetchAll()
+
+    suspend fun fetchSeries(): List<MediaItem> = SeriesLoader(this).load()
+
     suspend fun fetchAllChannels(): List<Channel> = withContext(Dispatchers.IO) {
         val channels = mutableListOf<Channel>()
         
         // 1. Fetch categories mapping (await first)
-        val categoriesMap = FetchActionMap("get_live_categories")
+        val categoriesMap = fetchCategoryMap(this@XtreamClient, "get_live_categories")
         
         // 2. Fetch streams
         val streamsUrl = "${baseUrl()}/player_api.php?username=$username&password=$password&action=get_live_streams"
-        val streamsRequest = D_2().g(streamsUrl).b()
+        val streamsRequest = Request.Builder().url(streamsUrl).build()
         
         var rawStreams: List<Map<String, Any>>? = null
         
-        httpClient.a(streamsRequest).e().use { response ->
-            if (response.e()) {
-                val body = response.o?.string()
+        httpClient.newCall(streamsRequest).execute().use { response ->
+            if (response.isSuccessful) {
+                val body = response.body?.string()
                 if (!body.isNullOrBlank()) {
                     @Suppress("UNCHECKED_CAST")
                     rawStreams = Gson().fromJson(body, List::class.java) as? List<Map<String, Any>>
@@ -143,15 +146,15 @@ class XtreamClient(
         val seriesList = mutableListOf<Series>()
         
         // 1. Fetch series categories mapping
-        val categoriesMap = FetchActionMap("get_series_categories")
+        val categoriesMap = fetchCategoryMap(this@XtreamClient, "get_series_categories")
         
         // 2. Fetch full series list
         val url = "${baseUrl()}/player_api.php?username=$username&password=$password&action=get_series"
-        val request = D_2().g(url).b()
+        val request = Request.Builder().url(url).build()
         
-        httpClient.a(request).e().use { response ->
-            if (response.e()) {
-                val body = response.o?.string()
+        httpClient.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                val body = response.body?.string()
                 if (!body.isNullOrBlank()) {
                     @Suppress("UNCHECKED_CAST")
                     val rawList = Gson().fromJson(body, List::class.java) as? List<Map<String, Any>>
@@ -186,15 +189,15 @@ class XtreamClient(
 
     suspend fun fetchAll(): MutableList<MediaItem> = withContext(Dispatchers.IO) {
         val items = mutableListOf<MediaItem>()
-        val movieCats = FetchActionMap("get_vod_categories")
+        val movieCats = fetchCategoryMap(this@XtreamClient, "get_vod_categories")
         
         // --- Load Movies (Stream parser) ---
         try {
             val homePage = "${baseUrl()}/player_api.php?username=$username&password=$password&action=get_vod_streams"
-            val reqMovies = D_2().g(homePage).b()
-            httpClient.a(reqMovies).e().use { resp ->
-                if (resp.e()) {
-                    resp.o?.let { body ->
+            val reqMovies = Request.Builder().url(homePage).build()
+            httpClient.newCall(reqMovies).execute().use { resp ->
+                if (resp.isSuccessful) {
+                    resp.body?.let { body ->
                         val reader = JsonReader(body.charStream())
                         reader.isLenient = true
                         if (reader.peek() == JsonToken.BEGIN_ARRAY) {
@@ -254,15 +257,13 @@ class XtreamClient(
                                         title = finalName,
                                         streamUrl = streamUrl,
                                         posterUrl = streamIcon,
-                                        logoUrl = streamIcon,
                                         categoryId = catIdStr,
                                         categoryName = finalCatName,
                                         type = MediaType.MOVIE,
                                         rating = rate,
-                                        year = year,
-                                        cast = null,
+                                        releaseYear = year,
                                         genre = finalGenre,
-                                        description = desc
+                                        plot = desc
                                     ))
                                 }
                             }
@@ -281,7 +282,7 @@ class XtreamClient(
         return@withContext items.filter { assets -> uniqueItems.add(assets.id) }.toMutableList()
     }
 
-    private fun readStringOrNull(reader: JsonReader): String? =
+    internal fun readStringOrNull(reader: JsonReader): String? =
         when (reader.peek()) {
             JsonToken.STRING, JsonToken.NUMBER -> reader.nextString()
             JsonToken.BOOLEAN -> reader.nextBoolean().toString()
@@ -294,10 +295,10 @@ class XtreamClient(
         try {
             val limitSuffix = if (limit != null) "&limit=$limit" else ""
             val urlStr = "${baseUrl()}/player_api.php?username=$username&password=$password&action=$action&stream_id=$streamId$limitSuffix"
-            val request = D_2().g(urlStr).b()
-            httpClient.a(request).e().use { response ->
-                if (response.e()) {
-                    val body = response.o?.charStream() ?: return epgList
+            val request = Request.Builder().url(urlStr).build()
+            httpClient.newCall(request).execute().use { response ->
+                if (response.isSuccessful) {
+                    val body = response.body?.charStream() ?: return epgList
                     val el = JsonParser.parseReader(body)
                     if (el.isJsonObject) {
                         val obj = el.asJsonObject
@@ -338,7 +339,7 @@ class XtreamClient(
                                                 start = start,
                                                 end = end,
                                                 startTimestamp = startTime,
-                                                endTimestamp = endTime
+                                                stopTimestamp = endTime
                                             )
                                         )
                                     }
