@@ -9,6 +9,7 @@ import java.util.concurrent.CountDownLatch;
  *   backend (app's own server, licence refusals)  http://127.0.0.1:8480/ralretia/
  *   Xtream-style panel                            http://127.0.0.1:8481
  *   M3U playlists                                 http://127.0.0.1:8482/playlists/NAME.m3u
+ *   DNS (the smart DNS providers)                 udp 127.0.0.1:8453, set key_dns_server_override to use it
  */
 public final class StandIns {
     private StandIns() {
@@ -18,6 +19,8 @@ public final class StandIns {
         PanelStandIn panel = new PanelStandIn();
         M3uStandIn m3u = new M3uStandIn();
         BackendStandIn backend = new BackendStandIn();
+        DnsStandIn dns = new DnsStandIn();
+        dns.start(8453);
         panel.start(PanelStandIn.DEFAULT_PORT);
         m3u.start(M3uStandIn.DEFAULT_PORT);
         backend.link("panel", panel.baseUrl()).link("m3u", m3u.baseUrl());
@@ -26,10 +29,12 @@ public final class StandIns {
             backend.stop();
             m3u.stop();
             panel.stop();
+            dns.stop();
         }));
         System.out.println("backend  (getappuser/playlists/customer_trial/youtube/stream_health) " + backend.baseUrl());
         System.out.println("panel    (player_api.php, get.php, /live /movie /series)           " + panel.baseUrl());
         System.out.println("m3u      (playlists/family.m3u, tokened.m3u?exp=..., empty.m3u)     " + m3u.baseUrl() + "/playlists/");
+        System.out.println("dns      (A/AAAA from stubs/data/dns-zone.txt)                     udp 127.0.0.1:8453");
         System.out.println("stand-ins running; Ctrl-C stops them");
         new CountDownLatch(1).await();
     }
