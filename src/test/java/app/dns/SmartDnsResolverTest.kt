@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.net.DatagramSocket
 import java.net.InetAddress
-import kotlinx.coroutines.Job
+import com.ralretia.player.TestRalreTiaApplication
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -24,13 +24,8 @@ class SmartDnsResolverTest {
     private val port = standIn.start(0)
 
     @Before
-    fun waitForStartUpBenchmark() {
-        // The application's start-up catalogue fetch benchmarks in the background (ending on Main); let it finish first.
-        while (DnsResolverHolder.scope.coroutineContext[Job]!!.children.any { it.isActive }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    // The application's start-up catalogue fetch benchmarks in the background; let it finish first.
+    fun waitForStartUpBenchmark() = TestRalreTiaApplication.awaitStartUpBenchmark(context)
 
     @After
     fun stop() = standIn.stop()

@@ -1,16 +1,12 @@
 package com.ralretia.player
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.dns.DnsResolverHolder
-import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RalreTiaApplicationTest {
@@ -21,11 +17,7 @@ class RalreTiaApplicationTest {
         assertEquals(app.deviceManager.macAddress, app.accountRepository.account.value.macAddress)
         assertEquals(app.accountRepository, app.playlistManager.accountRepository)
         assertNotNull(app.newImageLoader().diskCache)
-        val job = DnsResolverHolder.scope.coroutineContext[Job]!!
-        while (job.children.any { it.isActive }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        TestRalreTiaApplication.awaitStartUpBenchmark(app)
         // The fetch ran to its end: the providers were benchmarked (through the DNS stand-in).
         assertTrue(app.getSharedPreferences("sample_smart_dns_preferences", 0).getLong("key_last_benchmark_ts", 0L) > 0L)
     }
