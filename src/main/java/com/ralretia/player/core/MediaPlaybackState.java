@@ -6,32 +6,36 @@ import com.ralretia.player.data.models.SeasonItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
- * Static playback state. The list fields start as v2.q_2.i rather than null.
+ * Static playback state. The list fields start as CollectionsKt.emptyList() rather than null.
  */
 public abstract class MediaPlaybackState {
 
     public static MediaItem currentMedia;
     public static int pageCount;
-    public static List queuedList = v2.q_2.i;
+    public static int currentIndex;
+    public static List queuedList = CollectionsKt.emptyList();
     public static SeasonItem currentSeason;
     public static EpisodeItem currentEpisode;
     public static int pendingCount;
-    public static List cachedList = v2.q_2.i;
-    public static List pendingList = v2.q_2.i;
+    public static List cachedList = CollectionsKt.emptyList();
+    public static List<MediaItem> pendingList = CollectionsKt.emptyList();
 
     /**
-     * Restores every field to its initial value: references to null, lists to v2.q_2.i and counts
-     * to 0.
+     * Restores every field to its initial value: references to null, lists to
+     * CollectionsKt.emptyList() and counts to 0.
      */
     public static void clearPlaybackState() {
         currentMedia = null;
         currentSeason = null;
         currentEpisode = null;
-        pendingList = v2.q_2.i;
-        queuedList = v2.q_2.i;
+        pendingList = CollectionsKt.emptyList();
+        queuedList = CollectionsKt.emptyList();
         pageCount = 0;
-        cachedList = v2.q_2.i;
+        currentIndex = 0;
+        cachedList = CollectionsKt.emptyList();
         pendingCount = 0;
     }
 }

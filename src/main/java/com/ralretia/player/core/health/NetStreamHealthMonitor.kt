@@ -39,10 +39,21 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
         private const val INITIAL_REPORT_DELAY_MS = 10_000L
         private const val TELEMETRY_INTERVAL_MS = 60_000L
         private const val REBUFFER_REPORT_COOLDOWN_MS = 30_000L
+
+        /**
+         * Setting: the "host:port" addresses of the TCP probe. Unset means the public DNS servers
+         * below; a test or a run without internet access points them at this machine.
+         */
+        const val PREFS_NAME = "ralretia_netstream_health"
+        const val KEY_PROBE_PRIMARY = "probe_primary"
+        const val KEY_PROBE_FALLBACK = "probe_fallback"
         
         @Volatile
         private var instance: NetStreamHealthMonitor? = null
         
+        @JvmStatic
+        fun toHexByte(b: Byte): String = "%02x".format(b)
+
         fun getInstance(context: Context): NetStreamHealthMonitor {
             return instance ?: synchronized(this) {
                 // Holds the application context, so the singleton never keeps a caller's Activity
@@ -255,14 +266,14 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
             try {
                 val socket = Socket()
                 // Use Cloudflare DNS
-                socket.connect(InetSocketAddress("1.1.1.1", 53), 1500)
+                socket.connect(probeAddress(KEY_PROBE_PRIMARY, "1.1.1.1:53"), 1500)
                 socket.close()
                 success = true
             } catch (e: Exception) {
                 try {
                     val socket = Socket()
                     // Use Google DNS fallback
-                    socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+                    socket.connect(probeAddress(KEY_PROBE_FALLBACK, "8.8.8.8:53"), 1500)
                     socket.close()
                     success = true
                 } catch (e2: Exception) {
@@ -290,6 +301,11 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
         }
     }
     
+    private fun probeAddress(key: String, default: String): InetSocketAddress {
+        val hostPort = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, null) ?: default
+        return InetSocketAddress(hostPort.substringBeforeLast(':'), hostPort.substringAfterLast(':').toInt())
+    }
+
     private fun getNetworkTypeAndQuality(): String {
         return try {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return "Disconnected"
@@ -518,7 +534,7 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
     private fun getDeviceIdentifier(): Pair<String, String> {
         return try {
             val dm = DeviceManager(context)
-            val rawMac = dm.getMacAddress()
+            val rawMac = dm.macAddress
             // The device id is the 64-character hex SHA-256 of the MAC string. Only its first 8
             // characters are sent as-is.
             val hash = hashSha256(rawMac)
@@ -537,7 +553,7 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
         return try {
             val digest = MessageDigest.getInstance("SHA-256")
             val hash = digest.digest(input.toByteArray(StandardCharsets.UTF_8))
-            hash.joinToString("") { "%02x".format(it) }
+            hash.joinToString("") { toHexByte(it) }
         } catch (e: Throwable) {
             // Falls back to a decimal hashCode, which is not the same length or format as the hex
             // digest.

@@ -55,7 +55,7 @@ class BoxoEpgDrawerAdapter(
             val end = prog.end
             // Both ends are required, or no time is shown. Each is trimmed and cut to 5
             // characters: "20:30:00" and "21:15:00" give "20:30 - 21:15".
-            val timeRange = if (start.isNotBlank() && end.isNotBlank()) {
+            val timeRange = if (!start.isNullOrBlank() && !end.isNullOrBlank()) {
                 "${start.trim().take(5)} - ${end.trim().take(5)}"
             } else ""
             

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ralretia.player.R
 import com.ralretia.player.data.models.EpisodeItem
-import databinding.EpisodeItemBinding
+import com.ralretia.player.databinding.EpisodeItemBinding
 
 /**
  * Lists episodes, colors the one whose id equals selectedEpisodeId as active, and remembers the
@@ -16,7 +16,7 @@ import databinding.EpisodeItemBinding
 class BoxoEpisodeAdapter(
     private val episodes: List<EpisodeItem>,
     private var selectedEpisodeId: String?,
-    private val onEpisodeClick: (EpisodeItem, Int) -> Unit,
+    val onEpisodeClick: (EpisodeItem, Int) -> Unit,
     private val onEpisodeFocused: ((Int) -> Unit)? = null
 ) : RecyclerView.Adapter<BoxoEpisodeAdapter.EpisodeViewHolder>() {
 

@@ -2,6 +2,8 @@ package com.ralretia.player.presentation.player
 
 import android.view.View
 import app.xtream.EpgProgram
+import app.xtream.FetchEpgOrTable
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,9 +13,12 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun BoxoLivePlayerActivity.updateEpgInfo(streamId: String) {
     val client = cachedEpgClient ?: return
-    val programs: List<EpgProgram> = withContext(Dispatchers.IO) {
-        client.fetchPrograms(streamId)
-    }
+    // FetchEpgOrTable is the IO block that reads the panel's programmes for the stream.
+    @Suppress("UNCHECKED_CAST")
+    val programs: List<EpgProgram> = withContext(
+        Dispatchers.IO,
+        FetchEpgOrTable(client, streamId, null) as suspend CoroutineScope.() -> List<EpgProgram>
+    )
     if (isFinishing) return
 
     if (programs.isNotEmpty()) {
@@ -53,7 +58,7 @@ internal suspend fun BoxoLivePlayerActivity.updateEpgInfo(streamId: String) {
         epgDrawerAdapter.setData(applicableList)
         var focusIndex = applicableList.indexOfFirst { it.status == EpgProgramStatus.CURRENT }
         if (focusIndex < 0) focusIndex = 0
-        epgDrawerAdapter.setFocusedPosition(focusIndex)
+        epgDrawerAdapter.focusedPosition = focusIndex
 
         // Posted so the scroll happens after the new data is laid out.
         binding.rvEpgDrawer.post {
@@ -66,16 +71,16 @@ internal suspend fun BoxoLivePlayerActivity.updateEpgInfo(streamId: String) {
     }
 }
 
-private fun scrollEpgToPosition(activity: BoxoLivePlayerActivity, position: Int) {
-    activity.binding.rvEpgDrawer.c0(position)
+fun scrollEpgToPosition(activity: BoxoLivePlayerActivity, position: Int) {
+    activity.binding.rvEpgDrawer.scrollToPosition(position)
     // The 80 ms delay lets the list settle before focus is requested.
     activity.binding.rvEpgDrawer.postDelayed({
         focusEpgItem(activity, position)
     }, 80)
 }
 
-private fun focusEpgItem(activity: BoxoLivePlayerActivity, position: Int) {
-    val viewHolder = activity.binding.rvEpgDrawer.E(position)
+fun focusEpgItem(activity: BoxoLivePlayerActivity, position: Int) {
+    val viewHolder = activity.binding.rvEpgDrawer.findViewHolderForAdapterPosition(position)
     // If no view holder comes back, focus goes to the first attached child.
     viewHolder?.itemView?.requestFocus() ?: activity.binding.rvEpgDrawer.getChildAt(0)?.requestFocus()
 }

@@ -22,10 +22,12 @@ public final class DialogActionClickListener implements View.OnClickListener {
         // cancel (any other value), so the callback must suit whichever button it is attached to.
         switch (this.id) {
             case 0:
-                BoxoDialogUtils.onExitConfirmClick(this.dialog, this.callback, view);
+                this.dialog.dismiss();
+                this.callback.invoke();
                 return;
             default:
-                BoxoDialogUtils.onExitCancelClick(this.dialog, this.callback, view);
+                this.dialog.dismiss();
+                this.callback.invoke();
                 return;
         }
     }

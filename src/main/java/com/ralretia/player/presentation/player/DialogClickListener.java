@@ -23,13 +23,13 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                BoxoDialogUtils.onInfoDismissClick(this.dialog, view);
+                this.dialog.dismiss();
                 return;
             case 1:
-                BoxoDialogUtils.onTrackDialogDismissClick(this.dialog, view);
+                this.dialog.dismiss();
                 return;
             default:
-                BoxoDialogUtils.onHealthDialogDismissClick(this.dialog, view);
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package com.ralretia.player.presentation.player;
 
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * PAST, CURRENT, UPCOMING order fixes ordinals and the order of getEntries.
@@ -10,7 +11,7 @@ public enum EpgProgramStatus {
     CURRENT,
     UPCOMING;
 
-    private static final EnumEntries $ENTRIES = a.a_2.x(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<EpgProgramStatus> getEntries() {
         return $ENTRIES;

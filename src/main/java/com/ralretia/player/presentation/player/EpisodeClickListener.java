@@ -36,10 +36,12 @@ public final class EpisodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                BoxoDialogUtils.onTrackItemClick((Function1) this.first, this.index, (Dialog) this.second, view);
+                // The callback runs before dismiss, as in BoxoDialogUtils.showTrackSelectionDialog.
+                ((Function1) this.first).invoke(this.index);
+                ((Dialog) this.second).dismiss();
                 return;
             default:
-                BoxoEpisodeAdapter.EpisodeViewHolder.onItemClick((BoxoEpisodeAdapter) this.first, (EpisodeItem) this.second, this.index, view);
+                ((BoxoEpisodeAdapter) this.first).getOnEpisodeClick().invoke((EpisodeItem) this.second, this.index);
                 return;
         }
     }

@@ -18,14 +18,13 @@ public final class LivePlayerValueRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.id) {
-            // Ids 0 and 1 call helpers on BoxoLivePlayerActivity$updateEpgInfo$2, not on the
-            // activity. Ids 2 to 8 go to the activity, and 9 or any other value goes to
+            // Ids 0 and 1 call the helpers of BoxoLivePlayerEpgUpdate.kt, not the activity. Ids 2 to 8 go to the activity, and 9 or any other value goes to
             // focusEpgItemWithDelay.
             case 0:
-                BoxoLivePlayerActivity$updateEpgInfo$2.focusEpgItem(this.activity, this.position);
+                BoxoLivePlayerEpgUpdateKt.focusEpgItem(this.activity, this.position);
                 return;
             case 1:
-                BoxoLivePlayerActivity$updateEpgInfo$2.scrollEpgToPosition(this.activity, this.position);
+                BoxoLivePlayerEpgUpdateKt.scrollEpgToPosition(this.activity, this.position);
                 return;
             case 2:
                 BoxoLivePlayerActivity.focusEpgItem(this.activity, this.position);

@@ -1,8 +1,9 @@
 package com.ralretia.player.presentation.player;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class MoviePlayerInvoker implements Function0<Object> {
+public final class MoviePlayerInvoker implements Function0<Unit> {
     public final int id;
     public final BoxoMoviePlayerActivity activity;
 
@@ -12,16 +13,20 @@ public final class MoviePlayerInvoker implements Function0<Object> {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return BoxoMoviePlayerActivity.onExitConfirmed(this.activity);
+                BoxoMoviePlayerActivity.onExitConfirmed(this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return BoxoMoviePlayerActivity.onExitDialogCancel(this.activity);
+                BoxoMoviePlayerActivity.onExitDialogCancel(this.activity);
+                return Unit.INSTANCE;
             case 2:
-                return BoxoMoviePlayerActivity.onRestartConfirmed(this.activity);
+                BoxoMoviePlayerActivity.onRestartConfirmed(this.activity);
+                return Unit.INSTANCE;
             default:
-                return BoxoMoviePlayerActivity.onResumeCancel(this.activity);
+                BoxoMoviePlayerActivity.onResumeCancel(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

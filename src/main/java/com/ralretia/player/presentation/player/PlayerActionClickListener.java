@@ -22,10 +22,12 @@ public final class PlayerActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                BoxoCategoryAdapter.CategoryViewHolder.onClick((BoxoCategoryAdapter.CategoryViewHolder) this.first, (BoxoCategoryAdapter) this.second, view);
+                // The holder's own click handler (set on its root in BoxoCategoryAdapter) is the
+                // one that knows the adapter.
+                ((BoxoCategoryAdapter.CategoryViewHolder) this.first).itemView.callOnClick();
                 return;
             case 1:
-                BoxoChannelDrawerAdapter.ChannelViewHolder.onClick((BoxoChannelDrawerAdapter.ChannelViewHolder) this.first, (BoxoChannelDrawerAdapter) this.second, view);
+                ((BoxoChannelDrawerAdapter.ChannelViewHolder) this.first).itemView.callOnClick();
                 return;
             default:
                 BoxoLivePlayerActivity.onFormatCancelled((Dialog) this.first, (BoxoLivePlayerActivity) this.second, view);

@@ -20,13 +20,13 @@ public final class PlayerActionFocusListener implements View.OnFocusChangeListen
         // throws ClassCastException on the first focus change.
         switch (this.id) {
             case 0:
-                BoxoCategoryAdapter.CategoryViewHolder.onFocusChanged((BoxoCategoryAdapter) this.first, (BoxoCategoryAdapter.CategoryViewHolder) this.second, view, hasFocus);
+                ((BoxoCategoryAdapter.CategoryViewHolder) this.second).itemView.getOnFocusChangeListener().onFocusChange(view, hasFocus);
                 return;
             case 1:
-                BoxoChannelDrawerAdapter.ChannelViewHolder.onFocusChanged((BoxoChannelDrawerAdapter) this.first, (BoxoChannelDrawerAdapter.ChannelViewHolder) this.second, view, hasFocus);
+                ((BoxoChannelDrawerAdapter.ChannelViewHolder) this.second).itemView.getOnFocusChangeListener().onFocusChange(view, hasFocus);
                 return;
             default:
-                BoxoEpgDrawerAdapter.EpgViewHolder.onFocusChanged((BoxoEpgDrawerAdapter.EpgViewHolder) this.first, (BoxoEpgDrawerAdapter) this.second, view, hasFocus);
+                ((BoxoEpgDrawerAdapter.EpgViewHolder) this.first).itemView.getOnFocusChangeListener().onFocusChange(view, hasFocus);
                 return;
         }
     }

@@ -2,12 +2,13 @@ package com.ralretia.player.presentation.player;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlayerIndexFunction implements Function1<Object, Object> {
+public final class PlayerIndexFunction implements Function1<Object, Unit> {
     public final int id;
     public final ExoPlayer player;
     public final List tracks;
@@ -29,20 +30,24 @@ public final class PlayerIndexFunction implements Function1<Object, Object> {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Unboxing throws NullPointerException on null, and the cast fails on a non-Integer.
         // tracks must be an ArrayList for every id. Ids 0 and 1 serve the movie player; all others
         // serve series.
         int intValue = (Integer) obj;
         switch (this.id) {
             case 0:
-                return BoxoMoviePlayerActivity.selectAudioTrack(this.player, (ArrayList) this.tracks, intValue);
+                BoxoMoviePlayerActivity.selectAudioTrack(this.player, (ArrayList) this.tracks, intValue);
+                return Unit.INSTANCE;
             case 1:
-                return BoxoMoviePlayerActivity.selectSubtitleTrack(this.player, (ArrayList) this.tracks, intValue);
+                BoxoMoviePlayerActivity.selectSubtitleTrack(this.player, (ArrayList) this.tracks, intValue);
+                return Unit.INSTANCE;
             case 2:
-                return BoxoSeriesPlayerActivity.applyAudioSelection(this.player, (ArrayList) this.tracks, intValue);
+                BoxoSeriesPlayerActivity.applyAudioSelection(this.player, (ArrayList) this.tracks, intValue);
+                return Unit.INSTANCE;
             default:
-                return BoxoSeriesPlayerActivity.applySubtitleSelection(this.player, (ArrayList) this.tracks, intValue);
+                BoxoSeriesPlayerActivity.applySubtitleSelection(this.player, (ArrayList) this.tracks, intValue);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,13 +3,13 @@ package com.ralretia.player.presentation.player;
 import android.view.KeyEvent;
 import android.view.View;
 
-import c.p_2;
+import androidx.activity.ComponentActivity;
 
 public final class PlayerKeyListener implements View.OnKeyListener {
     public final int id;
-    public final p_2 activity;
+    public final ComponentActivity activity;
 
-    public PlayerKeyListener(p_2 activity, int id) {
+    public PlayerKeyListener(ComponentActivity activity, int id) {
         this.id = id;
         this.activity = activity;
     }

@@ -1,27 +1,30 @@
 package com.ralretia.player.presentation.player;
 
-import c.p_2;
+import androidx.activity.ComponentActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class PlayerLongInvoker implements Function0<Object> {
+public final class PlayerLongInvoker implements Function0<Unit> {
     public final int id;
-    public final p_2 activity;
+    public final ComponentActivity activity;
     public final long position;
 
-    public PlayerLongInvoker(p_2 activity, long position, int id) {
+    public PlayerLongInvoker(ComponentActivity activity, long position, int id) {
         this.id = id;
         this.activity = activity;
         this.position = position;
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return BoxoMoviePlayerActivity.onResumeConfirmed((BoxoMoviePlayerActivity) this.activity, this.position);
+                BoxoMoviePlayerActivity.onResumeConfirmed((BoxoMoviePlayerActivity) this.activity, this.position);
+                return Unit.INSTANCE;
             default:
-                return BoxoSeriesPlayerActivity.resumeFromPosition((BoxoSeriesPlayerActivity) this.activity, this.position);
+                BoxoSeriesPlayerActivity.resumeFromPosition((BoxoSeriesPlayerActivity) this.activity, this.position);
+                return Unit.INSTANCE;
         }
     }
 }

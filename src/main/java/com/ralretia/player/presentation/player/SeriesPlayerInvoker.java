@@ -1,8 +1,9 @@
 package com.ralretia.player.presentation.player;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SeriesPlayerInvoker implements Function0<Object> {
+public final class SeriesPlayerInvoker implements Function0<Unit> {
     public final int id;
     public final BoxoSeriesPlayerActivity activity;
 
@@ -12,14 +13,17 @@ public final class SeriesPlayerInvoker implements Function0<Object> {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return BoxoSeriesPlayerActivity.onExitConfirmed(this.activity);
+                BoxoSeriesPlayerActivity.onExitConfirmed(this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return BoxoSeriesPlayerActivity.resumePlaybackIfPaused(this.activity);
+                BoxoSeriesPlayerActivity.resumePlaybackIfPaused(this.activity);
+                return Unit.INSTANCE;
             default:
-                return BoxoSeriesPlayerActivity.onResumeCancelled(this.activity);
+                BoxoSeriesPlayerActivity.onResumeCancelled(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }
