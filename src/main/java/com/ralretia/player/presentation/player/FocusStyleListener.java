@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.ralretia.player.presentation.youtube.YouTubePlayerActivity;
+
 /**
  * target is typed KeyEvent.Callback, which both activities and views implement. The id decides the
  * cast: the live activity for 0, a SeekBar for 1, and a LinearLayout otherwise.
@@ -26,6 +28,7 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                 BoxoLivePlayerActivity.onButtonFocusChanged((BoxoLivePlayerActivity) this.target, view, hasFocus);
                 return;
             case 1:
+                int seekBarFlag = YouTubePlayerActivity.DEFAULT_FLAG;
                 SeekBar seekBar = (SeekBar) this.target;
                 if (hasFocus) {
                     // A focused seek bar is drawn 40% taller; losing focus restores scale 1.0.
@@ -36,6 +39,7 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                     return;
                 }
             default:
+                int layoutFlag = YouTubePlayerActivity.DEFAULT_FLAG;
                 LinearLayout linearLayout = (LinearLayout) this.target;
                 if (hasFocus) {
                     // parseColor reads #AARRGGBB text and throws IllegalArgumentException on
