@@ -171,6 +171,7 @@ class BoxoMoviePlayerActivity : ComponentActivity() {
             player?.release()
             player = null
         }
+        if (isFinishing) MediaPlaybackState.clearPlaybackState()
         super.onDestroy()
     }
 

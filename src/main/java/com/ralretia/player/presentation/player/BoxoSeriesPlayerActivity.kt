@@ -151,6 +151,7 @@ class BoxoSeriesPlayerActivity : ComponentActivity() {
             player?.release()
             player = null
         }
+        if (isFinishing) MediaPlaybackState.clearPlaybackState()
         super.onDestroy()
     }
 
