@@ -17,12 +17,14 @@ import com.ralretia.player.data.repository.StreamFormatPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.PanelStandIn
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +136,32 @@ class BoxoLivePlayerActivityTest {
         activity.binding.rvChannels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(Uri.parse(channels[2].streamUrl), activity.playing().uri)
         assertEquals(View.GONE, activity.binding.channelDrawer.visibility)
+    }
+
+    @Test
+    fun epgDrawerListsThePanelsProgrammesWithNowPlaying() {
+        val panel = PanelStandIn()
+        panel.start(0)
+        try {
+            val news = MediaItem(id = "xt_ch_101", title = "News One", streamUrl = "${panel.baseUrl()}/live/demo/demo123/101.ts",
+                type = MediaType.LIVE_STREAM)
+            val activity = support.launch(BoxoLivePlayerActivity::class.java) { BoxoLivePlayerActivity.start(it, news, listOf(news)) }.get()
+            for (i in 0 until 50) {
+                if (activity.epgDrawerAdapter.itemCount > 0) break
+                Thread.sleep(100)
+                support.idle()
+            }
+            activity.binding.btnEpg.performClick()
+            support.idle()
+            val now = activity.epgDrawerAdapter.getCurrentProgramPosition()
+            val row = activity.binding.rvEpgDrawer.findViewHolderForAdapterPosition(now)!!.itemView
+            assertEquals("NOW PLAYING", row.findViewById<TextView>(R.id.status).text.toString())
+            assertTrue(row.findViewById<TextView>(R.id.title).text.toString() in
+                setOf("Morning Headlines", "Business Today", "Weather Watch", "World Desk"))
+            assertEquals(View.GONE, activity.binding.tvEpgEmpty.visibility)
+        } finally {
+            panel.stop()
+        }
     }
 
     @Test
