@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import com.ralretia.player.R
+import com.ralretia.player.core.DeviceManager
 import com.ralretia.player.core.PlaybackProgressManager
 import com.ralretia.player.core.health.NetStreamHealthMonitor
 import com.ralretia.player.data.models.LiveStreamFormat
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.BackendStandIn
 import stubs.PanelStandIn
+import java.security.MessageDigest
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,7 +168,16 @@ class BoxoLivePlayerActivityTest {
     }
 
     @Test
-    fun healthDialogShowsTheMonitorsSnapshot() {
+    fun healthDialogShowsTheMonitorsSnapshotAndReportsIt() {
+        val backend = BackendStandIn().also { it.start(BackendStandIn.DEFAULT_PORT) }
+        try {
+            healthDialog(backend)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun healthDialog(backend: BackendStandIn) {
         val activity = start(channels[0])
         Thread.sleep(300) // the first probe (refused) settles
         activity.binding.btnHealth.performClick()
@@ -180,6 +192,14 @@ class BoxoLivePlayerActivityTest {
         assertEquals("AUTO (Detecting...)", text(R.id.tvMetricFormatRes))
         dialog.findViewById<View>(R.id.btnHealthClose).performClick()
         assertEquals(false, dialog.isShowing)
+        // Opening the dialog sends a report at once: the device id is the SHA-256 of the address.
+        for (i in 0 until 50) if (backend.healthReports().isEmpty()) Thread.sleep(100)
+        val report = backend.healthReports().first().getAsJsonObject("report")
+        val mac = DeviceManager(activity).macAddress
+        val sha = MessageDigest.getInstance("SHA-256").digest(mac.toByteArray()).joinToString("") { "%02x".format(it) }
+        assertEquals(sha, report.get("device_id").asString)
+        assertEquals(mac.take(8), report.get("mac_address").asString)
+        assertEquals(snapshot.healthStatus.name, report.get("health_status").asString)
     }
 
     @Test
