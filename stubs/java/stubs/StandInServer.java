@@ -34,10 +34,25 @@ abstract class StandInServer {
     private HttpServer server;
     private ExecutorService pool;
 
-    /** Starts on 127.0.0.1:port (0 = a free port) and returns the bound port. */
+    /**
+     * Starts on 127.0.0.1:port (0 = a free port) and returns the bound port. A fixed port that another
+     * run holds is retried for up to two minutes.
+     */
     public synchronized int start(int port) throws IOException {
         if (server != null) throw new IllegalStateException(getClass().getSimpleName() + " already started");
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpServer s = null;
+        for (long deadline = System.currentTimeMillis() + 120_000; s == null; ) {
+            try {
+                s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            } catch (java.net.BindException busy) {
+                if (port == 0 || System.currentTimeMillis() > deadline) throw busy;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, getClass().getSimpleName());
             t.setDaemon(true);

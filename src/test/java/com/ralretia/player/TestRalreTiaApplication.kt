@@ -3,14 +3,15 @@ package com.ralretia.player
 import android.content.Context
 import android.os.Looper
 import app.dns.DnsResolverHolder
+import com.ralretia.player.core.health.NetStreamHealthMonitor
 import org.robolectric.Shadows.shadowOf
 import stubs.DnsStandIn
 
 /**
  * Robolectric's test application for RalreTiaApplication: before the real onCreate runs, the
  * process-wide singletons of an earlier test are dropped (each test is a fresh process start), and
- * the DNS setting points every smart-DNS query at the DNS stand-in on this machine, never at a
- * provider IP.
+ * the settings point every smart-DNS query at the DNS stand-in on this machine and the stream
+ * health probe at a closed local port, never at a fixed public address.
  */
 class TestRalreTiaApplication : RalreTiaApplication() {
     override fun onCreate() {
@@ -19,6 +20,10 @@ class TestRalreTiaApplication : RalreTiaApplication() {
         }
         getSharedPreferences("sample_smart_dns_preferences", Context.MODE_PRIVATE).edit()
             .putString("key_dns_server_override", "127.0.0.1:$dnsPort").commit()
+        // The stream health probe goes to a closed port on this machine, never to the public addresses.
+        getSharedPreferences(NetStreamHealthMonitor.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(NetStreamHealthMonitor.KEY_PROBE_PRIMARY, CLOSED_PORT)
+            .putString(NetStreamHealthMonitor.KEY_PROBE_FALLBACK, CLOSED_PORT).commit()
         super.onCreate()
     }
 
@@ -28,7 +33,9 @@ class TestRalreTiaApplication : RalreTiaApplication() {
             app.dns.DnsResolverHolder::class.java to "client",
             com.ralretia.player.core.PlaybackProgressManager::class.java to "instance",
             com.ralretia.player.core.FavoritesManager::class.java to "instance",
+            NetStreamHealthMonitor::class.java to "instance",
         )
+        const val CLOSED_PORT = "127.0.0.1:1"
         val dns = DnsStandIn()
         val dnsPort: Int by lazy { dns.start(0) }
 

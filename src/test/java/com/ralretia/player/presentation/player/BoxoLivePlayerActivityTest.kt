@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BackendStandIn
 import stubs.PanelStandIn
@@ -31,7 +30,6 @@ import java.security.MessageDigest
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlayerTestApplication::class)
 class BoxoLivePlayerActivityTest {
     private val support = PlayerTestSupport()
     private val channels = listOf(

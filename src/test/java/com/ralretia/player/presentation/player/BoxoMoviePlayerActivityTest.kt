@@ -17,12 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlayerTestApplication::class)
 class BoxoMoviePlayerActivityTest {
     private val support = PlayerTestSupport()
     private val progress get() = PlaybackProgressManager.getInstance(ApplicationProvider.getApplicationContext())

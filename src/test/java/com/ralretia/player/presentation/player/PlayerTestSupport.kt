@@ -12,7 +12,7 @@ import java.net.ServerSocket
  * What the player tests share: a loopback "stream server" that accepts connections and never
  * answers (ExoPlayer waits on it; decoding is the device's part) and players started the way their
  * start() starts them, destroyed after each test. The health probe setting comes from
- * [PlayerTestApplication].
+ * [com.ralretia.player.TestRalreTiaApplication].
  */
 class PlayerTestSupport {
     val streamServer = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
