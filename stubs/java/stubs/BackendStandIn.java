@@ -58,6 +58,7 @@ public final class BackendStandIn extends StandInServer {
     private final Map<String, List<JsonObject>> posted = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> assigned = new ConcurrentHashMap<>();
     private final List<JsonObject> healthReports = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean primaryHealthDown;
     private final List<Map<String, String>> couponAttempts = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> links = new ConcurrentHashMap<>();
     private final AtomicInteger nextPlaylistId = new AtomicInteger(1);
@@ -147,6 +148,11 @@ public final class BackendStandIn extends StandInServer {
     }
 
     /** Each stored report: {"path": request path, "received_at": ..., "report": posted JSON}. */
+    /** Makes stream_health.php answer 503 (an outage of the primary endpoint), as a test needs. */
+    public void setPrimaryHealthDown(boolean down) {
+        primaryHealthDown = down;
+    }
+
     public List<JsonObject> healthReports() {
         synchronized (healthReports) {
             return List.copyOf(healthReports);
@@ -399,6 +405,10 @@ public final class BackendStandIn extends StandInServer {
     }
 
     private void streamHealth(HttpExchange ex, String path) throws IOException {
+        if (primaryHealthDown && path.startsWith(BASE_PATH)) {
+            sendJson(ex, 503, error("Service unavailable"));
+            return;
+        }
         JsonElement report;
         try {
             report = JsonParser.parseString(body(ex));

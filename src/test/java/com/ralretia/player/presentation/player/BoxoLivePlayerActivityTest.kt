@@ -168,6 +168,7 @@ class BoxoLivePlayerActivityTest {
     @Test
     fun healthDialogShowsTheMonitorsSnapshotAndReportsIt() {
         val backend = BackendStandIn().also { it.start(BackendStandIn.DEFAULT_PORT) }
+        backend.setPrimaryHealthDown(true)
         try {
             healthDialog(backend)
         } finally {
@@ -191,7 +192,9 @@ class BoxoLivePlayerActivityTest {
         dialog.findViewById<View>(R.id.btnHealthClose).performClick()
         assertEquals(false, dialog.isShowing)
         // Opening the dialog sends a report at once: the device id is the SHA-256 of the address.
+        // stream_health.php is down, so it lands on the fallback endpoint.
         for (i in 0 until 50) if (backend.healthReports().isEmpty()) Thread.sleep(100)
+        assertEquals("/api/stream_health.php", backend.healthReports().single().get("path").asString)
         val report = backend.healthReports().first().getAsJsonObject("report")
         val mac = DeviceManager(activity).macAddress
         val sha = MessageDigest.getInstance("SHA-256").digest(mac.toByteArray()).joinToString("") { "%02x".format(it) }
