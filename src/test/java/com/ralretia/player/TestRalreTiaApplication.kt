@@ -6,12 +6,15 @@ import app.dns.DnsResolverHolder
 import com.ralretia.player.core.health.NetStreamHealthMonitor
 import org.robolectric.Shadows.shadowOf
 import stubs.DnsStandIn
+import stubs.ImdbStandIn
+import stubs.TmdbStandIn
 
 /**
  * Robolectric's test application for RalreTiaApplication: before the real onCreate runs, the
  * process-wide singletons of an earlier test are dropped (each test is a fresh process start), and
- * the settings point every smart-DNS query at the DNS stand-in on this machine and the stream
- * health probe at a closed local port, never at a fixed public address.
+ * the settings point every smart-DNS query at the DNS stand-in on this machine, TMDb and IMDb at
+ * their stand-ins' fixed ports, and the stream health probe at a closed local port, never at a fixed
+ * public address.
  */
 class TestRalreTiaApplication : RalreTiaApplication() {
     override fun onCreate() {
@@ -24,6 +27,10 @@ class TestRalreTiaApplication : RalreTiaApplication() {
         getSharedPreferences(NetStreamHealthMonitor.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString(NetStreamHealthMonitor.KEY_PROBE_PRIMARY, CLOSED_PORT)
             .putString(NetStreamHealthMonitor.KEY_PROBE_FALLBACK, CLOSED_PORT).commit()
+        getSharedPreferences("ralretia_tmdb_settings", Context.MODE_PRIVATE).edit()
+            .putString("tmdb_base_url", "http://127.0.0.1:${TmdbStandIn.DEFAULT_PORT}").commit()
+        getSharedPreferences("ralretia_imdb_cache", Context.MODE_PRIVATE).edit()
+            .putString("suggestion_base_url", "http://127.0.0.1:${ImdbStandIn.DEFAULT_PORT}").commit()
         super.onCreate()
     }
 
@@ -34,6 +41,8 @@ class TestRalreTiaApplication : RalreTiaApplication() {
             com.ralretia.player.core.PlaybackProgressManager::class.java to "instance",
             com.ralretia.player.core.FavoritesManager::class.java to "instance",
             NetStreamHealthMonitor::class.java to "instance",
+            app.xtream.TmdbClient::class.java to "instance",
+            com.ralretia.player.data.repository.ImdbRankingService::class.java to "instance",
         )
         const val CLOSED_PORT = "127.0.0.1:1"
         val dns = DnsStandIn()

@@ -2,6 +2,7 @@ package com.ralretia.player.data.repository
 
 import android.content.Context
 import app.xtream.SeriesDetailsLoader
+import app.xtream.TmdbPersonCredit
 import app.xtream.XtreamClient
 import com.google.gson.Gson
 import com.ralretia.player.core.FavoritesManager
@@ -129,6 +130,21 @@ class ContentRepository(context: Context?) {
         val seasons = SeriesDetailsLoader(client, item.id).load()
         if (seasons.isEmpty()) return item
         return item.copy(seasons = seasons, seasonsCount = seasons.size, episodeCount = seasons.sumOf { it.episodes.size })
+    }
+
+    /**
+     * The library's movies and series ranked for the hero and recommendations by
+     * ImdbRankingService (IMDb popularity, rating, year; a missing backdrop is taken from IMDb).
+     */
+    suspend fun getRecommendations(): List<MediaItem> {
+        val context = appContext ?: return emptyList()
+        return ImdbRankingService.getInstance(context).rankLibraryItems(_movies.value + _series.value)
+    }
+
+    /** The library movie or series a person's TMDb credit stands for (PlaylistMediaIndex), or null. */
+    fun findInLibrary(credit: TmdbPersonCredit): MediaItem? {
+        PlaylistMediaIndex.ensureIndex(_movies.value, _series.value)
+        return PlaylistMediaIndex.findMatch(credit.title, credit.originalTitle, credit.releaseDate.take(4).toIntOrNull())
     }
 
     private class CachedContent(val live: List<MediaItem>?, val movies: List<MediaItem>?, val series: List<MediaItem>?)

@@ -22,4 +22,8 @@ data class TmdbMediaInfo(
     val backdropUrl: String?,
     val genres: List<String> = emptyList(),
     val trailerYoutubeKey: String?
-)
+) {
+    /** YouTube watch page of the trailer; null without a trailer key. */
+    val trailerUrl: String?
+        get() = trailerYoutubeKey?.let { "https://www.youtube.com/watch?v=$it" }
+}

@@ -140,7 +140,11 @@ class ImdbRankingService(context: Context) {
         try {
             val queryParam = cleanName.lowercase().replace(" ", "_")
             val firstLetter = queryParam.firstOrNull()?.toString() ?: "a"
-            val url = "https://v3.sg.media-imdb.com/suggestion/x/$firstLetter/${java.net.URLEncoder.encode(queryParam, "UTF-8")}.json"
+            // `suggestion_base_url` in these prefs replaces IMDb's host (e.g. with a stand-in on
+            // this machine); unset, the host below is used.
+            val baseUrl = prefs.getString("suggestion_base_url", null)?.trim()?.takeIf { it.isNotBlank() }
+                ?: "https://v3.sg.media-imdb.com"
+            val url = "$baseUrl/suggestion/x/$firstLetter/${java.net.URLEncoder.encode(queryParam, "UTF-8")}.json"
 
             val request = Request.Builder()
                 .url(url)

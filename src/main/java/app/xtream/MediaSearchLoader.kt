@@ -75,7 +75,7 @@ class MediaSearchLoader(
             val typeEndpoint = if (isMovie) "search/movie" else "search/tv"
             val yearParam = if (year != null && !year.isBlank()) year else null
 
-            var searchUrl = "https://api.themoviedb.org/3/$typeEndpoint?api_key=$apiKey&query=$encodedQuery&language=fr-FR"
+            var searchUrl = "${client.getBaseUrl()}/3/$typeEndpoint?api_key=$apiKey&query=$encodedQuery&language=fr-FR"
             if (yearParam != null) {
                 searchUrl += if (isMovie) "&primary_release_year=$yearParam" else "&first_air_date_year=$yearParam"
             }
@@ -85,7 +85,7 @@ class MediaSearchLoader(
 
             // Fallback in EN if no FR results
             if (results == null || results.length() == 0) {
-                var enUrl = "https://api.themoviedb.org/3/$typeEndpoint?api_key=$apiKey&query=$encodedQuery&language=en-US"
+                var enUrl = "${client.getBaseUrl()}/3/$typeEndpoint?api_key=$apiKey&query=$encodedQuery&language=en-US"
                 if (yearParam != null) {
                     enUrl += if (isMovie) "&primary_release_year=$yearParam" else "&first_air_date_year=$yearParam"
                 }
@@ -95,7 +95,7 @@ class MediaSearchLoader(
 
             // Last-ditch fallback: pure query without year.
             if ((results == null || results.length() == 0) && yearParam != null) {
-                val nakedUrl = "https://api.themoviedb.org/3/$typeEndpoint?api_key=$apiKey&query=$encodedQuery"
+                val nakedUrl = "${client.getBaseUrl()}/3/$typeEndpoint?api_key=$apiKey&query=$encodedQuery"
                 json = client.fetchJson(nakedUrl)
                 results = json?.optJSONArray("results")
             }

@@ -1,9 +1,10 @@
 package app.xtream
 
-import Y2.A_2
-import Y2.B_2
-import Y2.D_2
 import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -17,14 +18,12 @@ import java.util.concurrent.TimeUnit
 class TmdbClient(context: Context) {
     private val prefs = context.getSharedPreferences("ralretia_tmdb_settings", Context.MODE_PRIVATE)
 
-    private val httpClient: B_2 = B_2(
-        A_2().apply {
-            // 15 s and 20 s timeouts
-            a(15L, TimeUnit.SECONDS)
-            b(20L, TimeUnit.SECONDS)
-            f = true
-        }
-    )
+    private val httpClient: OkHttpClient = OkHttpClient.Builder()
+        // 15 s and 20 s timeouts
+        .connectTimeout(15L, TimeUnit.SECONDS)
+        .readTimeout(20L, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .build()
 
     /**
      * ConcurrentHashMap rejects null values, so only non-null results go in here despite the
@@ -33,16 +32,18 @@ class TmdbClient(context: Context) {
     val mediaCache = ConcurrentHashMap<String, TmdbMediaInfo?>()
     val searchCache = ConcurrentHashMap<String, Any?>()
     val creditsCache = ConcurrentHashMap<Int, List<TmdbPersonCredit>>()
+    /** Cast lists per title id, apart from the person credits above (ids of both kinds overlap). */
+    val castCache = ConcurrentHashMap<Int, List<TmdbCastMember>>()
 
     fun fetchJson(urlStr: String): JSONObject? {
-        val requestBuilder = D_2()
-        requestBuilder.g(urlStr)
-        val request = requestBuilder.b()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(urlStr)
+        val request = requestBuilder.build()
         // `use` closes the response on every path, including the early returns. A body that is not
         // valid JSON makes JSONObject throw to the caller.
-        httpClient.a(request).e().use { response ->
-            if (!response.e()) return null
-            val body = response.o?.string() ?: return null
+        httpClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) return null
+            val body = response.body?.string() ?: return null
             return JSONObject(body)
         }
     }
@@ -50,7 +51,7 @@ class TmdbClient(context: Context) {
     fun fetchTrailerKey(tmdbId: Int, isMovie: Boolean, apiKey: String): String? {
         try {
             val type = if (isMovie) "movie" else "tv"
-            val videoUrl = "https://api.themoviedb.org/3/${type}/${tmdbId}/videos?api_key=$apiKey"
+            val videoUrl = "${getBaseUrl()}/3/${type}/${tmdbId}/videos?api_key=$apiKey"
             val json = fetchJson(videoUrl) ?: return null
             val results = json.optJSONArray("results") ?: return null
 
@@ -90,6 +91,17 @@ class TmdbClient(context: Context) {
             ?: "YOUR_TMDB_API_KEY"
     }
 
+    /**
+     * Start of every TMDb API URL: TMDb's own host unless `tmdb_base_url` is set (e.g. to a
+     * stand-in on this machine).
+     */
+    fun getBaseUrl(): String {
+        return prefs.getString("tmdb_base_url", null)
+            ?.trim()
+            ?.takeIf { it.isNotBlank() }
+            ?: "https://api.themoviedb.org"
+    }
+
     companion object {
         @Volatile private var instance: TmdbClient? = null
 
@@ -113,6 +125,39 @@ class TmdbClient(context: Context) {
                     instance = next
                     next
                 }
+            }
+        }
+
+        /**
+         * Details of one TMDb title by id ("movie", any other type is looked up as tv) with its
+         * trailer key, for a person's credit. Null on no match or network error.
+         */
+        suspend fun getMediaInfo(context: Context, tmdbId: Int, mediaType: String): TmdbMediaInfo? = withContext(Dispatchers.IO) {
+            val client = forContext(context)
+            val isMovie = mediaType == "movie"
+            val cacheKey = "id_${if (isMovie) "mov" else "tv"}_$tmdbId"
+            client.mediaCache[cacheKey]?.let { return@withContext it }
+            try {
+                val apiKey = client.getApiKey()
+                val type = if (isMovie) "movie" else "tv"
+                val json = client.fetchJson("${client.getBaseUrl()}/3/$type/$tmdbId?api_key=$apiKey&language=fr-FR")
+                    ?: return@withContext null
+                val posterPath = json.optString("poster_path", "")
+                val backdropPath = json.optString("backdrop_path", "")
+                val info = TmdbMediaInfo(
+                    tmdbId = tmdbId,
+                    title = json.optString(if (isMovie) "title" else "name", ""),
+                    overview = json.optString("overview", ""),
+                    rating = json.optDouble("vote_average", 0.0),
+                    releaseDate = json.optString(if (isMovie) "release_date" else "first_air_date", ""),
+                    posterUrl = if (posterPath.isBlank() || posterPath == "null") null else "https://image.tmdb.org/t/p/w500$posterPath",
+                    backdropUrl = if (backdropPath.isBlank() || backdropPath == "null") null else "https://image.tmdb.org/t/p/w1280$backdropPath",
+                    trailerYoutubeKey = client.fetchTrailerKey(tmdbId, isMovie, apiKey)
+                )
+                client.mediaCache[cacheKey] = info
+                info
+            } catch (e: Exception) {
+                null
             }
         }
     }

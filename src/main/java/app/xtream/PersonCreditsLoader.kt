@@ -21,14 +21,14 @@ class PersonCreditsLoader(
         return try {
             val apiKey = client.getApiKey()
 
-            var url = "https://api.themoviedb.org/3/person/$personId/combined_credits?api_key=$apiKey&language=fr-FR"
+            var url = "${client.getBaseUrl()}/3/person/$personId/combined_credits?api_key=$apiKey&language=fr-FR"
             var json = client.fetchJson(url)
             var cast = json?.optJSONArray("cast")
 
             // The English request runs only when the French one gives no cast array or an empty
             // one.
             if (cast == null || cast.length() == 0) {
-                url = "https://api.themoviedb.org/3/person/$personId/combined_credits?api_key=$apiKey&language=en-US"
+                url = "${client.getBaseUrl()}/3/person/$personId/combined_credits?api_key=$apiKey&language=en-US"
                 json = client.fetchJson(url)
                 cast = json?.optJSONArray("cast")
             }

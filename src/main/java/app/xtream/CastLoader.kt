@@ -7,12 +7,12 @@ class CastLoader(val repository: TmdbClient, val tmdbId: Int, val isMovie: Boole
     fun fetchCast(): List<TmdbCastMember> {
         // Only parsed results are cached. Failures and empty responses are fetched again on the
         // next call.
-        repository.creditsCache[tmdbId]?.let { return it }
+        repository.castCache[tmdbId]?.let { return it }
 
         return try {
             val apiKey = repository.getApiKey()
             val type = if (isMovie) "movie" else "tv"
-            val creditsUrl = "https://api.themoviedb.org/3/$type/$tmdbId/credits?api_key=$apiKey"
+            val creditsUrl = "${repository.getBaseUrl()}/3/$type/$tmdbId/credits?api_key=$apiKey"
             val result = repository.fetchJson(creditsUrl) ?: return emptyList()
 
             val castArray = result.optJSONArray("cast") ?: return emptyList()
@@ -40,7 +40,7 @@ class CastLoader(val repository: TmdbClient, val tmdbId: Int, val isMovie: Boole
                 }
             }
 
-            repository.creditsCache[tmdbId] = castList
+            repository.castCache[tmdbId] = castList
             castList
         } catch (e: Exception) {
             Log.e("TmdbManager", "Failed fetching cast for TMDb ID $tmdbId: ${e.message}")
