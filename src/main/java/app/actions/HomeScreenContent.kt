@@ -184,6 +184,9 @@ class HomeScreenContent(
             }
         }
 
+        // The root takes its flags from the state above: the settings overlay is its playlist
+        // manager, the help dialog its account dialog, the valid cache its loaded content, and the
+        // first sync its device check.
         AppThemes.applyTheme(currentTheme) {
             AppRootContent(
                 deviceManager = deviceManager,

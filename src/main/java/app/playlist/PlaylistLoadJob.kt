@@ -155,7 +155,7 @@ internal class PlaylistLoadJob(
                 seriesCount.value = series.size
                 seriesStatus.value = LoadState.LOADED
 
-                // The throw happens before SaveXtreamContent, so nothing is stored. The
+                // The throw happens before LoadXtreamPlaylist, so nothing is stored. The
                 // authentication result only chooses which message is shown. All stages are
                 // already LOADED here, so handleError only sets the message.
                 if (liveChannels.isEmpty() && movies.isEmpty() && series.isEmpty()) {
