@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import app.compose.AppComposables
 import app.home.sections.MainTab
 import app.playlist.manager.PlaylistManagerScreen
 import app.playlist.selection.PlaylistSelectionScreen
@@ -14,7 +15,6 @@ import app.playlist.ui.renderActivationScreen
 import app.ui.account.AccountDialog
 import app.ui.auth.AuthScreens
 import app.ui.common.ExitConfirmDialog
-import app.ui.home.DefaultHomeLayout
 import app.ui.main.AppUpdateDialog
 import app.ui.main.MainContent
 import app.ui.main.PlaylistRefreshDialog
@@ -260,7 +260,7 @@ fun AppRootContent(
                     }
                 } else {
                     // Any theme not matched above falls back to this layout scheme, which matches
-                    // the cinematic rules but uses DefaultHomeLayout.
+                    // the cinematic rules but uses the navigation scaffold.
                     if (selectedTab.value in listOf(MainTab.LIVE_TV, MainTab.MOVIES, MainTab.SERIES)) {
                         TabNavigationLayout(
                             selectedTab.value,
@@ -270,10 +270,10 @@ fun AppRootContent(
                     } else if (selectedTab.value == MainTab.SETTINGS) {
                         mainContent()
                     } else {
-                        DefaultHomeLayout(
+                        AppComposables.NavigationScaffold(
                             selectedTab.value,
                             { tab: MainTab -> selectedTab.value = tab },
-                            userAccount.value,
+                            userAccount.value ?: UserAccount(),
                             { showAccountDialog.value = true },
                             youTubeConfig.value,
                             { showRefreshDialog.value = true },

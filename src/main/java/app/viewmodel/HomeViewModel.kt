@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.stateIn
 class HomeViewModel(
     internal val themeManager: ThemeManager,
     internal val accountRepository: AccountRepository,
-    private val contentRepository: ContentRepository,
+    internal val contentRepository: ContentRepository,
 ) : ViewModel() {
     /**
      * The upstream stays active 5 seconds after the last collector leaves, so brief gaps like a

@@ -49,17 +49,7 @@ fun HeroCarousel(
 ) {
     val theme = LocalThemeTokens.current
     val hero = heroItem ?: items.getOrNull(currentIndex) ?: return
-    val media = MediaItem(
-        id = hero.id,
-        title = hero.title,
-        streamUrl = hero.streamUrl,
-        backdropUrl = hero.backdropUrl,
-        type = hero.mediaType,
-        rating = hero.ageRating,
-        releaseYear = hero.releaseYear,
-        genre = hero.genre,
-        plot = hero.description,
-    )
+    val media = hero.toMediaItem()
     Box(modifier.height(height).onFocusChanged { onFocusChanged(it.hasFocus) }) {
         HeroBackdrop(theme)(hero)
         Column(
@@ -90,3 +80,16 @@ fun HeroCarousel(
         }
     }
 }
+
+// The media item a hero stands for, as the play and detail callbacks take it
+fun HeroItem.toMediaItem() = MediaItem(
+    id = id,
+    title = title,
+    streamUrl = streamUrl,
+    backdropUrl = backdropUrl,
+    type = mediaType,
+    rating = ageRating,
+    releaseYear = releaseYear,
+    genre = genre,
+    plot = description,
+)

@@ -1,3 +1,5 @@
+@file:JvmName("Theme5HomeScreenKt")
+
 package app.playlist.ui
 
 import android.content.Context

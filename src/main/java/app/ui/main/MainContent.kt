@@ -3,11 +3,9 @@ package app.ui.main
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
-import app.actions.HomeScreenContent
+import androidx.compose.runtime.rememberCoroutineScope
+import app.actions.ScreenContent
 import app.home.sections.MainTab
-import app.playlist.ui.renderHomeContent
-import app.playlist.ui.renderThemeHomeScreen
 import app.viewmodel.AccountService
 import app.viewmodel.CarouselState
 import app.viewmodel.HomeViewModel
@@ -16,22 +14,16 @@ import com.ralretia.player.MainActivity
 import com.ralretia.player.core.AppTheme
 import com.ralretia.player.core.AppUpdateInfo
 import com.ralretia.player.data.models.MediaItem
-import com.ralretia.player.data.models.MediaType
 import com.ralretia.player.data.models.UserAccount
 import com.ralretia.player.data.models.YouTubeConfig
 import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.ContentRepository
 
 /**
- * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
- * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent). The others wait with their screens: HOME for TASSILI_GLASS
- * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
- * (HomeContent.HomeScreen); SEARCH (ComposeHelpers.SearchScreen); LIVE_TV
- * (LiveTvComponents.renderLiveTvContent / ChannelComposablesKt.LiveTvScreen); MOVIES
- * (MoviesScreenKt.MoviesScreen / PlayerUtils.MovieBrowser); SERIES (SeriesScreensKt.SeriesScreen /
- * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection); FAVORITES
- * (ContentScreenKt.ContentScreen); SETTINGS (SettingsComponents.SettingsScreen).
+ * The selected tab's body: ScreenContent, which picks it by tab and, on HOME, by theme. The root's
+ * flags become its state holders: the playlist manager, refresh and exit dialogs for the home
+ * callbacks, activation and the trial days for the badges, the account dialog and the update for
+ * settings.
  */
 @Composable
 fun MainContent(
@@ -55,43 +47,12 @@ fun MainContent(
     showAccountDialog: MutableState<Boolean>,
     updateInfo: MutableState<AppUpdateInfo?>,
 ) {
-    val onPlayMedia = { item: MediaItem -> HomeScreenContent.onMediaItemClick(activity, contentRepository, selectedMediaItem, item) }
-    if (selectedTab.value != MainTab.HOME) return
-    when (appTheme.value) {
-        AppTheme.THEME_5 -> {
-            val heroItems = mediaViewModel.heroItems.collectAsState()
-            renderThemeHomeScreen(
-                userAccount.value ?: UserAccount(),
-                heroItems.value,
-                { selectedTab.value = MainTab.LIVE_TV },
-                { selectedTab.value = MainTab.MOVIES },
-                { selectedTab.value = MainTab.SERIES },
-                { showPlaylistManager.value = true },
-                { selectedTab.value = MainTab.SETTINGS },
-                { showRefreshDialog.value = true },
-                { showExitDialog.value = true },
-                !isActivated.value,
-                daysRemaining.value,
-            )
-        }
-        AppTheme.PREMIUM -> renderHomeContent(
-            mediaViewModel,
-            onPlayMedia,
-            { item -> selectedMediaItem.value = item },
-            { section ->
-                selectedTab.value = when (section.type) {
-                    MediaType.LIVE_STREAM -> MainTab.LIVE_TV
-                    MediaType.SERIES -> MainTab.SERIES
-                    else -> MainTab.MOVIES
-                }
-            },
-            youTubeConfig.value,
-            { selectedTab.value = MainTab.YOUTUBE },
-            { selectedTab.value = MainTab.SEARCH },
-            { selectedTab.value = MainTab.SETTINGS },
-            !isActivated.value,
-            daysRemaining.value,
-        )
-        else -> {}
-    }
+    val coroutineScope = rememberCoroutineScope()
+    // Built on every pass: some holders (activation, trial days) are replaced when their flows change
+    ScreenContent(
+        mediaViewModel, activity, contentRepository, youTubeViewModel, youTubeConfig, homeViewModel,
+        coroutineScope, accountRepository, selectedTab, appTheme, userAccount, showPlaylistManager,
+        showRefreshDialog, showExitDialog, isActivated, daysRemaining, selectedMediaItem, showAccountDialog,
+        updateInfo,
+    )()
 }

@@ -9,20 +9,20 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.home.sections.MainTab
+import app.home.sections.NavigationItem
+import app.home.sections.Sidebar
 import app.ui.auth.AuthScreens
-import app.ui.sidebar.NavigationRail
-import app.ui.sidebar.RailItem
-import app.ui.sidebar.tabLabel
 import com.ralretia.player.core.LocalThemeTokens
 import com.ralretia.player.data.models.UserAccount
 import com.ralretia.player.data.models.YouTubeConfig
 
-// The cinematic theme's left rail (no account name) beside the tab's content
+// The cinematic theme's left rail (HomeScreenKt's Sidebar) beside the tab's content; its person
+// button opens the account
 @Composable
 fun CinematicHomeLayout(
     selectedTab: MainTab,
@@ -33,7 +33,7 @@ fun CinematicHomeLayout(
     content: @Composable () -> Unit,
 ) {
     Row(Modifier.fillMaxSize().background(LocalThemeTokens.current.background)) {
-        NavigationRail(selectedTab, onTabSelected, youTubeConfig, null, onAccountClick, onRefreshClick)
+        Sidebar(selectedTab, onTabSelected, youTubeConfig ?: YouTubeConfig(enabled = false), onAccountClick, onRefreshClick)
         Box(Modifier.weight(1f).fillMaxHeight()) { content() }
     }
 }
@@ -49,7 +49,8 @@ fun ModernHomeLayout(
     content: @Composable () -> Unit,
 ) = AuthScreens.SidebarScaffold(selectedTab, onTabSelected, account, onAccountClick, onRefreshClick, content)
 
-// Live TV, movies and series: a row of tabs over the content, Home leading back
+// Live TV, movies and series: a row of tabs (MainScreensKt's NavigationItem) over the content,
+// Home leading back
 @Composable
 fun TabNavigationLayout(
     selectedTab: MainTab,
@@ -57,9 +58,13 @@ fun TabNavigationLayout(
     content: @Composable () -> Unit,
 ) {
     Column(Modifier.fillMaxSize().background(LocalThemeTokens.current.background)) {
-        Row(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            for (tab in listOf(MainTab.HOME, MainTab.LIVE_TV, MainTab.MOVIES, MainTab.SERIES)) {
-                Box(Modifier.width(120.dp)) { RailItem(tabLabel(tab), tab == selectedTab) { onTabSelected(tab) } }
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            for ((tab, title) in listOf(MainTab.HOME to "Home", MainTab.LIVE_TV to "Live TV", MainTab.MOVIES to "Movies", MainTab.SERIES to "Series")) {
+                NavigationItem(title = title, selected = tab == selectedTab, compact = false, onClick = { onTabSelected(tab) })
             }
         }
         Box(Modifier.weight(1f).fillMaxWidth()) { content() }

@@ -1,6 +1,6 @@
 package app.actions;
 
-import Q.d0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.home.sections.MainTab;
 import app.playlist.ui.ViewMode;
@@ -11,26 +11,26 @@ import kotlin.jvm.functions.Function0;
 /**
  * A single state write chosen by caseId. The value type in state must suit the case used.
  */
-public final class SimpleStateAction implements Function0 {
+public final class SimpleStateAction implements Function0<Unit> {
 
     public final int caseId;
 
-    public final d0_2 state;
+    public final MutableState state;
 
-    public SimpleStateAction(d0_2 state, int caseId) {
+    public SimpleStateAction(MutableState state, int caseId) {
         this.caseId = caseId;
         this.state = state;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseId) {
             case 0: {
                 this.state.setValue(MainTab.HOME);
                 break;
             }
             case 1: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 2: {
@@ -38,15 +38,15 @@ public final class SimpleStateAction implements Function0 {
                 break;
             }
             case 3: {
-                HomeScreenContent.setBannerVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 4: {
-                HomeScreenContent.setBannerVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 5: {
-                HomeScreenContent.setMenuVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 6: {
@@ -54,7 +54,7 @@ public final class SimpleStateAction implements Function0 {
                 break;
             }
             case 7: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 8: {
@@ -66,7 +66,7 @@ public final class SimpleStateAction implements Function0 {
                 break;
             }
             case 10: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 11: {
@@ -78,7 +78,7 @@ public final class SimpleStateAction implements Function0 {
                 break;
             }
             case 13: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 14: {

@@ -4,6 +4,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
+import app.ui.util.KeyGroups
 
 class KeyEventHandler(
     private val onSelect: () -> Unit,
@@ -15,14 +16,14 @@ class KeyEventHandler(
         val key = Key(keyEvent.nativeKeyEvent.keyCode)
         // Handled keys are consumed on both down and up, but act only on key down.
         return when {
-            key == Key.f -> {
+            key == KeyGroups.SELECT_KEYS -> {
                 if (keyEvent.type == KeyEventType.KeyDown) onSelect()
                 true
             }
 
             // Any of these three keys triggers onBack. Unlisted keys return false so they pass on
             // to other handlers.
-            key == Key.g || key == Key.i || key == Key.m -> {
+            key == KeyGroups.BACK_KEYS || key == KeyGroups.ALT_BACK_KEYS || key == KeyGroups.EXTRA_KEYS -> {
                 if (keyEvent.type == KeyEventType.KeyDown) onBack()
                 true
             }

@@ -71,7 +71,7 @@ class ScreenContent(
                             fontSize = 13.sp
                         )
                         Text(
-                            text = dm.formattedDeviceAddress,
+                            text = dm.getFormattedDeviceAddress(),
                             color = Color(0xFFE50914),
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Bold,
@@ -91,7 +91,7 @@ class ScreenContent(
                             fontSize = 13.sp
                         )
                         Text(
-                            text = dm.deviceKey,
+                            text = dm.getDeviceKey(),
                             color = Color.White,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Bold,

@@ -20,9 +20,9 @@ class HeroItemContent(
         when (arity) {
             0 -> {
                 if (item.type == MediaType.LIVE_STREAM) {
-                    LiveMatchCard(item = item, onClick = { onItemClick(item) })
+                    app.home.ui.LiveMatchCard(item = item, onClick = { onItemClick(item) }, onPlayClick = { onPlayClick(item) })
                 } else {
-                    DrawMediaCard(item = item, onClick = { onItemClick(item) }, onPlayClick = onPlayClick)
+                    DrawMediaCard(item = item, onClick = { onItemClick(item) }, onLongClick = onPlayClick)
                 }
             }
             1 -> app.home.ui.PosterCard   (item = item, onClick = { onItemClick(item) }, onPlayClick = { onPlayClick(item) })

@@ -8,8 +8,7 @@ import com.ralretia.player.MainActivity
 import com.ralretia.player.data.models.SeasonItem
 import app.xtream.TmdbPersonCredit
 import kotlinx.coroutines.launch
-import ui.ScreenTab
-import app.playlist.ui.SettingsComponents
+import app.home.sections.MainTab
 import app.viewmodel.HomeViewModel
 
 /**
@@ -43,13 +42,12 @@ class UiActionHandler(private val targetObject: Any, private val callbackData: A
                 (callbackData as MutableState<Int?>).value = seasonNum
             }
             4 -> { // Tab selection
-                (callbackData as MutableState<ScreenTab>).value = targetObject as ScreenTab
+                (callbackData as MutableState<MainTab>).value = targetObject as MainTab
             }
             5 -> { // Clear watch history
                 val vm = targetObject as HomeViewModel
                 // With no repository nothing is cleared, yet the dialog below still closes.
                 vm.contentRepository?.clearWatchHistory()
-                SettingsComponents.ZERO
                 (callbackData as MutableState<Boolean>).value = false
             }
             else -> { // Theme selection

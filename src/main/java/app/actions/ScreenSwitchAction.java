@@ -1,6 +1,6 @@
 package app.actions;
 
-import Q.d0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.home.sections.MainTab;
 
@@ -11,54 +11,54 @@ import kotlin.jvm.functions.Function0;
  * One class serves many click handlers; actionId picks the effect. Several ids do the same thing
  * (for example 15 and 16 both select LIVE_TV).
  */
-public final class ScreenSwitchAction implements Function0 {
+public final class ScreenSwitchAction implements Function0<Unit> {
 
     public final int actionId;
 
-    public final d0_2 state;
+    public final MutableState state;
 
     /**
      * The value type in state must match the case: Boolean for 8, 10 and 23, MainTab for the tab
      * cases, and nullable for 13.
      */
-    public ScreenSwitchAction(d0_2 state, int actionId) {
+    public ScreenSwitchAction(MutableState state, int actionId) {
         this.actionId = actionId;
         this.state = state;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.actionId) {
             case 0: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 1: {
-                HomeScreenContent.setMenuVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 2: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 3: {
-                HomeScreenContent.setSectionVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 4: {
-                HomeScreenContent.setMenuVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 5: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 6: {
-                HomeScreenContent.setMenuVisible(this.state, false);
+                this.state.setValue(false);
                 break;
             }
             case 7: {
-                HomeScreenContent.setDialogVisible(this.state, false);
+                this.state.setValue(false);
                 break;
             }
             case 8: {
@@ -66,7 +66,7 @@ public final class ScreenSwitchAction implements Function0 {
                 break;
             }
             case 9: {
-                HomeScreenContent.setSectionVisible(this.state, false);
+                this.state.setValue(false);
                 break;
             }
             case 10: {
@@ -74,11 +74,11 @@ public final class ScreenSwitchAction implements Function0 {
                 break;
             }
             case 11: {
-                HomeScreenContent.setBannerVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 12: {
-                HomeScreenContent.setBannerVisible(this.state, false);
+                this.state.setValue(false);
                 break;
             }
             case 13: {
@@ -86,7 +86,7 @@ public final class ScreenSwitchAction implements Function0 {
                 break;
             }
             case 14: {
-                HomeScreenContent.setMenuVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 15: {
@@ -110,7 +110,7 @@ public final class ScreenSwitchAction implements Function0 {
                 break;
             }
             case 20: {
-                HomeScreenContent.setBannerVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 21: {
@@ -118,7 +118,7 @@ public final class ScreenSwitchAction implements Function0 {
                 break;
             }
             case 22: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 23: {
@@ -138,7 +138,7 @@ public final class ScreenSwitchAction implements Function0 {
                 break;
             }
             case 27: {
-                HomeScreenContent.setDialogVisible(this.state, true);
+                this.state.setValue(true);
                 break;
             }
             case 28: {

@@ -1,7 +1,7 @@
 package app.actions;
 
-import Q.Y0;
-import Q.d0_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
 import app.home.sections.MainTab;
 
@@ -14,32 +14,32 @@ import java.util.List;
  * Closes one layer per back press, in this fixed order: search, settings, filter, open media item,
  * selection mode, menu, then a non-HOME tab. Only the first open layer is closed on each press.
  */
-public final class BackPressAction implements Function0 {
+public final class BackPressAction implements Function0<Unit> {
 
-    public final d0_2 isSearchVisible;
+    public final MutableState isSearchVisible;
 
-    public final d0_2 isSettingsVisible;
+    public final MutableState isSettingsVisible;
 
-    public final d0_2 isFilterVisible;
+    public final MutableState isFilterVisible;
 
-    public final d0_2 selectedMediaItem;
+    public final MutableState selectedMediaItem;
 
-    public final d0_2 isSelectionMode;
+    public final MutableState isSelectionMode;
 
-    public final Y0 selectedItems;
+    public final State selectedItems;
 
-    public final d0_2 isMenuOpen;
+    public final MutableState isMenuOpen;
 
-    public final d0_2 currentScreen;
+    public final MutableState currentScreen;
 
-    public BackPressAction(d0_2 isSearchVisible,
-            d0_2 isSettingsVisible,
-            d0_2 isFilterVisible,
-            d0_2 selectedMediaItem,
-            d0_2 isSelectionMode,
-            d0_2 selectedItems,
-            d0_2 isMenuOpen,
-            d0_2 currentScreen) {
+    public BackPressAction(MutableState isSearchVisible,
+            MutableState isSettingsVisible,
+            MutableState isFilterVisible,
+            MutableState selectedMediaItem,
+            MutableState isSelectionMode,
+            MutableState selectedItems,
+            MutableState isMenuOpen,
+            MutableState currentScreen) {
         this.isSearchVisible = isSearchVisible;
         this.isSettingsVisible = isSettingsVisible;
         this.isFilterVisible = isFilterVisible;
@@ -51,7 +51,7 @@ public final class BackPressAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if ((Boolean) this.isSearchVisible.getValue()) {
             this.isSearchVisible.setValue(false);
         } else if ((Boolean) this.isSettingsVisible.getValue()) {

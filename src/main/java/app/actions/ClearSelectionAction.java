@@ -1,6 +1,6 @@
 package app.actions;
 
-import Q.d0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.playlist.ui.Theme5HomeScreenKt;
 
@@ -11,17 +11,17 @@ import kotlin.jvm.functions.Function0;
  * Case 0 hides and resets; any other id clears the error flag and selection unless loading is in
  * progress.
  */
-public final class ClearSelectionAction implements Function0 {
+public final class ClearSelectionAction implements Function0<Unit> {
 
     public final int caseId;
 
-    public final d0_2 isLoading;
+    public final MutableState isLoading;
 
-    public final d0_2 errorMessage;
+    public final MutableState errorMessage;
 
-    public final d0_2 selectedItem;
+    public final MutableState selectedItem;
 
-    public ClearSelectionAction(d0_2 isLoading, d0_2 errorMessage, d0_2 selectedItem, int caseId) {
+    public ClearSelectionAction(MutableState isLoading, MutableState errorMessage, MutableState selectedItem, int caseId) {
         this.caseId = caseId;
         this.isLoading = isLoading;
         this.errorMessage = errorMessage;
@@ -29,11 +29,11 @@ public final class ClearSelectionAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseId) {
             case 0: {
-                HomeScreenContent.setSectionVisible(this.isLoading, false);
-                HomeScreenContent.setBannerVisible(this.errorMessage, false);
+                this.isLoading.setValue(false);
+                this.errorMessage.setValue(false);
                 // This state receives a Boolean here, so in case 0 it must accept one.
                 selectedItem.setValue(false);
                 break;

@@ -19,8 +19,9 @@ class StateSetterCallback : Function1<Any, Any> {
     /**
      * stateName becomes the kind that picks the branch in invoke.
      */
-    constructor(target: MutableState<Any?>,stateName: Int) {
-        this.target =target
+    @Suppress("UNCHECKED_CAST")
+    constructor(target: MutableState<*>,stateName: Int) {
+        this.target =target as MutableState<Any?>
         this.kind = stateName;
     }
 

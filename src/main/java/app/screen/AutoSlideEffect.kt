@@ -1,7 +1,7 @@
 package app.screen
 
 import androidx.compose.runtime.MutableState
-import app.home.sections.HomeScreenKt
+import app.playlist.ui.readBooleanState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ suspend fun CoroutineScope.autoSlideEffect(
     currentIndex: MutableState<Int>,
 ) {
     // Checked once on entry; after that, only cancelling the coroutine stops the loop.
-    if (HomeScreenKt.isEnabled(autoSlideEnabled) && totalItems.isNotEmpty()) {
+    if (readBooleanState(autoSlideEnabled) && totalItems.isNotEmpty()) {
         delay(8000L)
         while (true) {
             // E.g. index 2 of 3 wraps to 0.

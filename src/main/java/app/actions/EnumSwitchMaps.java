@@ -1,9 +1,9 @@
 package app.actions;
 
-import app.navigation.NavigationSection;
+import app.home.sections.MainTab;
 import com.ralretia.player.core.AppTheme;
 
-// Ordinal lookup tables used by switch statements over AppTheme and NavigationSection.
+// Ordinal lookup tables used by switch statements over AppTheme and MainTab.
 public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$com$ralretia$player$core$AppTheme;
 
@@ -28,30 +28,30 @@ public abstract class EnumSwitchMaps {
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$ralretia$player$core$AppTheme = themeMap;
         // Same scheme: HOME is 1 through SETTINGS 8.
-        int[] sectionMap = new int[NavigationSection.values().length];
+        int[] sectionMap = new int[MainTab.values().length];
         try {
-            sectionMap[NavigationSection.HOME.ordinal()] = 1;
+            sectionMap[MainTab.HOME.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.LIVE_TV.ordinal()] = 2;
+            sectionMap[MainTab.LIVE_TV.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.MOVIES.ordinal()] = 3;
+            sectionMap[MainTab.MOVIES.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.SERIES.ordinal()] = 4;
+            sectionMap[MainTab.SERIES.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.YOUTUBE.ordinal()] = 5;
+            sectionMap[MainTab.YOUTUBE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.SEARCH.ordinal()] = 6;
+            sectionMap[MainTab.SEARCH.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.FAVORITES.ordinal()] = 7;
+            sectionMap[MainTab.FAVORITES.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            sectionMap[NavigationSection.SETTINGS.ordinal()] = 8;
+            sectionMap[MainTab.SETTINGS.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("MainScreensKt")
 
 package app.home.sections
 
@@ -10,21 +10,11 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
-import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.LocalOverscrollConfiguration
-import androidx.compose.foundation.NoOpOverscrollEffect
-import androidx.compose.foundation.OverscrollEffect
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.clipScrollableContainer
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.gestures.FlingBehavior
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.ScrollableState
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -67,17 +57,11 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
-import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
-import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
@@ -129,11 +113,11 @@ fun HomeContent(
                 title = selected.title,
                 backdropUrl = selected.backdropUrl?.takeIf { it.isNotBlank() } ?: selected.posterUrl.orEmpty(),
                 description = selected.plot?.takeIf { it.isNotBlank() } ?: "Available now in 4K Ultra HD on Vela Screens.",
-                year = selected.releaseYear ?: "",
+                releaseYear = selected.releaseYear ?: "",
                 genre = selected.genre ?: "",
-                ratingText = selected.rating ?: "4K",
-                duration = selected.duration ?: "",
-                type = selected.type,
+                ageRating = selected.rating ?: "4K",
+                durationOrEpisodes = selected.duration ?: "",
+                mediaType = selected.type,
                 streamUrl = selected.streamUrl
             )
         } else {
@@ -363,8 +347,8 @@ fun createDefaultState(): MutableInteractionSource {
 
 @Composable
 fun NavigationSidebar(
-    currentDestination: NavDestination,
-    onNavigate: (NavDestination) -> Unit,
+    currentDestination: MainTab,
+    onNavigate: (MainTab) -> Unit,
     userName: UserAccount,
     onAccountClick: () -> Unit,
     playlistStatus: YouTubeConfig,
@@ -395,7 +379,7 @@ fun NavigationSidebar(
     ) {
         Row(
             modifier = Modifier
-                .clickable { onNavigate(NavDestination.HOME) }
+                .clickable { onNavigate(MainTab.HOME) }
                 .padding(end = if (isCompactSidebar) 6.dp else 14.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -426,27 +410,27 @@ fun NavigationSidebar(
         ) {
             NavigationItem(
                 title = "Home",
-                selected = currentDestination == NavDestination.HOME,
+                selected = currentDestination == MainTab.HOME,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(NavDestination.HOME) }
+                onClick = { onNavigate(MainTab.HOME) }
             )
             NavigationItem(
                 title = "Live TV",
-                selected = currentDestination == NavDestination.LIVE_TV,
+                selected = currentDestination == MainTab.LIVE_TV,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(NavDestination.LIVE_TV) }
+                onClick = { onNavigate(MainTab.LIVE_TV) }
             )
             NavigationItem(
                 title = "Movies",
-                selected = currentDestination == NavDestination.MOVIES,
+                selected = currentDestination == MainTab.MOVIES,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(NavDestination.MOVIES) }
+                onClick = { onNavigate(MainTab.MOVIES) }
             )
             NavigationItem(
                 title = "Series",
-                selected = currentDestination == NavDestination.SERIES,
+                selected = currentDestination == MainTab.SERIES,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(NavDestination.SERIES) }
+                onClick = { onNavigate(MainTab.SERIES) }
             )
             if (playlistStatus.enabled && playlistStatus.showSection) {
                 // A blank section name falls back to "YouTube".
@@ -455,24 +439,24 @@ fun NavigationSidebar(
                 }
                 NavigationItem(
                     title = playlistSectionTitle,
-                    selected = currentDestination == NavDestination.YOUTUBE,
+                    selected = currentDestination == MainTab.YOUTUBE,
                     compact = isCompactSidebar,
-                    onClick = { onNavigate(NavDestination.YOUTUBE) }
+                    onClick = { onNavigate(MainTab.YOUTUBE) }
                 )
             }
             NavigationItem(
                 title = "Search",
-                selected = currentDestination == NavDestination.SEARCH,
+                selected = currentDestination == MainTab.SEARCH,
                 compact = isCompactSidebar,
                 icon = Icons.Filled.Search,
-                onClick = { onNavigate(NavDestination.SEARCH) }
+                onClick = { onNavigate(MainTab.SEARCH) }
             )
             NavigationItem(
                 title = "Favorites",
-                selected = currentDestination == NavDestination.FAVORITES,
+                selected = currentDestination == MainTab.FAVORITES,
                 compact = isCompactSidebar,
                 icon = Icons.Filled.Favorite,
-                onClick = { onNavigate(NavDestination.FAVORITES) }
+                onClick = { onNavigate(MainTab.FAVORITES) }
             )
             SidebarButton(
                 icon = Icons.Filled.Refresh,
@@ -483,9 +467,9 @@ fun NavigationSidebar(
             SidebarButton(
                 icon = Icons.Filled.Settings,
                 label = "Settings",
-                selected = currentDestination == NavDestination.SETTINGS,
+                selected = currentDestination == MainTab.SETTINGS,
                 buttonSize = if (isCompactSidebar) 34.dp else 38.dp,
-                onClick = { onNavigate(NavDestination.SETTINGS) }
+                onClick = { onNavigate(MainTab.SETTINGS) }
             )
             SidebarButton(
                 icon = Icons.Filled.AccountCircle,
@@ -519,14 +503,14 @@ fun SidebarButton(
     val backgroundColor = if (isFocused) {
         Color(0x4000E5FF)
     } else if (selected) {
-        theme.accent.copy(alpha = 0.25f)
+        theme.primaryAccent.copy(alpha = 0.25f)
     } else {
         theme.surface.copy(alpha = 0.75f)
     }
     val iconTint = if (isFocused) {
         Color.White
     } else if (selected) {
-        theme.accent
+        theme.primaryAccent
     } else {
         theme.textSecondary
     }
@@ -542,7 +526,7 @@ fun SidebarButton(
             .background(backgroundColor)
             .border(
                 width = if (isFocused) 2.5.dp else if (selected) 1.dp else 0.dp,
-                color = if (isFocused) focusColor else if (selected) theme.accent else Color.Transparent,
+                color = if (isFocused) focusColor else if (selected) theme.primaryAccent else Color.Transparent,
                 shape = RoundedCornerShape(8.dp)
             )
             .focusable(enabled = true, interactionSource = interactionSource)
@@ -575,7 +559,7 @@ fun NavigationItem(
         label = "nav_item_scale"
     )
     val textColor by animateColorAsState(
-        targetValue = if (isFocused) Color.White else if (selected) theme.accent else theme.textSecondary,
+        targetValue = if (isFocused) Color.White else if (selected) theme.primaryAccent else theme.textSecondary,
         label = "nav_item_text_color"
     )
     val focusColor = Color(0xFF00E5FF)
@@ -635,38 +619,13 @@ fun NavigationItem(
                     if (isFocused) {
                         focusColor
                     } else if (selected) {
-                        theme.accent
+                        theme.primaryAccent
                     } else {
                         Color.Transparent
                     }
                 )
         )
     }
-}
-
-fun updateVelocityTracker(target: VelocityTracker, event: PointerInputChange) {
-    // A new press starts tracking from scratch, so samples from an earlier gesture never enter
-    // this velocity.
-    if (event.changedToDownIgnoreConsumed()) {
-        target.resetTracking()
-    }
-    // Samples come from the historical batch first and then the event's own position. This keeps
-    // timestamps in increasing order. An up event adds no position.
-    if (!event.changedToUpIgnoreConsumed()) {
-        val historical = event.historical
-        for (i in 0 until historical.size) {
-            val sample = historical[i]
-            target.addPosition(sample.uptimeMillis, sample.position)
-        }
-        target.addPosition(event.uptimeMillis, event.position)
-    }
-    // A pointer that stayed still for more than 40 ms before lifting has no velocity
-    if (event.changedToUpIgnoreConsumed() && event.uptimeMillis - target.lastMoveEventTimeStamp > 40L) {
-        target.resetTracking()
-    }
-    // Stamped on every event, up included, so the 40 ms check compares against the latest event
-    // seen.
-    target.lastMoveEventTimeStamp = event.uptimeMillis
 }
 
 /**
@@ -763,48 +722,4 @@ fun fitPolynomial(xs: FloatArray, ys: FloatArray, n: Int, out: FloatArray) {
         }
         out[k] = coeff / rj[k]
     }
-}
-
-@OptIn(ExperimentalFoundationApi::class)
-@Composable
-fun verticalScrollWithOverscroll(
-    modifier: Modifier,
-    state: ScrollableState,
-    orientation: Orientation,
-    enabled: Boolean,
-    reverseScrolling: Boolean,
-    flingBehavior: FlingBehavior?,
-    interactionSource: MutableInteractionSource?
-): Modifier {
-    val context = LocalContext.current
-    val overscrollConfig = LocalOverscrollConfiguration.current
-    // The edge-effect overscroll is built only when an overscroll configuration is provided, and
-    // is remembered per context and configuration. Otherwise no overscroll is drawn.
-    val overscrollEffect: OverscrollEffect = if (overscrollConfig != null) {
-        remember(context, overscrollConfig) {
-            AndroidEdgeEffectOverscrollEffect(context, overscrollConfig)
-        }
-    } else {
-        NoOpOverscrollEffect
-    }
-
-    return modifier
-        .clipScrollableContainer(orientation)
-        .then(overscrollEffect.effectModifier)
-        .scrollable(
-            state = state,
-            orientation = orientation,
-            overscrollEffect = overscrollEffect,
-            enabled = enabled,
-            reverseDirection = if (LocalLayoutDirection.current == LayoutDirection.Rtl && orientation != Orientation.Vertical) {
-                // For horizontal scrolling in a right-to-left layout the flag passes through
-                // unchanged. Every other case inverts it.
-                reverseScrolling
-            } else {
-                !reverseScrolling
-            },
-            flingBehavior = flingBehavior,
-            interactionSource = interactionSource,
-            bringIntoViewSpec = null
-        )
 }

@@ -1,0 +1,131 @@
+package app.home
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.lifecycleScope
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.ralretia.player.MainActivity
+import com.ralretia.player.RalreTiaApplication
+import com.ralretia.player.core.AppTheme
+import com.ralretia.player.data.models.Playlist
+import com.ralretia.player.data.models.PlaylistType
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.BackendStandIn
+import stubs.PanelStandIn
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import java.time.Duration
+
+/** The home of each theme from the start, with the panel's playlist loaded, and the theme choice. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp")
+class HomeScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<RalreTiaApplication>()
+    private var backend: BackendStandIn? = null
+    private val panel = PanelStandIn()
+
+    @After
+    fun stop() {
+        backend?.stop(); panel.stop()
+    }
+
+    private fun SemanticsNodeInteractionsProvider.shows(text: String) =
+        onAllNodesWithText(text, substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(vararg texts: String) = compose.waitUntil(15_000) { texts.all { compose.shows(it) } }
+
+    // The panel's playlist is loaded before the start, so setup's Continue leads to the home
+    private fun start(theme: AppTheme?, backendData: Path? = null): MainActivity {
+        backend = (if (backendData == null) BackendStandIn() else BackendStandIn(backendData)).also { it.start(BackendStandIn.DEFAULT_PORT) }
+        val playlist = Playlist(name = "Panel", type = PlaylistType.XTREAM, url = "http://127.0.0.1:${panel.start(0)}", username = "demo", password = "demo123")
+        runBlocking {
+            app.playlistManager.addOrUpdatePlaylist(playlist)
+            app.playlistManager.loadPlaylistContent(playlist, app.contentRepository)
+            app.contentRepository.recordPlaylistLoaded(app, playlist)
+        }
+        val intent = Intent(app, MainActivity::class.java).apply { if (theme != null) putExtra("theme_override", theme.name) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor("Continue")
+        compose.onAllNodesWithText("Continue").onFirst().performClick()
+        return activity
+    }
+
+    @Test
+    fun eachThemeShowsItsHomeAndTheChoiceSurvivesARestart() {
+        val activity = start(AppTheme.CINEMATIC)
+        // The rails show the playlist's channels and movies; the badges the trial and the playlist's expiry
+        waitFor("Harbor Lights", "News One", "Steel Horizon", "FREE TRIAL", "Playlist Expire: 2035-12-31", "YouTube Picks")
+        val homes = listOf(
+            AppTheme.PREMIUM to listOf("VELA TV", "News One", "Steel Horizon", "FREE TRIAL", "Playlist Expire: 2035-12-31"),
+            AppTheme.TASSILI_GLASS to listOf("SÉRIE EN VEDETTE", "Harbor Lights", "Change Playlist", "Hero: Activé"),
+            AppTheme.M3UFY_MODERN to listOf("Harbor Lights", "News One", "Steel Horizon", "FREE TRIAL", "Playlist Expire: 2035-12-31"),
+            AppTheme.THEME_5 to listOf("HERO OFF", "Free Trial (", "Playlist Expire: 2035-12-31", "Playlist"),
+        )
+        for ((theme, texts) in homes) {
+            // The same write as Settings' theme cards; the next composition takes the new theme
+            activity.lifecycleScope.launch { app.themeManager.setTheme(theme) }
+            waitFor(*texts.toTypedArray())
+        }
+        // The last choice is what the next start shows
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("Continue")
+        compose.onAllNodesWithText("Continue").onFirst().performClick()
+        waitFor("HERO OFF")
+    }
+
+    @Test
+    fun heroAdvancesEveryEightSecondsAndPausesWhileTheUserIsOnIt() {
+        start(AppTheme.PREMIUM)
+        waitFor("Harbor Lights")
+        val looper = shadowOf(Looper.getMainLooper())
+        val heroes = app.contentRepository.series.value.map { it.title }
+        // The series rail lies below the fold, so a series title on screen is the hero's
+        fun hero() = heroes.indexOfFirst { compose.shows(it) }
+        val first = hero()
+        looper.idleFor(Duration.ofSeconds(8))
+        val second = heroes[(first + 1) % heroes.size]
+        waitFor(second)
+        // Focus on the hero stops the rotation until 12 seconds after it leaves
+        compose.onAllNodesWithText("More Info").onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        looper.idleFor(Duration.ofSeconds(16))
+        compose.waitForIdle()
+        assertTrue(compose.shows(second))
+        compose.onAllNodesWithText("Home").onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        looper.idleFor(Duration.ofSeconds(20))
+        compose.waitUntil(5_000) { !compose.shows(second) }
+    }
+
+    @Test
+    fun youTubeEntriesAreHiddenWhenTheBackendDisablesYouTube() {
+        val data = Files.createTempDirectory("backend")
+        val config = JsonParser.parseString(Files.readString(Paths.get("stubs/data/backend.json"))).asJsonObject
+        config.getAsJsonObject("youtube").addProperty("enabled", false)
+        Files.writeString(data.resolve("backend.json"), config.toString())
+        Files.copy(Paths.get("stubs/data/youtube_videos.json"), data.resolve("youtube_videos.json"))
+        start(AppTheme.CINEMATIC, data)
+        waitFor("News One", "Live TV")
+        assertFalse(compose.shows("YouTube Picks"))
+    }
+}
