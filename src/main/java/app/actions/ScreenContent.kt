@@ -96,8 +96,8 @@ class ScreenContent(
                             MediaItemClickHandler(activity, contentRepository, selectedMediaState, 6)
                         }
                         // The config is read on every pass and passed as a value, not as the
-                        // state holder.
-                        val youTubeConfig = youTubeConfigState.value ?: YouTubeConfig()
+                        // state holder; none yet counts as YouTube hidden.
+                        val youTubeConfig = youTubeConfigState.value ?: YouTubeConfig(enabled = false)
                         val onCategoryClick = remember { ScreenSwitchAction(selectedTabState, 24) }
                         val onReturnToSections = remember { SimpleStateAction(continueWatchingState, 1) }
                         val onRefreshLiveTvCache = remember { SimpleStateAction(selectedTabState, 6) }
