@@ -11,9 +11,9 @@ import app.playlist.manager.PlaylistManagerScreen
 import app.playlist.selection.PlaylistSelectionScreen
 import app.playlist.ui.MediaDetailsScreen
 import app.playlist.ui.renderActivationScreen
-import app.ui.account.AccountDialog
 import app.ui.auth.AuthScreens
 import app.ui.common.ExitConfirmDialog
+import app.ui.helpers.ComposeHelpers
 import app.ui.home.DefaultHomeLayout
 import app.ui.main.AppUpdateDialog
 import app.ui.main.MainContent
@@ -308,8 +308,10 @@ fun AppRootContent(
 
         // These dialogs are composed after the screen chain, so they can appear over any screen,
         // including activation and setup.
-        if (showAccountDialog.value) {
-            AccountDialog(userAccount.value, { showAccountDialog.value = false })
+        // Without an account there is nothing to show.
+        val account = userAccount.value
+        if (showAccountDialog.value && account != null) {
+            ComposeHelpers.accountDialog(account, { showAccountDialog.value = false })
         }
 
         if (showRefreshDialog.value) {

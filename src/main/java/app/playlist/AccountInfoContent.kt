@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.helpers.AccountInfoRow
+import app.ui.helpers.ComposeHelpers
 import com.ralretia.player.core.ThemeTokens
 import com.ralretia.player.data.models.UserAccount
 
@@ -75,21 +75,21 @@ class AccountInfoContent(
                     modifier = Modifier.fillMaxWidth().weight(1f, fill = false).verticalScroll(rememberScrollState())
                 ) {
                     // A blank macAddress, including whitespace only, falls back to deviceId.
-                    AccountInfoRow(
+                    ComposeHelpers.labeledValue(
                         label = "MAC ADDRESS:",
                         value = if (account.macAddress.isBlank()) account.deviceId else account.macAddress
                     )
-                    AccountInfoRow(
+                    ComposeHelpers.labeledValue(
                         label = "DEVICE KEY:",
                         value = account.deviceKey
                     )
                     // Falls back from macExpireDate to expireDate, then to "Lifetime" when both
                     // are blank.
-                    AccountInfoRow(
+                    ComposeHelpers.labeledValue(
                         label = "MAC ADDRESS EXPIRE:",
                         value = account.macExpireDate.ifBlank { account.expireDate.ifBlank { "Lifetime" } }
                     )
-                    AccountInfoRow(
+                    ComposeHelpers.labeledValue(
                         label = "PLAYLIST EXPIRE:",
                         value = account.playlistExpireDate.ifBlank { "Not Specified" }
                     )

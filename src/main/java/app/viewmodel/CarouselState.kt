@@ -26,18 +26,24 @@ class CarouselState(
     accountRepository: AccountRepository,
 ) : ViewModel() {
 
-    // Movies and series with a backdrop, the first HERO_COUNT of them
-    val heroItems: StateFlow<List<HeroItem>> = combine(contentRepository.movies, contentRepository.series) { movies, series ->
-        (movies + series).filter { !it.backdropUrl.isNullOrBlank() }.take(HERO_COUNT).map { it.toHeroItem() }
+    // Movies and series with a backdrop, the first HERO_COUNT of them; the adult filter hides adult titles
+    val heroItems: StateFlow<List<HeroItem>> = combine(contentRepository.movies, contentRepository.series, contentRepository.hideAdultContent) { movies, series, hideAdult ->
+        (movies + series).filter { !it.backdropUrl.isNullOrBlank() && !(hideAdult && ContentRepository.isAdultContent(it)) }
+            .take(HERO_COUNT).map { it.toHeroItem() }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    // One rail per non-empty list, continue watching first
+    // One rail per non-empty list, continue watching first; the adult filter hides adult titles
     val sections: StateFlow<List<ContentSection>> = combine(
-        contentRepository.recentMovies,
+        contentRepository.continueWatching,
         contentRepository.liveChannels,
         contentRepository.movies,
         contentRepository.series,
-    ) { recent, live, movies, series ->
+        contentRepository.hideAdultContent,
+    ) { recent, allLive, allMovies, allSeries, hideAdult ->
+        val shown = { items: List<MediaItem> -> if (hideAdult) items.filterNot(ContentRepository::isAdultContent) else items }
+        val live = shown(allLive)
+        val movies = shown(allMovies)
+        val series = shown(allSeries)
         listOf(
             ContentSection("continue_watching", "Continue Watching", recent.take(RAIL_SIZE), MediaType.MOVIE),
             ContentSection("live_tv", "Live TV", live.take(RAIL_SIZE), MediaType.LIVE_STREAM),

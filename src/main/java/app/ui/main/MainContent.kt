@@ -6,8 +6,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import app.actions.HomeScreenContent
 import app.home.sections.MainTab
+import app.library.ContentScreen
 import app.playlist.ui.renderHomeContent
 import app.playlist.ui.renderThemeHomeScreen
+import app.ui.helpers.ComposeHelpers
 import app.viewmodel.AccountService
 import app.viewmodel.CarouselState
 import app.viewmodel.HomeViewModel
@@ -25,13 +27,14 @@ import com.ralretia.player.data.repository.ContentRepository
 /**
  * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
  * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent). The others wait with their screens: HOME for TASSILI_GLASS
+ * for PREMIUM (renderHomeContent), SEARCH (ComposeHelpers.searchScreen) and FAVORITES
+ * (ContentScreenKt.ContentScreen). The others wait with their screens: HOME for TASSILI_GLASS
  * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
- * (HomeContent.HomeScreen); SEARCH (ComposeHelpers.SearchScreen); LIVE_TV
+ * (HomeContent.HomeScreen); LIVE_TV
  * (LiveTvComponents.renderLiveTvContent / ChannelComposablesKt.LiveTvScreen); MOVIES
  * (MoviesScreenKt.MoviesScreen / PlayerUtils.MovieBrowser); SERIES (SeriesScreensKt.SeriesScreen /
- * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection); FAVORITES
- * (ContentScreenKt.ContentScreen); SETTINGS (SettingsComponents.SettingsScreen).
+ * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection); SETTINGS
+ * (SettingsComponents.SettingsScreen).
  */
 @Composable
 fun MainContent(
@@ -56,6 +59,15 @@ fun MainContent(
     updateInfo: MutableState<AppUpdateInfo?>,
 ) {
     val onPlayMedia = { item: MediaItem -> HomeScreenContent.onMediaItemClick(activity, contentRepository, selectedMediaItem, item) }
+    // Search and favourites play a live channel at once and open the detail of anything else
+    val onOpenItem = { item: MediaItem ->
+        if (item.type == MediaType.LIVE_STREAM) onPlayMedia(item) else selectedMediaItem.value = item
+    }
+    when (selectedTab.value) {
+        MainTab.SEARCH -> { ComposeHelpers.searchScreen(contentRepository, onOpenItem); return }
+        MainTab.FAVORITES -> { ContentScreen(contentRepository, onOpenItem); return }
+        else -> {}
+    }
     if (selectedTab.value != MainTab.HOME) return
     when (appTheme.value) {
         AppTheme.THEME_5 -> {

@@ -42,6 +42,8 @@ class ContentRepository(context: Context?) {
 
     val recentMovies: StateFlow<List<MediaItem>> = progress?.recentMoviesFlow ?: MutableStateFlow(emptyList())
     val recentLiveChannels: StateFlow<List<MediaItem>> = progress?.recentLiveChannelsFlow ?: MutableStateFlow(emptyList())
+    /** Unfinished movies and series with a resumable position, newest first. */
+    val continueWatching: StateFlow<List<MediaItem>> = progress?.continueWatchingFlow ?: MutableStateFlow(emptyList())
 
     private val _hideAdultContent = MutableStateFlow(prefs?.getBoolean(KEY_HIDE_ADULT, false) ?: false)
     val hideAdultContent: StateFlow<Boolean> = _hideAdultContent.asStateFlow()
@@ -55,8 +57,19 @@ class ContentRepository(context: Context?) {
         prefs?.edit()?.putBoolean(KEY_HIDE_ADULT, hide)?.apply()
     }
 
+    /** Marks or unmarks a favourite of the content's playlist; the lists carry the new flag. */
     fun toggleFavorite(item: MediaItem) {
-        favorites?.toggleFavorite(item)
+        val added = favorites?.toggleFavorite(item, contentPlaylistId) ?: return
+        val flag = { list: List<MediaItem> -> list.map { if (it.id == item.id) it.copy(isFavorite = added) else it } }
+        _liveChannels.value = flag(_liveChannels.value)
+        _movies.value = flag(_movies.value)
+        _series.value = flag(_series.value)
+    }
+
+    /** The items with isFavorite set as the playlist's favourites say. */
+    private fun withFavorites(items: List<MediaItem>, playlistId: String?): List<MediaItem> {
+        val ids = favorites?.getFavoriteIds(playlistId) ?: return items
+        return items.map { it.copy(isFavorite = it.id in ids) }
     }
 
     fun clearWatchHistory() {
@@ -81,10 +94,10 @@ class ContentRepository(context: Context?) {
         context: Context? = null,
         playlistId: String? = null
     ) {
-        _liveChannels.value = live.filterIsInstance<MediaItem>()
-        _movies.value = movies.filterIsInstance<MediaItem>()
-        _series.value = series.filterIsInstance<MediaItem>()
         contentPlaylistId = playlistId ?: FavoritesManager.getActivePlaylistId()
+        _liveChannels.value = withFavorites(live.filterIsInstance<MediaItem>(), contentPlaylistId)
+        _movies.value = withFavorites(movies.filterIsInstance<MediaItem>(), contentPlaylistId)
+        _series.value = withFavorites(series.filterIsInstance<MediaItem>(), contentPlaylistId)
         writeCache()
     }
 
@@ -163,9 +176,9 @@ class ContentRepository(context: Context?) {
     private fun readCache(playlistId: String): Boolean {
         val file = cacheFile(playlistId)?.takeIf { it.exists() } ?: return false
         val cached = runCatching { gson.fromJson(file.readText(), CachedContent::class.java) }.getOrNull() ?: return false
-        _liveChannels.value = cached.live.orEmpty()
-        _movies.value = cached.movies.orEmpty()
-        _series.value = cached.series.orEmpty()
+        _liveChannels.value = withFavorites(cached.live.orEmpty(), playlistId)
+        _movies.value = withFavorites(cached.movies.orEmpty(), playlistId)
+        _series.value = withFavorites(cached.series.orEmpty(), playlistId)
         contentPlaylistId = playlistId
         return true
     }
@@ -177,5 +190,14 @@ class ContentRepository(context: Context?) {
 
         @JvmStatic
         fun isSameMediaId(a: MediaItem, b: MediaItem): Boolean = a.id == b.id
+
+        private val ADULT_MARKERS = listOf("xxx", "+18", "18+", "adult")
+
+        /** Adult and mature titles (+18, XXX) by their title, category or genre; the adult filter hides them. */
+        @JvmStatic
+        fun isAdultContent(item: MediaItem): Boolean {
+            val text = "${item.title} ${item.categoryName} ${item.genre}".lowercase()
+            return ADULT_MARKERS.any { it in text }
+        }
     }
 }

@@ -1,9 +1,11 @@
 package app.playlist.ui
 
-import android.support.v4.media.session.b_2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,7 +15,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.helpers.ComposeHelpers
-import app.ui.util.ComposeUtils
 import com.ralretia.player.core.ThemeTokens
 
 /**
@@ -62,12 +63,12 @@ class PlaylistDialogTexts(
             13 -> Text("Search movies, TV series, or live channels...", color = palette.textSecondary)
             // A null content description leaves this icon unannounced by accessibility services.
             // It is tinted with the background colour.
-            14 -> Icon(ComposeUtils.iconImage(), null, tint = palette.background)
-            // The else branch makes the same b_2.t() call and differs only in the spoken
+            14 -> Icon(Icons.Filled.Search, null, tint = palette.background)
+            // The else branch shows the same Clear icon and differs only in the spoken
             // description.
-            15 -> Icon(b_2.t(), "Clear", tint = palette.textMuted)
+            15 -> Icon(Icons.Filled.Clear, "Clear", tint = palette.textMuted)
             16 -> Text("Search YouTube videos...", color = palette.textSecondary, fontSize = 13.sp)
-            else -> Icon(b_2.t(), "Clear search", tint = palette.textMuted)
+            else -> Icon(Icons.Filled.Clear, "Clear search", tint = palette.textMuted)
         }
     }
 }
