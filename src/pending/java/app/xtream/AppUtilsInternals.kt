@@ -50,7 +50,6 @@ class AppUtils(val kind: Int) {
             return pathOf(file.toString(), false)
         }
 
-
         // Waits for the next node of the timeout queue to expire and removes it, or returns the
         // head when the queue stayed empty for the idle period.
         @Throws(InterruptedException::class)
@@ -143,7 +142,6 @@ class AppUtils(val kind: Int) {
             return l3.l_2(decoded)
         }
 
-
         fun verticalGradient(list: List<Any>, offset: Float, defaults: Int): j0.E_2 {
             // When bit 2 of defaults is set, the gradient starts at 0 instead of offset.
             val startY = if ((defaults and 2) != 0) 0.0f else offset
@@ -154,7 +152,6 @@ class AppUtils(val kind: Int) {
                 0
             )
         }
-
 
         fun horizontalGradient(list: List<Any>, offset: Float, defaults: Int): j0.E_2 {
             // When bit 4 of defaults is set, the gradient ends at infinity instead of offset.

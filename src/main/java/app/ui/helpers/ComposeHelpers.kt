@@ -96,7 +96,6 @@ abstract class ComposeHelpers {
         @JvmField
         var spareIconCache: ImageVector? = null
 
-
         @JvmField
         var traceTagApp: Long = 0L
 
@@ -175,7 +174,6 @@ abstract class ComposeHelpers {
             }
         }
 
-
         @JvmStatic
         fun isSameInt(a: Int, b: Int) = a == b
 
@@ -221,7 +219,6 @@ abstract class ComposeHelpers {
             val secondLong = java.lang.Float.floatToRawIntBits(second).toLong() and 0xffffffffL
             return firstLong or secondLong
         }
-
 
         /**
          * Returns the last element of the progression from new toward old in steps of step. For

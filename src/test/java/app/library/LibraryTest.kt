@@ -1,0 +1,173 @@
+package app.library
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.ralretia.player.MainActivity
+import com.ralretia.player.R
+import com.ralretia.player.RalreTiaApplication
+import com.ralretia.player.core.AppTheme
+import com.ralretia.player.core.BoxoPlaybackSnapshot
+import com.ralretia.player.core.PlaybackProgressManager
+import com.ralretia.player.data.models.MediaType
+import com.ralretia.player.data.models.Playlist
+import com.ralretia.player.data.models.PlaylistType
+import com.ralretia.player.presentation.player.BoxoLivePlayerActivity
+import com.ralretia.player.presentation.player.BoxoMoviePlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.BackendStandIn
+import stubs.PanelStandIn
+
+/**
+ * The user's own library from MainActivity with a loaded panel playlist (PREMIUM theme, whose home
+ * shows the rails): continue watching and history, favourites per playlist, search, the adult
+ * filter and the account dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp")
+class LibraryTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<RalreTiaApplication>()
+    private val repo get() = app.contentRepository
+    private val backend = BackendStandIn().also { it.start(BackendStandIn.DEFAULT_PORT) }
+    private val panel = PanelStandIn().also { it.start(0) }
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun stop() {
+        backend.stop(); panel.stop()
+    }
+
+    /** A panel playlist added and loaded the way the playlist screen does it; it becomes the active one. */
+    private fun loadPlaylist(user: String, password: String): Playlist = runBlocking {
+        val playlist = app.playlistManager.addOrUpdatePlaylist(
+            Playlist(name = user, type = PlaylistType.XTREAM, url = panel.baseUrl(), username = user, password = password, isActive = true)
+        ).getOrThrow()
+        app.playlistManager.loadPlaylistContent(playlist, repo)
+        repo.recordPlaylistLoaded(app, playlist)
+        playlist
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** MainActivity past the trial card, on the home rails. */
+    private fun home(): MainActivity {
+        loadPlaylist("demo", "demo123")
+        val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.PREMIUM.name)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        compose.waitUntil(15_000) { shown("Continue") }
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(5_000) { shown("See All") }
+        return controller.get()
+    }
+
+    /** What the movie player saves when it is left part-way (its onPause). */
+    private fun playPartWay(id: String, title: String, positionMs: Long) {
+        controller.pause()
+        PlaybackProgressManager.getInstance(app).saveBoxoSnapshot(
+            BoxoPlaybackSnapshot(id, MediaType.MOVIE, title, positionMs, 6_000_000L, isPlaying = true)
+        )
+        controller.resume()
+    }
+
+    @Test
+    fun partPlayedMovieIsInContinueWatchingAndResumesThereUntilHistoryIsClearedOrOff() {
+        val activity = home()
+        compose.onNodeWithText("Continue Watching").assertDoesNotExist()
+        val movie = repo.movies.value.first { it.title == "Steel Horizon" }
+        playPartWay(movie.id, movie.title, 40_000L)
+        compose.waitUntil(5_000) { shown("Continue Watching") }
+
+        // The first card of that title is the continue-watching one (movies have no hero backdrop)
+        compose.onAllNodesWithText("Steel Horizon").onFirst().performClick()
+        compose.onNodeWithText("Play").performClick()
+        val player = Robolectric.buildActivity(BoxoMoviePlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertEquals("Resume from 00:40", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvResumePosition)!!.text.toString())
+        player.pause().stop().destroy()
+        compose.onNodeWithText("Back").performClick()
+
+        repo.clearWatchHistory()
+        compose.waitUntil(5_000) { !shown("Continue Watching") }
+
+        repo.isHistoryEnabled = false
+        playPartWay(movie.id, movie.title, 50_000L)
+        compose.waitForIdle()
+        compose.onNodeWithText("Continue Watching").assertDoesNotExist()
+    }
+
+    @Test
+    fun favouriteShowsUnderFavoritesOfItsPlaylistOnly() {
+        home()
+        val first = app.playlistManager.activePlaylist.value!!
+        // What the detail screen's Favorite button does
+        repo.toggleFavorite(repo.movies.value.first { it.title == "Ocean Depths" })
+        compose.onNodeWithText("Favorites").performClick()
+        compose.waitUntil(5_000) { shown("Ocean Depths") }
+
+        // Another playlist of the same panel: the same movie is no favourite there
+        loadPlaylist("family", "family2024")
+        compose.waitUntil(5_000) { shown("No favorites in this playlist yet.") }
+        runBlocking { app.playlistManager.setActive(first.id, repo) }
+        compose.waitUntil(5_000) { shown("Ocean Depths") }
+
+        // The card's star unmarks it
+        compose.onNodeWithText("★").performClick()
+        compose.waitUntil(5_000) { shown("No favorites in this playlist yet.") }
+    }
+
+    @Test
+    fun searchFindsMoviesSeriesAndChannelsAndPlaysOnlyChannels() {
+        val activity = home()
+        compose.onNodeWithText("Search").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("OU")
+        compose.waitUntil(5_000) { shown("3 results found") }
+        for (title in listOf("After Hours XXX", "Office Hours", "Night Lounge XXX")) compose.onNodeWithText(title).assertExists()
+
+        compose.onNodeWithText("Night Lounge XXX").performClick()
+        assertEquals(BoxoLivePlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        compose.onNodeWithText("Office Hours").performClick()
+        compose.onNodeWithText("Play").assertExists()
+        compose.onNodeWithText("Search Catalog & Channels").assertDoesNotExist()
+    }
+
+    @Test
+    fun adultFilterTakesAdultTitlesOffTheRails() {
+        home()
+        compose.waitUntil(5_000) { shown("After Hours XXX") }
+        // What Settings' Adult Filter (+18) toggle does
+        repo.setHideAdultContent(true)
+        compose.waitUntil(5_000) { !shown("After Hours XXX") }
+        compose.onNodeWithText("Night Lounge XXX").assertDoesNotExist()
+        compose.onNodeWithText("Steel Horizon").assertExists()
+    }
+
+    @Test
+    fun accountEntryOpensTheAccountCard() {
+        home()
+        // The sidebar's account entry shows the account's user name
+        compose.onNodeWithText(app.accountRepository.account.value.username.ifBlank { "Account" }).performClick()
+        compose.onNodeWithText("ACCOUNT").assertExists()
+        compose.onNodeWithText("MAC ADDRESS:").assertExists()
+        compose.onNodeWithText("Close").performClick()
+        compose.onNodeWithText("ACCOUNT").assertDoesNotExist()
+    }
+}
