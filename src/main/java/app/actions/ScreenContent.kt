@@ -8,9 +8,11 @@ import androidx.compose.runtime.remember
 import app.home.sections.HomeContent
 import app.home.sections.HomeScreen
 import app.home.sections.MainTab
+import app.library.ContentScreen
 import app.playlist.ui.readBooleanState
 import app.playlist.ui.renderHomeContent
 import app.playlist.ui.renderThemeHomeScreen
+import app.ui.helpers.ComposeHelpers
 import app.viewmodel.CarouselState
 import app.viewmodel.HomeViewModel
 import app.viewmodel.YouTubeViewModel
@@ -174,9 +176,23 @@ class ScreenContent(
                     }
                 }
             }
-            // Tabs 1 to 7 are brought into the build with their screens. Each keeps ScreenContent's
-            // call: SEARCH ComposeHelpers.SearchScreen(contentRepository, MediaItemClickHandler(3));
-            // LIVE_TV LiveTvComponents.renderLiveTvContent(contentRepository,
+            1 -> {
+                // Search needs only the item click handler; it is rebuilt when activity or
+                // contentRepository changes.
+                val onMediaItemClick = remember(activity, contentRepository) {
+                    MediaItemClickHandler(activity, contentRepository, selectedMediaState, 3)
+                }
+                ComposeHelpers.searchScreen(contentRepository, onMediaItemClick)
+            }
+            6 -> {
+                // Same rebuild rule as the search tab, but with handler code 4.
+                val onMediaItemClick = remember(activity, contentRepository) {
+                    MediaItemClickHandler(activity, contentRepository, selectedMediaState, 4)
+                }
+                ContentScreen(contentRepository, onMediaItemClick)
+            }
+            // Tabs 2 to 5 and 7 are brought into the build with their screens. Each keeps
+            // ScreenContent's call: LIVE_TV LiveTvComponents.renderLiveTvContent(contentRepository,
             // LiveChannelClickHandler(0), ScreenSwitchAction(selectedTabState, 29)) on M3UFY_MODERN,
             // else ChannelComposablesKt.LiveTvScreen(contentRepository, LiveChannelClickHandler(1));
             // MOVIES MoviesScreenKt.MoviesScreen(contentRepository, StateSetterCallback(8),
@@ -186,12 +202,11 @@ class ScreenContent(
             // SimpleStateAction(selectedTabState, 2)) on M3UFY_MODERN, else
             // ComposeUtils.SeriesBrowser(contentRepository, StateSetterCallback(11)); YOUTUBE
             // YouTubeComposables.YouTubeSection(youTubeViewModel, YouTubeSelectAction(activity,
-            // youTubeConfigState, 4)); FAVORITES ContentScreenKt.ContentScreen(contentRepository,
-            // MediaItemClickHandler(4)); SETTINGS SettingsComponents.SettingsScreen(homeViewModel,
+            // youTubeConfigState, 4)); SETTINGS SettingsComponents.SettingsScreen(homeViewModel,
             // SimpleStateAction(searchState, 4), SimpleStateAction(refreshState, 5),
             // SimpleStateAction(continueWatchingState, 7), CallbackAction(coroutineScope,
             // accountRepository, activity, sessionState), SimpleStateAction(selectedTabState, 8)).
-            1, 2, 3, 4, 5, 6, 7 -> {}
+            2, 3, 4, 5, 7 -> {}
             // Reached for any tab ordinal above 7.
             else -> throw NoWhenBranchMatchedException()
         }

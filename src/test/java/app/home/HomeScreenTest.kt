@@ -17,6 +17,7 @@ import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.core.AppTheme
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.models.PlaylistType
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -64,6 +65,9 @@ class HomeScreenTest {
             app.playlistManager.addOrUpdatePlaylist(playlist)
             app.playlistManager.loadPlaylistContent(playlist, app.contentRepository)
             app.contentRepository.recordPlaylistLoaded(app, playlist)
+            // The stored theme is read once here, off the screen: a first read landing during
+            // composition would resume it on the DataStore's thread
+            app.themeManager.currentTheme.first()
         }
         val intent = Intent(app, MainActivity::class.java).apply { if (theme != null) putExtra("theme_override", theme.name) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
