@@ -1,7 +1,7 @@
 package app.playlist.selection
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -27,16 +27,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.playlist.ui.LoginCardContent
+import app.playlist.ui.PlaylistListContent
 import app.playlist.ui.SourceType
 import com.ralretia.player.core.DeviceManager
 import com.ralretia.player.core.LocalThemeTokens
 import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.ContentRepository
 import com.ralretia.player.data.repository.PlaylistManager
-import kotlinx.coroutines.launch
 
 /**
- * Choose the playlist to watch: the device's playlists on the left (a tap makes one active), the
+ * Choose the playlist to watch: the device's playlists on the left (PlaylistListContent), the
  * add-playlist form on the right, with the MAC address and key under which the provider's portal
  * assigns playlists to this device. Back is offered only when onBack is given.
  */
@@ -64,29 +64,20 @@ fun PlaylistSelectionScreen(
     val loadingState = remember { mutableStateOf(false) }
 
     Row(Modifier.fillMaxSize().background(colors.background).padding(24.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
-        Column(Modifier.weight(1f).fillMaxHeight().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Column(Modifier.weight(1f).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Text("Select Playlist", color = colors.textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
             if (playlists.value.isEmpty()) {
                 Text("No playlist yet. Add one, or have your provider assign one to this device.", color = colors.textSecondary, fontSize = 14.sp)
             }
-            for (playlist in playlists.value) {
-                Column(
-                    Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
-                        .background(if (playlist.isActive) colors.surfaceVariant else colors.surface)
-                        .clickable {
-                            scope.launch {
-                                playlistManager.setActive(playlist.id, contentRepository).onSuccess { onPlaylistSelected() }
-                            }
-                        }
-                        .padding(14.dp)
-                ) {
-                    Text(playlist.getDisplayName(), color = colors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-                    Text(
-                        playlist.type.name + if (playlist.expireDate.isBlank()) "" else "  \u2022  Expires ${playlist.expireDate}",
-                        color = colors.textSecondary, fontSize = 12.sp,
-                    )
-                }
-            }
+            // The device's playlists: a tap saves the playlist again, reloads it when it is the
+            // active one and moves on
+            LazyColumn(
+                Modifier.weight(1f, fill = false),
+                verticalArrangement = Arrangement.spacedBy(10.dp),
+                content = PlaylistListContent(
+                    playlists.value, scope, playlistManager, contentRepository, onPlaylistSelected, errorState, loadingState,
+                ),
+            )
             Spacer(Modifier.height(8.dp))
             Text("MAC: ${deviceManager.macAddress}", color = colors.textSecondary, fontSize = 13.sp)
             Text("Key: ${deviceManager.getDeviceKey()}", color = colors.textSecondary, fontSize = 13.sp)

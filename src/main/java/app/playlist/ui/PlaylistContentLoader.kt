@@ -2,16 +2,15 @@ package app.playlist.ui
 
 import android.content.Context
 import com.ralretia.player.core.XtreamCredentials
-import com.ralretia.player.data.models.MediaItem
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.repository.ContentRepository
 import com.ralretia.player.data.repository.PlaylistManager
 
 internal class PlaylistContentLoader(
     private val contentRepository: ContentRepository,
-    private val liveItems: MutableList<MediaItem>,
-    private val movieItems: MutableList<MediaItem>,
-    private val seriesItems: MutableList<MediaItem>,
+    private val liveItems: List<*>,
+    private val movieItems: List<*>,
+    private val seriesItems: List<*>,
     private val context: Context,
     private val playlist: Playlist,
     private val listener: XtreamCredentials?,

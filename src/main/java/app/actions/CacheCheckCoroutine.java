@@ -1,8 +1,8 @@
 package app.actions;
 
-import Q.d0_2;
+import androidx.compose.runtime.MutableState;
 
-import app.playlist.ui.NavigationScreens;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +20,7 @@ import com.ralretia.player.data.repository.ContentRepository;
  * Runs in one step and never suspends: invoke calls invokeSuspend directly and returns Unit
  * without waiting on any result.
  */
-public final class CacheCheckCoroutine extends SuspendLambda implements Function2 {
+public final class CacheCheckCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final Playlist playlist;
 
@@ -28,9 +28,9 @@ public final class CacheCheckCoroutine extends SuspendLambda implements Function
 
     public final MainActivity activity;
 
-    public final d0_2 cacheValidState;
+    public final MutableState cacheValidState;
 
-    public CacheCheckCoroutine(Playlist playlist, ContentRepository contentRepository, MainActivity activity, d0_2 cacheValidState, Continuation continuation) {
+    public CacheCheckCoroutine(Playlist playlist, ContentRepository contentRepository, MainActivity activity, MutableState cacheValidState, Continuation continuation) {
         super(2, continuation);
         this.playlist = playlist;
         this.contentRepository = contentRepository;
@@ -44,7 +44,7 @@ public final class CacheCheckCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(CoroutineScope p1, Continuation p2) {
         CacheCheckCoroutine coroutine = (CacheCheckCoroutine) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
@@ -55,7 +55,7 @@ public final class CacheCheckCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coref = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result carries a failure, before any state is touched.
-        NavigationScreens.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // Only ever sets the flag to true. A null playlist or an invalid cache leaves the earlier
         // value in place, so this never resets it to false.
         if (this.playlist != null && this.contentRepository.isCacheValidForPlaylist(this.activity, this.playlist)) {

@@ -37,7 +37,7 @@ internal fun DeletePlaylistMessage(playlist: Playlist, theme: ThemeTokens) {
 internal fun PlaylistDialogTitle(playlist: Playlist, theme: ThemeTokens) {
     Text(
         playlist.name,
-        color = theme.textPrimaryFixed,
+        color = theme.textPrimary,
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold
     )
@@ -69,7 +69,7 @@ internal fun PlaylistInfoSummary(playlist: Playlist, theme: ThemeTokens) {
         if (playlist.isActive) {
             Text(
                 "\u2713 Currently Active Playlist",
-                color = theme.accent,
+                color = theme.primaryAccent,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )

@@ -40,8 +40,8 @@ internal fun PlaylistEditFields(
             label = nameLabel,
             singleLine = true,
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = theme.textPrimaryFixed,
-                unfocusedTextColor = theme.textPrimaryFixed
+                focusedTextColor = theme.textPrimary,
+                unfocusedTextColor = theme.textPrimary
             )
         )
         // The label switches between "M3U URL" and "Server URL" by playlist type.
@@ -52,8 +52,8 @@ internal fun PlaylistEditFields(
             label = { PlaylistUrlLabel(playlist, theme) },
             singleLine = true,
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = theme.textPrimaryFixed,
-                unfocusedTextColor = theme.textPrimaryFixed
+                focusedTextColor = theme.textPrimary,
+                unfocusedTextColor = theme.textPrimary
             )
         )
         // Credential fields exist only for XTREAM playlists; for other types, username and
@@ -66,8 +66,8 @@ internal fun PlaylistEditFields(
                 label = usernameLabel,
                 singleLine = true,
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedTextColor = theme.textPrimaryFixed,
-                    unfocusedTextColor = theme.textPrimaryFixed
+                    focusedTextColor = theme.textPrimary,
+                    unfocusedTextColor = theme.textPrimary
                 )
             )
             OutlinedTextField(
@@ -77,8 +77,8 @@ internal fun PlaylistEditFields(
                 label = passwordLabel,
                 singleLine = true,
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedTextColor = theme.textPrimaryFixed,
-                    unfocusedTextColor = theme.textPrimaryFixed
+                    focusedTextColor = theme.textPrimary,
+                    unfocusedTextColor = theme.textPrimary
                 )
             )
         }

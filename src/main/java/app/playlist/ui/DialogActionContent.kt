@@ -27,7 +27,7 @@ class DialogActionContent(
         when (kind) {
             0 -> Box(Modifier.fillMaxWidth().height(120.dp), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    CircularProgressIndicator(color = theme.accent)
+                    CircularProgressIndicator(color = theme.primaryAccent)
                     Spacer(Modifier.height(10.dp))
                     Text("Loading seasons & episodes...", color = theme.textSecondary, fontSize = 13.sp)
                 }

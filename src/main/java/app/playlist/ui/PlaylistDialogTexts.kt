@@ -1,9 +1,12 @@
 package app.playlist.ui
 
-import android.support.v4.media.session.b_2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,8 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.helpers.ComposeHelpers
-import app.ui.util.ComposeUtils
 import com.ralretia.player.core.ThemeTokens
 
 /**
@@ -22,15 +23,15 @@ import com.ralretia.player.core.ThemeTokens
 class PlaylistDialogTexts(
     val palette: ThemeTokens,
     val variant: Int,
-) : @Composable () -> Unit {
+) {
 
     /**
      * Any variant outside 0..16 falls through to the "Clear search" icon.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (variant) {
-            0 -> Icon(ComposeHelpers.getArrowBackIcon(), "Back", tint = palette.primaryAccent)
+            0 -> Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = palette.primaryAccent)
             // Variants 9 and 10 repeat the texts of 1 and 2.
             1 -> Text("Username", color = palette.textSecondary)
             2 -> Text("Password", color = palette.textSecondary)
@@ -62,12 +63,12 @@ class PlaylistDialogTexts(
             13 -> Text("Search movies, TV series, or live channels...", color = palette.textSecondary)
             // A null content description leaves this icon unannounced by accessibility services.
             // It is tinted with the background colour.
-            14 -> Icon(ComposeUtils.iconImage(), null, tint = palette.background)
-            // The else branch makes the same b_2.t() call and differs only in the spoken
+            14 -> Icon(Icons.Filled.Search, null, tint = palette.background)
+            // The else branch draws the same Clear icon and differs only in the spoken
             // description.
-            15 -> Icon(b_2.t(), "Clear", tint = palette.textMuted)
+            15 -> Icon(Icons.Filled.Clear, "Clear", tint = palette.textMuted)
             16 -> Text("Search YouTube videos...", color = palette.textSecondary, fontSize = 13.sp)
-            else -> Icon(b_2.t(), "Clear search", tint = palette.textMuted)
+            else -> Icon(Icons.Filled.Clear, "Clear search", tint = palette.textMuted)
         }
     }
 }

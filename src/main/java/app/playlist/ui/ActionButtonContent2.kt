@@ -4,11 +4,15 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.PlaylistAdd
+import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -35,15 +39,15 @@ internal class ActionButtonContent2(
                 // The flag is read during composition, so toggling it recomposes the icon and text
                 // with the new colour.
                 val color = if (isBusy.value) tokens.focusBorder else tokens.textPrimary
-                Icon(I2.a_2.w(), null, Modifier.size(18.dp), color)
+                Icon(Icons.Filled.Movie, null, Modifier.size(18.dp), color)
                 Spacer(Modifier.width(6.dp))
                 Text("Bande annonce", fontWeight = FontWeight.Bold, color = color)
             }
             1 -> {
                 val tokens = primary as ThemeTokens
                 val isBusy = secondary as MutableState<Boolean>
-                val color = if (isBusy.value) tokens.focusBorder else j0.t_2.c
-                Icon(M2.o_2.z(), null, Modifier.size(18.dp), color)
+                val color = if (isBusy.value) tokens.focusBorder else Color.White
+                Icon(Icons.AutoMirrored.Filled.PlaylistAdd, null, Modifier.size(18.dp), color)
                 Spacer(Modifier.width(6.dp))
                 Text("Add Playlist", fontWeight = FontWeight.Bold, color = color)
             }

@@ -7,7 +7,7 @@ import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.PlaylistManager
 
 internal class PlaylistExpiryUpdater(
-    private val accountInfoFetcher: XtreamClient.AccountInfoFetcher,
+    private val accountInfoFetcher: XtreamClient,
     private val accountRepository: AccountRepository?,
     private val playlistManager: PlaylistManager?,
     private val playlist: Playlist

@@ -3,6 +3,7 @@ package app.playlist.ui
 import androidx.compose.runtime.MutableState
 import app.m3u.M3uParser
 import app.xtream.XtreamClient
+import app.xtream.authenticate
 import com.ralretia.player.core.ExpiryParser
 import com.ralretia.player.data.models.MediaType
 import com.ralretia.player.data.models.Playlist
@@ -67,14 +68,14 @@ class PlaylistSaveCoroutine(
                         } else {
                             null
                         }
-                        val expireDate = ExpiryParser.parse(expiry).formatted
+                        val expireDate = ExpiryParser.parseExpiryInfo(expiry).displayValue
                         // This runs before the stream lists are fetched, so the account expiry
                         // stays updated even if a later fetch throws and no playlist is saved.
                         accountRepository?.updatePlaylistExpireDate(expireDate)
 
-                        val liveStreams = client.getLiveStreams()
-                        val movies = client.getVodStreams()
-                        val series = client.getSeries()
+                        val liveStreams = client.fetchChannels()
+                        val movies = client.fetchVodMovies()
+                        val series = client.fetchSeries()
                         val name = playlistName.value.ifBlank { "Xtream Account" }
                         val playlist = Playlist(
                             name = name,
@@ -99,7 +100,7 @@ class PlaylistSaveCoroutine(
                 }
 
                 // Plain M3U download
-                val parsed = M3uParser.parse(url)
+                val parsed = M3uParser.fetchPlaylist(url)
                 val items = parsed.items
                 // An empty parse result saves nothing and leaves the expiry untouched.
                 if (items.isEmpty()) {
@@ -107,7 +108,7 @@ class PlaylistSaveCoroutine(
                     isLoading.value = false
                     return
                 }
-                val expireDate = ExpiryParser.parse(parsed.expireDate).formatted
+                val expireDate = ExpiryParser.parseExpiryInfo(parsed.expireDate).displayValue
                 val name = playlistName.value.ifBlank { "My M3U Playlist" }
                 val playlist = Playlist(
                     name = name,
@@ -159,12 +160,12 @@ class PlaylistSaveCoroutine(
                 } else {
                     null
                 }
-                val expireDate = ExpiryParser.parse(expiry).formatted
+                val expireDate = ExpiryParser.parseExpiryInfo(expiry).displayValue
                 accountRepository?.updatePlaylistExpireDate(expireDate)
 
-                val liveStreams = client.getLiveStreams()
-                val movies = client.getVodStreams()
-                val series = client.getSeries()
+                val liveStreams = client.fetchChannels()
+                val movies = client.fetchVodMovies()
+                val series = client.fetchSeries()
                 val name = xtreamName.value.ifBlank { "Xtream Account" }
                 val playlist = Playlist(
                     name = name,

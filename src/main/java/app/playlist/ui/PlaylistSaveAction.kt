@@ -1,16 +1,13 @@
 package app.playlist.ui
 
 import androidx.compose.runtime.MutableState
-import app.category.CategoryEntry
-import app.category.CategoryScrollReset
-import app.category.CategorySelection
-import app.category.GroupEntry
-import app.category.GroupScrollReset
-import app.category.GroupSelection
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import app.home.ui.FilterSettings
+import app.home.ui.M3ufyCategory
+import app.home.ui.ScrollCoroutine
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.repository.ContentRepository
 import com.ralretia.player.data.repository.PlaylistManager
-import format.ListScroller
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -45,7 +42,7 @@ internal class PlaylistSaveAction private constructor(
     ) : this(0, playlist, scope, isSwitching, selectedPlaylist, manager, repository, onBack)
 
     /**
-     * `branch` 1 needs a `CategoryEntry` and any other value a `GroupEntry`. `selectedItem` is
+     * `branch` 1 needs a category entry and any other value a group entry (both M3ufyCategory). `selectedItem` is
      * later set to null and `menuOpen` to false, so they must accept those values.
      */
     constructor(
@@ -55,7 +52,7 @@ internal class PlaylistSaveAction private constructor(
         selectedName: MutableState<String>,
         selectedItem: MutableState<*>,
         menuOpen: MutableState<Boolean>,
-        scroller: ListScroller,
+        scroller: LazyGridState,
         branch: Int,
     ) : this(branch, entry, scope, selectedId, selectedName, selectedItem, menuOpen, scroller)
 
@@ -77,7 +74,7 @@ internal class PlaylistSaveAction private constructor(
                     // activation, and `onBack` runs only after the reload finishes and the flag is
                     // cleared.
                     scope.launch {
-                        manager.activateExclusive(playlist.id)
+                        manager.setActive(playlist.id, repository)
                         repository.loadAllData()
                         isSwitching.value = false
                         onBack()
@@ -88,31 +85,31 @@ internal class PlaylistSaveAction private constructor(
                 }
             }
             1 -> {
-                val entry = target as CategoryEntry
+                val entry = target as M3ufyCategory
                 (firstState as MutableState<String>).value = entry.id
                 val name = entry.name
                 (secondState as MutableState<String>).value = name
                 // The shared selection is updated together with the local states, and its
                 // sub-selection is reset to null on every category change.
-                CategorySelection.id = entry.id
-                CategorySelection.name = name
-                CategorySelection.subSelection = null
+                FilterSettings.allValue = entry.id
+                FilterSettings.allLabel = name
+                FilterSettings.selectedValue = null
                 (third as MutableState<Any?>).value = null
                 (fourth as MutableState<Boolean>).value = false
                 // The scroll reset is launched only after all selection state has changed.
-                scope.launch(block = CategoryScrollReset(fifth as ListScroller, null))
+                scope.launch { ScrollCoroutine(fifth as LazyGridState).run() }
             }
             else -> {
-                val entry = target as GroupEntry
+                val entry = target as M3ufyCategory
                 (firstState as MutableState<String>).value = entry.id
                 val name = entry.name
                 (secondState as MutableState<String>).value = name
-                GroupSelection.id = entry.id
-                GroupSelection.name = name
-                GroupSelection.subSelection = null
+                FilterSettings.allValue = entry.id
+                FilterSettings.allLabel = name
+                FilterSettings.selectedValue = null
                 (third as MutableState<Any?>).value = null
                 (fourth as MutableState<Boolean>).value = false
-                scope.launch(block = GroupScrollReset(fifth as ListScroller, null))
+                scope.launch { ScrollCoroutine(fifth as LazyGridState).run() }
             }
         }
     }

@@ -13,22 +13,22 @@ import kotlinx.coroutines.launch
 internal class PlaylistCopyAction(
     private val id: Playlist,
     private val scope: CoroutineScope,
-    private val exMarks: MutableState<Any?>,
-    private val density: MutableState<Any?>,
-    private val interactionSource: MutableState<Any?>,
-    private val onClick: MutableState<Any?>,
+    private val exMarks: MutableState<*>,
+    private val density: MutableState<*>,
+    private val interactionSource: MutableState<*>,
+    private val onClick: MutableState<*>,
     private val onDismissRequest: PlaylistManager,
     private val sharedFlow: ContentRepository,
-    private val mutableStateOf: MutableState<Any?>,
+    private val mutableStateOf: MutableState<Playlist?>,
 ) : () -> Unit {
     override fun invoke() {
         val updatedPlaylist = id.copy(
             name = exMarks.value as String,
-            serverUrl = density.value as String,
+            url = density.value as String,
             username = interactionSource.value as String,
             password = onClick.value as String,
         )
-        scope.launch(block = SyncPlaylistAction(updatedPlaylist, onDismissRequest, sharedFlow, null))
+        scope.launch { SyncPlaylistAction(updatedPlaylist, onDismissRequest, sharedFlow).invoke() }
         // Cleared right after launching, without waiting for the sync to finish or succeed.
         mutableStateOf.value = null
     }

@@ -1,12 +1,15 @@
 package app.playlist.ui;
 
-import addplaylist.AddPlaylistScreen;
+import androidx.compose.runtime.MutableState;
 import com.ralretia.player.data.repository.AccountRepository;
 import com.ralretia.player.data.repository.ContentRepository;
 import com.ralretia.player.data.repository.PlaylistManager;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Clears the previous result, raises the loading flag, then launches PlaylistSaveCoroutine in the
@@ -14,21 +17,21 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PlaylistRefreshAction implements Function0 {
    public final CoroutineScope scope;
-   public final Q.d0_2 loadedPlaylistState;
-   public final Q.d0_2 isLoadingState;
+   public final MutableState loadedPlaylistState;
+   public final MutableState isLoadingState;
    public final AccountRepository accountRepository;
    public final PlaylistManager playlistManager;
    public final ContentRepository repository;
    public final Function0 onDone;
-   public final Q.d0_2 sourceTypeState;
-   public final Q.d0_2 m3uUrlState;
-   public final Q.d0_2 resultState;
-   public final Q.d0_2 m3uNameState;
-   public final Q.d0_2 errorState;
-   public final Q.d0_2 accountUsernameState;
-   public final Q.d0_2 accountPasswordState;
+   public final MutableState sourceTypeState;
+   public final MutableState m3uUrlState;
+   public final MutableState resultState;
+   public final MutableState m3uNameState;
+   public final MutableState errorState;
+   public final MutableState accountUsernameState;
+   public final MutableState accountPasswordState;
 
-   public PlaylistRefreshAction(T2.c_2 scope, Q.d0_2 loadedPlaylistState, Q.d0_2 isLoadingState, AccountRepository accountRepository, PlaylistManager playlistManager, ContentRepository repository, Function0 onDone, Q.d0_2 sourceTypeState, Q.d0_2 m3uUrlState, Q.d0_2 resultState, Q.d0_2 m3uNameState, Q.d0_2 errorState, Q.d0_2 accountUsernameState, Q.d0_2 accountPasswordState) {
+   public PlaylistRefreshAction(CoroutineScope scope, MutableState loadedPlaylistState, MutableState isLoadingState, AccountRepository accountRepository, PlaylistManager playlistManager, ContentRepository repository, Function0 onDone, MutableState sourceTypeState, MutableState m3uUrlState, MutableState resultState, MutableState m3uNameState, MutableState errorState, MutableState accountUsernameState, MutableState accountPasswordState) {
       this.scope = scope;
       this.loadedPlaylistState = loadedPlaylistState;
       this.isLoadingState = isLoadingState;
@@ -47,18 +50,16 @@ public final class PlaylistRefreshAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      Q.d0_2 loadedPlaylist = this.loadedPlaylistState;
+      MutableState loadedPlaylist = this.loadedPlaylistState;
       // Both updates happen synchronously before the launch, so they are in place before the
       // coroutine starts. The coroutine is handed these same two holders.
       loadedPlaylist.setValue(null);
-      Q.d0_2 isLoading = this.isLoadingState;
-      AddPlaylistScreen.setFlag(isLoading, true);
-      // The trailing null is passed as the continuation, so the coroutine starts without one of
-      // its own.
-      PlaylistSaveCoroutine saveCoroutine = new PlaylistSaveCoroutine(this.accountRepository, this.playlistManager, this.repository, this.onDone, this.sourceTypeState, this.m3uUrlState, loadedPlaylist, isLoading, this.resultState, this.m3uNameState, this.errorState, this.accountUsernameState, this.accountPasswordState, null);
+      MutableState isLoading = this.isLoadingState;
+      isLoading.setValue(true);
+      PlaylistSaveCoroutine saveCoroutine = new PlaylistSaveCoroutine(this.accountRepository, this.playlistManager, this.repository, this.onDone, this.sourceTypeState, this.m3uUrlState, loadedPlaylist, isLoading, this.resultState, this.m3uNameState, this.errorState, this.accountUsernameState, this.accountPasswordState);
       // invoke returns right after this launch call without waiting for the save. The outcome is
       // left to the holders and onDone given to the coroutine.
-      O2.A_2.t(this.scope, null, null, saveCoroutine, 3);
+      BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveCoroutine);
       return Unit.INSTANCE;
    }
 }

@@ -2,6 +2,9 @@ package app.playlist.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.playlist.FetchCategoryList
+import app.playlist.LoadDynamicPlaylist
+import app.playlist.LoadState
 import app.xtream.XtreamClient
 import com.ralretia.player.core.ExpiryParser
 import com.ralretia.player.data.models.MediaType
@@ -10,6 +13,7 @@ import com.ralretia.player.data.models.PlaylistType
 import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.ContentRepository
 import com.ralretia.player.data.repository.PlaylistManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,7 +43,7 @@ class PlaylistLoader(
         // A valid cache skips every network call. Counts then come from the repository's current
         // lists.
         val isValidCache = withContext(Dispatchers.IO) {
-            CacheValidityCheck(contentRepository, context, playlist).invoke()
+            (CacheValidityCheck(contentRepository, context, playlist, null) as suspend CoroutineScope.() -> Boolean).invoke(this)
         }
         if (isValidCache) {
             liveState.value = LoadState.LOADED
@@ -96,7 +100,7 @@ class PlaylistLoader(
                         accountRepository,
                         playlistManager,
                         effectivePlaylist
-                    ).invoke()
+                    ).update()
                 }
 
                 liveState.value = LoadState.LOADING
@@ -104,7 +108,7 @@ class PlaylistLoader(
                 // count 0 instead of failing the load.
                 val liveChannels = try {
                     withContext(Dispatchers.IO) {
-                        ChannelFetch(xtreamClient).invoke()
+                        FetchCategoryList(xtreamClient).invoke()
                     }
                 } catch (e: Exception) {
                     emptyList()
@@ -115,7 +119,7 @@ class PlaylistLoader(
                 moviesState.value = LoadState.LOADING
                 val movies = try {
                     withContext(Dispatchers.IO) {
-                        SuspendFetch(xtreamClient).invoke()
+                        SuspendFetch(xtreamClient).invoke(this)
                     }
                 } catch (e: Exception) {
                     emptyList()
@@ -126,7 +130,7 @@ class PlaylistLoader(
                 seriesState.value = LoadState.LOADING
                 val series = try {
                     withContext(Dispatchers.IO) {
-                        SuspendLoad(xtreamClient).invoke()
+                        SuspendLoad(xtreamClient).invoke(this)
                     }
                 } catch (e: Exception) {
                     emptyList()
@@ -144,7 +148,7 @@ class PlaylistLoader(
                         effectivePlaylist,
                         credentials,
                         playlistManager,
-                    ).invoke()
+                    ).load()
                 }
 
                 // onComplete fires 400 ms after the content store finishes.
@@ -161,7 +165,7 @@ class PlaylistLoader(
             seriesState.value = LoadState.WAITING
 
             val m3uResult = withContext(Dispatchers.IO) {
-                PlaylistUrlFetch(playlist).invoke()
+                PlaylistUrlFetch(playlist).invoke(this)
             }
             val allItems = m3uResult.items
             // An expiry in the response wins over the stored one. A null or blank result leaves
@@ -194,7 +198,7 @@ class PlaylistLoader(
             seriesState.value = LoadState.LOADED
 
             withContext(Dispatchers.IO) {
-                M3uContentLoader(contentRepository, allItems, context, playlist).invoke()
+                LoadDynamicPlaylist(contentRepository, allItems, context, playlist).invoke()
             }
 
             kotlinx.coroutines.delay(400)

@@ -1,6 +1,7 @@
 package app.playlist;
 
-import app.playlist.ui.NavigationScreens;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend lambda that calls state.b() once per run and never suspends.
  */
-public final class ScopedAction extends SuspendLambda implements Function2 {
-    public final h0.o_2 state;
+public final class ScopedAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final FocusRequester state;
 
-    public ScopedAction(h0.o_2 transientState, Continuation continuation) {
+    public ScopedAction(FocusRequester transientState, Continuation continuation) {
         super(2, continuation);
         this.state = transientState;
     }
@@ -26,7 +27,7 @@ public final class ScopedAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
+    public final Object invoke(CoroutineScope scope, Continuation continuation) {
         return ((ScopedAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -34,11 +35,11 @@ public final class ScopedAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // result goes to throwIfFailed before b() is called.
-        NavigationScreens.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Exceptions from b() are swallowed, so the coroutine still completes with Unit.
             // Errors still propagate.
-            this.state.b();
+            this.state.requestFocus();
         } catch (Exception e) {
         }
         return Unit.INSTANCE;

@@ -1,0 +1,6 @@
+package app.playlist.ui
+
+// Default order / status of a filtered list (FilterSettings.defaultStatus)
+enum class ItemStatus {
+    ADDED
+}
