@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
@@ -14,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.helpers.ComposeHelpers
 import com.ralretia.player.core.ThemeTokens
 
 /**
@@ -23,15 +23,15 @@ import com.ralretia.player.core.ThemeTokens
 class PlaylistDialogTexts(
     val palette: ThemeTokens,
     val variant: Int,
-) : @Composable () -> Unit {
+) {
 
     /**
      * Any variant outside 0..16 falls through to the "Clear search" icon.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (variant) {
-            0 -> Icon(ComposeHelpers.getArrowBackIcon(), "Back", tint = palette.primaryAccent)
+            0 -> Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = palette.primaryAccent)
             // Variants 9 and 10 repeat the texts of 1 and 2.
             1 -> Text("Username", color = palette.textSecondary)
             2 -> Text("Password", color = palette.textSecondary)
@@ -64,7 +64,7 @@ class PlaylistDialogTexts(
             // A null content description leaves this icon unannounced by accessibility services.
             // It is tinted with the background colour.
             14 -> Icon(Icons.Filled.Search, null, tint = palette.background)
-            // The else branch shows the same Clear icon and differs only in the spoken
+            // The else branch draws the same Clear icon and differs only in the spoken
             // description.
             15 -> Icon(Icons.Filled.Clear, "Clear", tint = palette.textMuted)
             16 -> Text("Search YouTube videos...", color = palette.textSecondary, fontSize = 13.sp)
