@@ -17,6 +17,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ExitToApp
+import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material.icons.filled.Movie
+import androidx.compose.material.icons.filled.PlaylistPlay
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,7 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ralretia.player.data.models.UserAccount
-import components.DashboardMenuButton
+import app.home.sections.MenuButton
 
 /**
  * This must run inside BoxWithConstraints because maxWidth decides the compact layout.
@@ -91,14 +97,14 @@ internal fun BoxWithConstraintsScope.DashboardContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Only this entry takes the focus requester, so liveTvIcon can move focus here.
-            DashboardMenuButton("Live TV", U1.b_2.T(), liveTvClick, focusRequester = liveTvIcon, isCompact = isCompact)
-            DashboardMenuButton("Movies", I2.a_2.w(), moviesClick, isCompact = isCompact)
-            DashboardMenuButton("Series", a.a_2.F(), seriesClick, isCompact = isCompact)
-            DashboardMenuButton("Change Playlist", t0.c_2.H(), changePlaylistClick, isCompact = isCompact)
-            DashboardMenuButton("Settings", a.a_2.E(), settingsClick, isCompact = isCompact)
-            DashboardMenuButton("Reload", t0.c_2.I(), reloadClick, isCompact = isCompact)
-            // Only the exit entry is marked isExit.
-            DashboardMenuButton("Exit", Icons.AutoMirrored.Filled.ExitToApp, exitClick, isExit = true, isCompact = isCompact)
+            MenuButton("Live TV", Icons.Filled.LiveTv, liveTvClick, focusRequester = liveTvIcon, compact = isCompact)
+            MenuButton("Movies", Icons.Filled.Movie, moviesClick, compact = isCompact)
+            MenuButton("Series", Icons.Filled.VideoLibrary, seriesClick, compact = isCompact)
+            MenuButton("Change Playlist", Icons.Filled.PlaylistPlay, changePlaylistClick, compact = isCompact)
+            MenuButton("Settings", Icons.Filled.Settings, settingsClick, compact = isCompact)
+            MenuButton("Reload", Icons.Filled.Refresh, reloadClick, compact = isCompact)
+            // Only the exit entry is marked as the danger button.
+            MenuButton("Exit", Icons.AutoMirrored.Filled.ExitToApp, exitClick, isDanger = true, compact = isCompact)
         }
 
         // The trial banner shows when any one of these holds, so a paid flag alone is enough to
