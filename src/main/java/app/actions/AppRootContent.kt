@@ -15,9 +15,8 @@ import app.ui.account.AccountDialog
 import app.ui.auth.AuthScreens
 import app.ui.common.ExitConfirmDialog
 import app.ui.home.DefaultHomeLayout
-import app.ui.main.AppUpdateDialog
 import app.ui.main.MainContent
-import app.ui.main.PlaylistRefreshDialog
+import app.ui.main.PlayerUtils
 import app.ui.screens.ActivationScreen
 import app.ui.screens.CinematicHomeLayout
 import app.ui.screens.LicenseExpiredScreen
@@ -83,10 +82,10 @@ fun AppRootContent(
         // buttons clear it, which closes the dialog.
         val info = updateInfo.value
         if (info != null) {
-            AppUpdateDialog(
+            PlayerUtils.updateDialog(
                 info,
-                { activity.installUpdate(info); updateInfo.value = null },
-                { activity.skipUpdate(info); updateInfo.value = null }
+                onConfirm = { activity.installUpdate(info); updateInfo.value = null },
+                onDismiss = { activity.skipUpdate(info); updateInfo.value = null }
             )
         }
 
@@ -132,7 +131,7 @@ fun AppRootContent(
             // With no current playlist this is skipped even when content is not loaded, and the
             // manager, details or main content is shown instead.
             if (!contentLoaded.value && playlist != null) {
-                PlaylistRefreshDialog(
+                PlayerUtils.playlistLoadDialog(
                     playlist,
                     contentRepository,
                     accountRepository,
@@ -313,7 +312,7 @@ fun AppRootContent(
         }
 
         if (showRefreshDialog.value) {
-            PlaylistRefreshDialog(
+            PlayerUtils.playlistLoadDialog(
                 playlist,
                 contentRepository,
                 accountRepository,

@@ -39,7 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.main.SyncStepRow
+import app.ui.main.PlayerUtils
 import com.ralretia.player.core.ThemeTokens
 import com.ralretia.player.core.AppTheme
 
@@ -137,36 +137,36 @@ class SyncScreenContent(
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(state.surfaceVariant).padding(14.dp)
                 ) {
-                    // Only this row gets a customMessage. Its count is fixed at 1, while the other
+                    // Only this row gets a detail. Its count is fixed at 1, while the other
                     // rows pass their live counts.
-                    SyncStepRow(
+                    PlayerUtils.statusRow(
                         label = "Device & Backend Sync",
-                        state = deviceSyncState.value,
+                        status = deviceSyncState.value,
                         count = 1,
-                        tokens = state,
-                        customMessage = deviceSyncMessage.value
+                        colors = state,
+                        detail = deviceSyncMessage.value
                     )
                     // The divider colour is fixed and does not follow the theme tokens.
                     HorizontalDivider(color = Color(0x1AFFFFFF))
-                    SyncStepRow(
+                    PlayerUtils.statusRow(
                         label = "Live TV Channels",
-                        state = liveTvState.value,
+                        status = liveTvState.value,
                         count = liveTvCount.value,
-                        tokens = state
+                        colors = state
                     )
                     HorizontalDivider(color = Color(0x1AFFFFFF))
-                    SyncStepRow(
+                    PlayerUtils.statusRow(
                         label = "Movies",
-                        state = moviesState.value,
+                        status = moviesState.value,
                         count = moviesCount.value,
-                        tokens = state
+                        colors = state
                     )
                     HorizontalDivider(color = Color(0x1AFFFFFF))
-                    SyncStepRow(
+                    PlayerUtils.statusRow(
                         label = "Series & Categories",
-                        state = seriesState.value,
+                        status = seriesState.value,
                         count = seriesCount.value,
-                        tokens = state
+                        colors = state
                     )
                 }
                 // A non-null errorMessage adds the message and the Retry/Close row, and it also

@@ -25,11 +25,12 @@ import com.ralretia.player.data.repository.ContentRepository
 /**
  * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
  * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent). The others wait with their screens: HOME for TASSILI_GLASS
+ * for PREMIUM (renderHomeContent), MOVIES for every theme but M3UFY_MODERN (PlayerUtils.moviesScreen).
+ * The others wait with their screens: HOME for TASSILI_GLASS
  * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
  * (HomeContent.HomeScreen); SEARCH (ComposeHelpers.SearchScreen); LIVE_TV
- * (LiveTvComponents.renderLiveTvContent / ChannelComposablesKt.LiveTvScreen); MOVIES
- * (MoviesScreenKt.MoviesScreen / PlayerUtils.MovieBrowser); SERIES (SeriesScreensKt.SeriesScreen /
+ * (LiveTvComponents.renderLiveTvContent / ChannelComposablesKt.LiveTvScreen); MOVIES for
+ * M3UFY_MODERN (MoviesScreenKt.MoviesScreen); SERIES (SeriesScreensKt.SeriesScreen /
  * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection); FAVORITES
  * (ContentScreenKt.ContentScreen); SETTINGS (SettingsComponents.SettingsScreen).
  */
@@ -56,6 +57,11 @@ fun MainContent(
     updateInfo: MutableState<AppUpdateInfo?>,
 ) {
     val onPlayMedia = { item: MediaItem -> HomeScreenContent.onMediaItemClick(activity, contentRepository, selectedMediaItem, item) }
+    if (selectedTab.value == MainTab.MOVIES && appTheme.value != AppTheme.M3UFY_MODERN) {
+        // A movie picked in the browser opens its detail screen
+        PlayerUtils.moviesScreen(contentRepository, { item -> selectedMediaItem.value = item }, null)
+        return
+    }
     if (selectedTab.value != MainTab.HOME) return
     when (appTheme.value) {
         AppTheme.THEME_5 -> {

@@ -1,6 +1,6 @@
 package app.home.ui;
 
-import app.playlist.ui.ItemStatus;
+import app.playlist.ui.SortField;
 
 public abstract class FilterConstants {
 	/**
@@ -23,10 +23,10 @@ public abstract class FilterConstants {
 		return allLabel;
 	}
 
-	public static ItemStatus getDefaultStatus() {
+	public static SortField getDefaultStatus() {
 		return defaultStatus;
 	}
 
-	public static final ItemStatus defaultStatus =
-	        ItemStatus.ADDED;
+	public static final SortField defaultStatus =
+	        SortField.ADDED;
 }

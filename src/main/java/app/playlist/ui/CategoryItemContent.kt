@@ -30,7 +30,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.animation.animateColorAsState
-import app.dns.StringUtils2
 
 /**
  * Renders one row of a category list. Each entry in items is a name and a count, and index must be
@@ -39,7 +38,7 @@ import app.dns.StringUtils2
 class CategoryItemContent(
     val items: List<Pair<String, Int>>,
     val itemStates: MutableMap<String, FocusRequester>,
-    val keyHandlers: List<(KeyEvent) -> Boolean>,
+    val keyHandlers: List<Any>,
     val selectedItem: MutableState<String>,
     val focusRequester: FocusRequester,
     val variant: Int,
@@ -55,9 +54,9 @@ class CategoryItemContent(
                 val cc = items[index]
                 val cat = cc.first
                 val count = cc.second
-                // Selection is checked with StringUtils2.sameText instead of ==, so its matching
-                // rules decide which row is highlighted.
-                val isSelected = StringUtils2.sameText(cat, selectedItem.value)
+                // Selection is checked ignoring case instead of with ==, so "action" also
+                // highlights the row "Action".
+                val isSelected = cat.equals(selectedItem.value, ignoreCase = true)
                 val interactionSource = remember { MutableInteractionSource() }
                 // This only reports focus because the same interactionSource is handed to
                 // clickable below. A separate source would leave isFocused always false.
@@ -111,7 +110,7 @@ class CategoryItemContent(
                 val cc = items[index]
                 val cat = cc.first
                 val count = cc.second
-                val isSelected = StringUtils2.sameText(cat, selectedItem.value)
+                val isSelected = cat.equals(selectedItem.value, ignoreCase = true)
                 val interactionSource = remember { MutableInteractionSource() }
                 val isFocused by interactionSource.collectIsFocusedAsState()
                 val bgColorActive = Color(0x33FFD700)
