@@ -15,8 +15,9 @@ import app.ui.account.AccountDialog
 import app.ui.auth.AuthScreens
 import app.ui.common.ExitConfirmDialog
 import app.ui.home.DefaultHomeLayout
+import app.ui.main.PlayerUtils.Companion.updateDialog as AppUpdateDialog
 import app.ui.main.MainContent
-import app.ui.main.PlayerUtils
+import app.ui.main.PlayerUtils.Companion.playlistLoadDialog as PlaylistRefreshDialog
 import app.ui.screens.ActivationScreen
 import app.ui.screens.CinematicHomeLayout
 import app.ui.screens.LicenseExpiredScreen
@@ -82,7 +83,7 @@ fun AppRootContent(
         // buttons clear it, which closes the dialog.
         val info = updateInfo.value
         if (info != null) {
-            PlayerUtils.updateDialog(
+            AppUpdateDialog(
                 info,
                 onConfirm = { activity.installUpdate(info); updateInfo.value = null },
                 onDismiss = { activity.skipUpdate(info); updateInfo.value = null }
@@ -131,7 +132,7 @@ fun AppRootContent(
             // With no current playlist this is skipped even when content is not loaded, and the
             // manager, details or main content is shown instead.
             if (!contentLoaded.value && playlist != null) {
-                PlayerUtils.playlistLoadDialog(
+                PlaylistRefreshDialog(
                     playlist,
                     contentRepository,
                     accountRepository,
@@ -312,7 +313,7 @@ fun AppRootContent(
         }
 
         if (showRefreshDialog.value) {
-            PlayerUtils.playlistLoadDialog(
+            PlaylistRefreshDialog(
                 playlist,
                 contentRepository,
                 accountRepository,

@@ -39,7 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.main.PlayerUtils
+import app.ui.main.PlayerUtils.Companion.statusRow as SyncStepRow
 import com.ralretia.player.core.ThemeTokens
 import com.ralretia.player.core.AppTheme
 
@@ -137,36 +137,36 @@ class SyncScreenContent(
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(state.surfaceVariant).padding(14.dp)
                 ) {
-                    // Only this row gets a detail. Its count is fixed at 1, while the other
+                    // Only this row gets a customMessage. Its count is fixed at 1, while the other
                     // rows pass their live counts.
-                    PlayerUtils.statusRow(
+                    SyncStepRow(
                         label = "Device & Backend Sync",
-                        status = deviceSyncState.value,
+                        state = deviceSyncState.value,
                         count = 1,
-                        colors = state,
-                        detail = deviceSyncMessage.value
+                        tokens = state,
+                        customMessage = deviceSyncMessage.value
                     )
                     // The divider colour is fixed and does not follow the theme tokens.
                     HorizontalDivider(color = Color(0x1AFFFFFF))
-                    PlayerUtils.statusRow(
+                    SyncStepRow(
                         label = "Live TV Channels",
-                        status = liveTvState.value,
+                        state = liveTvState.value,
                         count = liveTvCount.value,
-                        colors = state
+                        tokens = state
                     )
                     HorizontalDivider(color = Color(0x1AFFFFFF))
-                    PlayerUtils.statusRow(
+                    SyncStepRow(
                         label = "Movies",
-                        status = moviesState.value,
+                        state = moviesState.value,
                         count = moviesCount.value,
-                        colors = state
+                        tokens = state
                     )
                     HorizontalDivider(color = Color(0x1AFFFFFF))
-                    PlayerUtils.statusRow(
+                    SyncStepRow(
                         label = "Series & Categories",
-                        status = seriesState.value,
+                        state = seriesState.value,
                         count = seriesCount.value,
-                        colors = state
+                        tokens = state
                     )
                 }
                 // A non-null errorMessage adds the message and the Retry/Close row, and it also

@@ -1,18 +1,21 @@
 /*
  * Groups unrelated static helpers and several composable screens behind one companion object. The
- * helpers cover cached vector icons, long arithmetic with overflow and rounding rules, packed int
- * ranges, small array edits and hit tests. The composables are a movie browser, a playlist loading
- * dialog, an update dialog, a status row and a YouTube banner. The library copies that only
- * compile against library internals (Cache-Control parsing, selection handles, the corner-mask
- * bitmap, gcd...) are kept in src/pending/java/app/app/ui/main/PlayerUtilsInternals.kt.
+ * helpers cover cached vector icons, HTTP Cache-Control parsing, long arithmetic with overflow and
+ * rounding rules, packed int ranges, small array edits, hit tests and a cached corner-mask bitmap.
+ * The composables are a movie browser, a playlist loading dialog, an update dialog, selection
+ * handles, a status row and a YouTube banner. Here are the app composables and the helpers that
+ * compile against public APIs. The library copies that only compile against library internals,
+ * and the icon builders, are in src/pending/java/app/app/ui/main/PlayerUtilsInternals.kt; the
+ * YouTube banner, which nothing calls, waits in src/pending/java/app/app/ui/main/PlayerUtils.kt.
+ * The composables keep their remember slots as explicit composer groups: remembered values are
+ * replaced only when their inputs changed or the slot holds Composer.Empty, so the order of
+ * remember calls inside each group must stay fixed.
  */
 package app.ui.main
 
-import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -20,7 +23,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusGroup
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -62,7 +64,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.structuralEqualityPolicy
@@ -71,32 +75,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.home.ui.FilterConstants
-import app.icons.AppIcons
 import app.movies.card.DrawMediaCard
 import app.playlist.LoadState
 import app.playlist.PlaylistLoadJob
 import app.playlist.SyncScreenContent
 import app.playlist.ui.CategoryItemContent
-import app.playlist.ui.ComposeContentLambda
 import app.playlist.ui.KeyEventHandler
 import app.playlist.ui.LoadSuspend
 import app.playlist.ui.MediaItemComparator
@@ -116,42 +110,7 @@ import java.math.RoundingMode
 
 abstract class PlayerUtils {
 
-    /**
-     * Everything in here is static. The icon cache fields are shared by every caller for the life
-     * of the process and start out null. The matching builder writes each one once, and after that
-     * the same Vector instance is returned on every call.
-     */
     companion object {
-        /**
-         * Filled.Check vector produced by checkIcon; while it is null, the next checkIcon call
-         * builds it.
-         */
-        @JvmField
-        var checkIconCache: ImageVector? = null
-
-        /**
-         * Filled.Fullscreen vector produced by fullscreenIcon; null means it has not been built
-         * yet.
-         */
-        @JvmField
-        var fullscreenIconCache: ImageVector? = null
-
-        @JvmField
-        var iconCache: ImageVector? = null
-
-        /**
-         * Filled.Settings vector produced by settingsIcon; null means the next call builds it.
-         */
-        @JvmField
-        var settingsIconCache: ImageVector? = null
-
-        /**
-         * Filled.VideoLibrary vector produced by videoLibraryIcon; null means the next call builds
-         * it.
-         */
-        @JvmField
-        var videoLibraryIconCache: ImageVector? = null
-
         /**
          * Formats the message for a value the saveable registry cannot store. Kotlin's toString on
          * a nullable receiver turns null into the text "null", so a null value still yields a
@@ -160,213 +119,6 @@ abstract class PlayerUtils {
         @JvmStatic
         fun cannotBeSavedMessage(value: Any?): String {
             return value.toString() + " cannot be saved using the current SaveableStateRegistry. The default implementation only supports types which can be stored inside the Bundle. Please consider implementing a custom Saver for this class and pass it to rememberSaveable()."
-        }
-
-        /**
-         * Returns the cached check mark, or on the first call builds it on a 24-unit viewport as
-         * one black-filled path. Unlike the other icon builders, it assembles the node list by
-         * hand from MoveTo, LineTo, RelativeLineTo and ClosePath instead of through PathBuilder.
-         * RelativeLineTo offsets are measured from the point where the previous node ended, so the
-         * order of the nodes defines the outline.
-         */
-        @JvmStatic
-        fun checkIcon(): ImageVector {
-            val cached = checkIconCache
-            if (cached != null) {
-                return cached
-            }
-            val builder = ImageVector.Builder("Filled.Check", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
-            val fill = SolidColor(Color.Black)
-            // The capacity of 32 only pre-sizes the list; seven nodes are added to it.
-            val nodes = ArrayList<PathNode>(32)
-            nodes.add(PathNode.MoveTo(9.0f, 16.17f))
-            nodes.add(PathNode.LineTo(4.83f, 12.0f))
-            nodes.add(PathNode.RelativeLineTo(-1.42f, 1.41f))
-            nodes.add(PathNode.LineTo(9.0f, 19.0f))
-            nodes.add(PathNode.LineTo(21.0f, 7.0f))
-            nodes.add(PathNode.RelativeLineTo(-1.41f, -1.41f))
-            nodes.add(PathNode.Close)
-            builder.addPath(nodes, fill = fill)
-            // The cache field is assigned only after build returns. If building throws, the field
-            // stays null and the next call tries again.
-            val icon = builder.build()
-            checkIconCache = icon
-            return icon
-        }
-
-        /**
-         * Uses the same cache-or-build pattern as checkIcon, but through PathBuilder, producing
-         * four closed subpaths that each open with moveTo and end with close. horizontalBy and
-         * verticalBy move relative to the current point. For example, the first subpath runs
-         * (7,14) → (5,14) → verticalBy 5 to (5,19) → horizontalBy 5 to (10,19) → verticalBy -2 to
-         * (10,17) → (7,17) → verticalBy -3 back to (7,14).
-         */
-        @JvmStatic
-        fun fullscreenIcon(): ImageVector {
-            val cached = fullscreenIconCache
-            if (cached != null) {
-                return cached
-            }
-            val builder = ImageVector.Builder("Filled.Fullscreen", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
-            val fill = SolidColor(Color.Black)
-            val path = PathBuilder()
-            path.moveTo(7.0f, 14.0f)
-            path.lineTo(5.0f, 14.0f)
-            path.verticalLineToRelative(5.0f)
-            path.horizontalLineToRelative(5.0f)
-            path.verticalLineToRelative(-2.0f)
-            path.lineTo(7.0f, 17.0f)
-            path.verticalLineToRelative(-3.0f)
-            path.close()
-            path.moveTo(5.0f, 10.0f)
-            path.horizontalLineToRelative(2.0f)
-            path.lineTo(7.0f, 7.0f)
-            path.horizontalLineToRelative(3.0f)
-            path.lineTo(10.0f, 5.0f)
-            path.lineTo(5.0f, 5.0f)
-            path.verticalLineToRelative(5.0f)
-            path.close()
-            path.moveTo(17.0f, 17.0f)
-            path.horizontalLineToRelative(-3.0f)
-            path.verticalLineToRelative(2.0f)
-            path.horizontalLineToRelative(5.0f)
-            path.verticalLineToRelative(-5.0f)
-            path.horizontalLineToRelative(-2.0f)
-            path.verticalLineToRelative(3.0f)
-            path.close()
-            path.moveTo(14.0f, 5.0f)
-            path.verticalLineToRelative(2.0f)
-            path.horizontalLineToRelative(3.0f)
-            path.verticalLineToRelative(3.0f)
-            path.horizontalLineToRelative(2.0f)
-            path.lineTo(19.0f, 5.0f)
-            path.horizontalLineToRelative(-5.0f)
-            path.close()
-            // path.nodes is read only after the last close, so all four subpaths go into the
-            // single path that is added with the black brush.
-            builder.addPath(path.nodes, fill = fill)
-            val icon = builder.build()
-            fullscreenIconCache = icon
-            return icon
-        }
-
-        /**
-         * Cache-or-build for the settings vector. It draws an outer outline of lines and cubic
-         * curves that ends with lineTo back at its start (19.14, 12.94), then a second closed
-         * subpath starting at (12, 15.6). curveBy and lineBy are relative to the current point,
-         * while curveTo and lineTo are absolute. Changing one relative step therefore shifts every
-         * relative step after it in the same subpath.
-         */
-        @JvmStatic
-        fun settingsIcon(): ImageVector {
-            val cached = settingsIconCache
-            if (cached != null) {
-                return cached
-            }
-            val builder = ImageVector.Builder("Filled.Settings", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
-            val fill = SolidColor(Color.Black)
-            val path = PathBuilder()
-            path.moveTo(19.14f, 12.94f)
-            path.curveToRelative(0.04f, -0.3f, 0.06f, -0.61f, 0.06f, -0.94f)
-            path.curveToRelative(0.0f, -0.32f, -0.02f, -0.64f, -0.07f, -0.94f)
-            path.lineToRelative(2.03f, -1.58f)
-            path.curveToRelative(0.18f, -0.14f, 0.23f, -0.41f, 0.12f, -0.61f)
-            path.lineToRelative(-1.92f, -3.32f)
-            path.curveToRelative(-0.12f, -0.22f, -0.37f, -0.29f, -0.59f, -0.22f)
-            path.lineToRelative(-2.39f, 0.96f)
-            path.curveToRelative(-0.5f, -0.38f, -1.03f, -0.7f, -1.62f, -0.94f)
-            path.lineTo(14.4f, 2.81f)
-            path.curveToRelative(-0.04f, -0.24f, -0.24f, -0.41f, -0.48f, -0.41f)
-            path.horizontalLineToRelative(-3.84f)
-            path.curveToRelative(-0.24f, 0.0f, -0.43f, 0.17f, -0.47f, 0.41f)
-            path.lineTo(9.25f, 5.35f)
-            path.curveTo(8.66f, 5.59f, 8.12f, 5.92f, 7.63f, 6.29f)
-            path.lineTo(5.24f, 5.33f)
-            path.curveToRelative(-0.22f, -0.08f, -0.47f, 0.0f, -0.59f, 0.22f)
-            path.lineTo(2.74f, 8.87f)
-            path.curveTo(2.62f, 9.08f, 2.66f, 9.34f, 2.86f, 9.48f)
-            path.lineToRelative(2.03f, 1.58f)
-            path.curveTo(4.84f, 11.36f, 4.8f, 11.69f, 4.8f, 12.0f)
-            // smoothCurveBy takes its first control point from the reflection of the previous
-            // curve's second control point. It must therefore stay directly after the curveTo it
-            // continues.
-            path.reflectiveCurveToRelative(0.02f, 0.64f, 0.07f, 0.94f)
-            path.lineToRelative(-2.03f, 1.58f)
-            path.curveToRelative(-0.18f, 0.14f, -0.23f, 0.41f, -0.12f, 0.61f)
-            path.lineToRelative(1.92f, 3.32f)
-            path.curveToRelative(0.12f, 0.22f, 0.37f, 0.29f, 0.59f, 0.22f)
-            path.lineToRelative(2.39f, -0.96f)
-            path.curveToRelative(0.5f, 0.38f, 1.03f, 0.7f, 1.62f, 0.94f)
-            path.lineToRelative(0.36f, 2.54f)
-            path.curveToRelative(0.05f, 0.24f, 0.24f, 0.41f, 0.48f, 0.41f)
-            path.horizontalLineToRelative(3.84f)
-            path.curveToRelative(0.24f, 0.0f, 0.44f, -0.17f, 0.47f, -0.41f)
-            path.lineToRelative(0.36f, -2.54f)
-            path.curveToRelative(0.59f, -0.24f, 1.13f, -0.56f, 1.62f, -0.94f)
-            path.lineToRelative(2.39f, 0.96f)
-            path.curveToRelative(0.22f, 0.08f, 0.47f, 0.0f, 0.59f, -0.22f)
-            path.lineToRelative(1.92f, -3.32f)
-            path.curveToRelative(0.12f, -0.22f, 0.07f, -0.47f, -0.12f, -0.61f)
-            path.lineTo(19.14f, 12.94f)
-            path.close()
-            path.moveTo(12.0f, 15.6f)
-            path.curveToRelative(-1.98f, 0.0f, -3.6f, -1.62f, -3.6f, -3.6f)
-            // These smooth curves chain off one another in the same way, each reflecting the
-            // control point of the curve just before it. Reordering them changes the shape of the
-            // inner loop.
-            path.reflectiveCurveToRelative(1.62f, -3.6f, 3.6f, -3.6f)
-            path.reflectiveCurveToRelative(3.6f, 1.62f, 3.6f, 3.6f)
-            path.reflectiveCurveTo(13.98f, 15.6f, 12.0f, 15.6f)
-            path.close()
-            builder.addPath(path.nodes, fill = fill)
-            val icon = builder.build()
-            settingsIconCache = icon
-            return icon
-        }
-
-        /**
-         * Cache-or-build for the video library vector, made of three closed subpaths. The first
-         * two mix straight edges with curveBy corners of 2 units, and the third is a triangle
-         * built from verticalBy and two lineBy steps. Example for the third: start at (12,14.5),
-         * verticalBy -9 → (12,5.5), lineBy (6,4.5) → (18,10), lineBy (-6,4.5) → (12,14.5).
-         */
-        @JvmStatic
-        fun videoLibraryIcon(): ImageVector {
-            val cached = videoLibraryIconCache
-            if (cached != null) {
-                return cached
-            }
-            val builder = ImageVector.Builder("Filled.VideoLibrary", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
-            val fill = SolidColor(Color.Black)
-            val path = PathBuilder()
-            path.moveTo(4.0f, 6.0f)
-            path.lineTo(2.0f, 6.0f)
-            path.verticalLineToRelative(14.0f)
-            path.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
-            path.horizontalLineToRelative(14.0f)
-            path.verticalLineToRelative(-2.0f)
-            path.lineTo(4.0f, 20.0f)
-            path.lineTo(4.0f, 6.0f)
-            path.close()
-            path.moveTo(20.0f, 2.0f)
-            path.lineTo(8.0f, 2.0f)
-            path.curveToRelative(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f)
-            path.verticalLineToRelative(12.0f)
-            path.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
-            path.horizontalLineToRelative(12.0f)
-            path.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
-            path.lineTo(22.0f, 4.0f)
-            path.curveToRelative(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
-            path.close()
-            path.moveTo(12.0f, 14.5f)
-            path.verticalLineToRelative(-9.0f)
-            path.lineToRelative(6.0f, 4.5f)
-            path.lineToRelative(-6.0f, 4.5f)
-            path.close()
-            builder.addPath(path.nodes, fill = fill)
-            val icon = builder.build()
-            videoLibraryIconCache = icon
-            return icon
         }
 
         /**
@@ -429,46 +181,32 @@ abstract class PlayerUtils {
         }
 
         /**
-         * Returns the modifier unchanged when the factor is exactly 1f. Any other factor,
-         * including 0f, goes to the call on the next line with the same value for both axes.
-         */
-        @JvmStatic
-        fun scale(modifier: Modifier, scale: Float): Modifier {
-            return if (scale != 1.0f || scale != 1.0f) {
-                modifier.graphicsLayer(scaleX = scale, scaleY = scale)
-            } else {
-                modifier
-            }
-        }
-
-        /**
          * Composable update prompt. The dialog's content is built by UpdateDialogContent from the
          * theme colors, info and both callbacks.
          */
         @Composable
         @JvmStatic
         fun updateDialog(info: AppUpdateInfo, onDismiss: () -> Unit, onConfirm: () -> Unit) {
+            val impl = currentComposer
             val colors = LocalThemeTokens.current
-            // The remembered dismiss action is rebuilt only when onDismiss or info changes. It
-            // calls onDismiss unless the update is forced.
-            val dismissAction = remember(onDismiss, info) { { if (!info.isForced) onDismiss() } }
+            impl.startReplaceGroup(1849580645)
+            // The remembered dismiss action is rebuilt only when onDismiss or info is reported
+            // different. It calls onDismiss unless the update is forced.
+            val invalid = (if (impl.changedInstance(onDismiss)) 1 else 0) or (if (impl.changed(info)) 1 else 0)
+            var dismissValue = impl.rememberedValue()
+            if (invalid != 0 || dismissValue === Composer.Empty) {
+                dismissValue = { if (!info.isForced) onDismiss() }
+                impl.updateRememberedValue(dismissValue)
+            }
+            val dismissAction = dismissValue as () -> Unit
+            impl.endReplaceGroup()
             // Both leading DialogProperties flags are !info.isForced, so a forced update passes
-            // false to both.
+            // false to both. The content is the update card on a surface.
             Dialog(dismissAction, DialogProperties(!info.isForced, !info.isForced, usePlatformDefaultWidth = false)) {
-                // The card the update text and buttons sit on
                 Surface(Modifier.widthIn(max = 520.dp), shape = RoundedCornerShape(16.dp), color = colors.surface) {
                     UpdateDialogContent(info, colors, onDismiss, onConfirm)
                 }
             }
-        }
-
-        /**
-         * Returns a new Density with both values set to 1f; a fresh object is created on every
-         * call.
-         */
-        @JvmStatic
-        fun unitDensity(): Density {
-            return Density(1.0f, 1.0f)
         }
 
         /**
@@ -483,31 +221,68 @@ abstract class PlayerUtils {
         @Composable
         @JvmStatic
         fun moviesScreen(repository: ContentRepository, onMovieClick: (MediaItem) -> Unit, modifier: Modifier?) {
+            val impl = currentComposer
             val root = Modifier
             val moviesState = repository.movies.collectAsState()
             val recentState = repository.recentMovies.collectAsState()
-            // Favorites are recomputed only when the movie list changes. The rebuild keeps movies
-            // whose isFavorite is true, in their original order.
-            val favorites = remember(moviesOf(moviesState)) {
-                val favoriteItems = ArrayList<MediaItem>()
-                for (entry in moviesOf(moviesState)) {
+            val moviesKey = moviesOf(moviesState)
+            impl.startReplaceGroup(1992895135)
+            // Favorites are recomputed only when the movie list is reported changed. The
+            // rebuild keeps movies whose isFavorite is true, in their original order.
+            val moviesChanged = impl.changed(moviesKey)
+            var favoritesValue = impl.rememberedValue()
+            val empty = Composer.Empty
+            if (moviesChanged || favoritesValue === empty) {
+                val allMovies = moviesOf(moviesState)
+                val favoriteItems = ArrayList<Any?>()
+                favoritesValue = favoriteItems
+                for (entry in allMovies) {
                     if ((entry as MediaItem).isFavorite) {
                         favoriteItems.add(entry)
                     }
                 }
-                favoriteItems
+                impl.updateRememberedValue(favoritesValue)
             }
-            // The search text starts as an empty string, the sort order as SortField.ADDED and the
-            // menu as closed (false). Each value is created only once.
-            val searchState = remember { mutableStateOf("") }
-            val sortState = remember { mutableStateOf(SortField.ADDED) }
-            val menuState = remember { mutableStateOf(false) }
-            val categoryCounts = remember(moviesOf(moviesState)) {
+            val favorites = favoritesValue as List<*>
+            // The search text starts as an empty string, the sort order as SortField.ADDED and
+            // the menu as closed (false). Each value sits in its own keyed slot and is created
+            // only when that slot is empty.
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(1992897764)
+            var searchValue = impl.rememberedValue()
+            if (searchValue === empty) {
+                searchValue = mutableStateOf("")
+                impl.updateRememberedValue(searchValue)
+            }
+            val searchState = searchValue as MutableState<String>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(1992899440)
+            var sortValue = impl.rememberedValue()
+            if (sortValue === empty) {
+                sortValue = mutableStateOf(SortField.ADDED)
+                impl.updateRememberedValue(sortValue)
+            }
+            val sortState = sortValue as MutableState<SortField>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(1992901607)
+            var menuValue = impl.rememberedValue()
+            if (menuValue === empty) {
+                menuValue = mutableStateOf(false)
+                impl.updateRememberedValue(menuValue)
+            }
+            val menuState = menuValue as MutableState<Boolean>
+            impl.endReplaceGroup()
+            val countsKey = moviesOf(moviesState)
+            impl.startReplaceGroup(1992904717)
+            val countsChanged = impl.changed(countsKey)
+            var countsValue = impl.rememberedValue()
+            if (countsChanged || countsValue === empty) {
                 // Counts movies per category after trimming the name, and files blank names
                 // under "Other". LinkedHashMap keeps first-seen order, so categories appear in
                 // the order of their first movie. Example: the names "Action", "  ", "Drama"
                 // and "Action " give {Action=2, Other=1, Drama=1}.
                 val counts = LinkedHashMap<String, Int>()
+                countsValue = counts
                 for (item in moviesOf(moviesState) as List<MediaItem>) {
                     var category = item.categoryName.trim()
                     if (category.isBlank()) {
@@ -518,38 +293,69 @@ abstract class PlayerUtils {
                     count++
                     counts[category] = count
                 }
-                counts
+                impl.updateRememberedValue(countsValue)
             }
+            val categoryCounts = countsValue as Map<*, *>
+            impl.endReplaceGroup()
             val recentCount = (recentState.value as List<*>).size
             val favoriteCount = favorites.size
             val movieCount = moviesOf(moviesState).size
+            impl.startReplaceGroup(1992913110)
+            val countsMapChanged = impl.changed(categoryCounts)
             // The sidebar list is rebuilt when the recent, favorite or total count changes or
             // when the counts map differs. Its order is always Recently Viewed, All and
             // Favorites, followed by the categories from the map.
-            val categories = remember(recentCount, categoryCounts, favoriteCount, movieCount) {
+            val categoriesChanged = impl.changed(recentCount) or countsMapChanged or impl.changed(favoriteCount) or
+                impl.changed(movieCount)
+            var categoriesValue = impl.rememberedValue()
+            if (categoriesChanged || categoriesValue === empty) {
                 val categoryList = ArrayList<Pair<String, Int>>()
+                categoriesValue = categoryList
                 categoryList.add(Pair("Recently Viewed", (recentState.value as List<*>).size))
                 categoryList.add(Pair("All", moviesOf(moviesState).size))
                 categoryList.add(Pair("Favorites", favorites.size))
                 for (entry in categoryCounts.entries) {
-                    categoryList.add(Pair(entry.key, entry.value))
+                    categoryList.add(Pair(entry.key as String, (entry.value as Number).toInt()))
                 }
-                categoryList
+                impl.updateRememberedValue(categoriesValue)
             }
-            // The selected category state is created once with the category kept in
-            // FilterConstants.allLabel ("All" until one is chosen). stringOf casts it back to
-            // String, so it must always hold a String.
-            val selectedCategory = remember { mutableStateOf(FilterConstants.allLabel) }
-            // Launched with the selected category name as its key: each newly selected category
-            // is kept in FilterConstants.allLabel.
-            LaunchedEffect(stringOf(selectedCategory)) { ModeSyncSuspend(selectedCategory) }
+            val categories = categoriesValue as List<Pair<String, Int>>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(1992926567)
+            var selectedValue = impl.rememberedValue()
+            if (selectedValue === empty) {
+                // The selected category state is created once with this initial value: the
+                // category kept in FilterConstants.allLabel ("All" until one is chosen).
+                // stringOf casts it back to String, so it must always hold a String.
+                selectedValue = mutableStateOf(FilterConstants.allLabel)
+                impl.updateRememberedValue(selectedValue)
+            }
+            val selectedCategory = selectedValue as MutableState<String>
+            impl.endReplaceGroup()
+            val selectedKey = stringOf(selectedCategory)
+            impl.startReplaceGroup(1992929933)
+            var categoryEffect = impl.rememberedValue()
+            if (categoryEffect === empty) {
+                // ModeSyncSuspend is created once and launched with the selected category
+                // name as its key; it keeps each newly selected category in
+                // FilterConstants.allLabel.
+                categoryEffect = suspend { ModeSyncSuspend(selectedCategory) }
+                impl.updateRememberedValue(categoryEffect)
+            }
+            impl.endReplaceGroup()
+            LaunchedEffect(selectedKey) { (categoryEffect as suspend () -> Unit)() }
             val filterMovies = moviesOf(moviesState)
             val filterCategory = stringOf(selectedCategory)
-            val query = searchState.value
-            val sortOrder = sortState.value
+            val query = searchState.value as String
+            val sortOrder = sortState.value as SortField
             val recentMovies = recentState.value as List<*>
-            // The filtered list is rebuilt when any of the six inputs differs.
-            val filtered = remember(filterMovies, filterCategory, query, sortOrder, recentMovies, favorites) {
+            impl.startReplaceGroup(1992935599)
+            // The filter inputs are compared with non-short-circuit or, so every changed call
+            // runs. The filtered list is rebuilt when any of the six inputs differs.
+            val inputsChanged = impl.changed(filterMovies) or impl.changed(filterCategory) or impl.changed(query)
+            val filterChanged = impl.changed(sortOrder) or inputsChanged or impl.changed(recentMovies) or impl.changed(favorites)
+            var filteredValue = impl.rememberedValue()
+            if (filterChanged || filteredValue === empty) {
                 // selection starts as favorites, so "Favorites" and the other branch with an
                 // empty body both keep it. "Recently Viewed" and "All" swap in their own
                 // lists, and any other name filters the full list by category.
@@ -581,193 +387,314 @@ abstract class PlayerUtils {
                 // A blank query leaves the selection as it is. Otherwise a movie stays when
                 // its title or genre contains the query, ignoring case. Example: the query
                 // "dram" keeps a movie whose genre is "Drama".
-                if (!searchState.value.isBlank()) {
+                if (!(searchState.value as String).isBlank()) {
                     val matches = ArrayList<Any?>()
                     val iterator = selection.iterator()
                     while (iterator.hasNext()) {
                         val entry = iterator.next()
                         val item = entry as MediaItem
-                        if (!item.title.contains(searchState.value, ignoreCase = true) &&
-                            !item.genre.contains(searchState.value, ignoreCase = true)) {
+                        if (!item.title.contains(searchState.value as String, ignoreCase = true) &&
+                            !item.genre.contains(searchState.value as String, ignoreCase = true)) {
                             continue
                         }
                         matches.add(entry)
                     }
                     selection = matches
                 }
-                // Sorts by order: ADDED keeps the selection order, NAME and RATING use
-                // MediaItemComparator with arguments 2 and 3. sortedWith returns a new list, so
-                // the source lists are not reordered.
-                when (sortState.value) {
-                    SortField.ADDED -> selection as List<MediaItem>
-                    SortField.NAME -> (selection as List<MediaItem>).sortedWith(MediaItemComparator(2))
-                    SortField.RATING -> (selection as List<MediaItem>).sortedWith(MediaItemComparator(3))
+                // Sorts by ordinal. Ordinal 0 keeps the selection order, ordinals 1 and 2 use
+                // MediaItemComparator with arguments 2 and 3, and any other ordinal throws
+                // NoWhenBranchMatchedException. sortedWith returns a new list, so the source
+                // lists are not reordered.
+                val ordinal = (sortState.value as SortField).ordinal
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            throw NoWhenBranchMatchedException()
+                        }
+                        filteredValue = (selection as List<MediaItem>).sortedWith(MediaItemComparator(3))
+                    } else {
+                        filteredValue = (selection as List<MediaItem>).sortedWith(MediaItemComparator(2))
+                    }
+                } else {
+                    filteredValue = selection
                 }
+                impl.updateRememberedValue(filteredValue)
             }
+            val filtered = filteredValue as List<MediaItem>
+            impl.endReplaceGroup()
             val listState = rememberLazyListState()
             val gridState = rememberLazyGridState()
+            impl.startReplaceGroup(1992969794)
+            var requesterValue = impl.rememberedValue()
             // The focus requester and the focus map are created once. The map starts as an
             // empty LinkedHashMap and is shared by the sidebar rows, the grid and
             // RefreshAllTask.
-            val focusRequester = remember { FocusRequester() }
-            val focusMap = remember { LinkedHashMap<String, FocusRequester>() }
-            // LoadSuspend scrolls the grid back to the top; it is launched with the selected
-            // category name as its key.
-            LaunchedEffect(stringOf(selectedCategory)) { LoadSuspend(gridState) }
-            val focusEffect = remember(focusMap) { RefreshAllTask(focusMap) }
+            if (requesterValue === empty) {
+                requesterValue = FocusRequester()
+                impl.updateRememberedValue(requesterValue)
+            }
+            val focusRequester = requesterValue as FocusRequester
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(1992971864)
+            var focusMapValue = impl.rememberedValue()
+            if (focusMapValue === empty) {
+                focusMapValue = LinkedHashMap<Any?, Any?>()
+                impl.updateRememberedValue(focusMapValue)
+            }
+            val focusMap = focusMapValue as MutableMap<String, FocusRequester>
+            impl.endReplaceGroup()
+            val scrollKey = stringOf(selectedCategory)
+            impl.startReplaceGroup(1992974786)
+            val gridStateChanged = impl.changed(gridState)
+            var scrollEffect = impl.rememberedValue()
+            // LoadSuspend is launched with the selected category name as its key, and
+            // the effect object is rebuilt if the grid state changes.
+            if (gridStateChanged || scrollEffect === empty) {
+                scrollEffect = suspend { LoadSuspend(gridState) }
+                impl.updateRememberedValue(scrollEffect)
+            }
+            impl.endReplaceGroup()
+            LaunchedEffect(scrollKey) { (scrollEffect as suspend () -> Unit)() }
+            impl.startReplaceGroup(1992978685)
+            val focusMapChanged = impl.changedInstance(focusMap)
+            var focusEffect = impl.rememberedValue()
+            if (focusMapChanged || focusEffect === empty) {
+                focusEffect = RefreshAllTask(focusMap)
+                impl.updateRememberedValue(focusEffect)
+            }
+            impl.endReplaceGroup()
             // RefreshAllTask is launched with Unit as its key, so category and list changes do
             // not supply a new key for it.
-            LaunchedEffect(Unit, block = focusEffect)
+            LaunchedEffect(Unit, block = focusEffect as RefreshAllTask)
 
             // Root row: sidebar on the left, movie content on the right
-            Row(root.fillMaxSize().background(Color(4278783254L))) {
-                Box(
-                    root.width(280f.dp).fillMaxHeight().background(Color(4279112482L))
-                        .border(1f.dp, Color(452984831)).padding(14f.dp, 14f.dp),
-                ) {
-                    Column(root.fillMaxSize()) {
-                        Column(root.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                            Box(
-                                root.size(68f.dp).clip(RoundedCornerShape(12f.dp)).background(Color(587192064))
-                                    .border(1.5f.dp, Color(4294956800L), RoundedCornerShape(12f.dp)),
-                                contentAlignment = Alignment.Center,
-                            ) {
-                                Icon(Icons.Filled.Movie, "Films", root.size(38f.dp), tint = Color(4294956800L))
+            val rootModifier = root.fillMaxSize().background(Color(4278783254L))
+            val startArrangement = Arrangement.Start
+            val topAlignment = Alignment.Top
+            val thinBorder = 1f
+            val space14 = 14f
+            val space12 = 12f
+            val size38 = 38f
+            val centerVertically = Alignment.CenterVertically
+            val space4 = 4f
+            val space16 = 16f
+            val space8 = 8f
+            val topArrangement = Arrangement.Top
+            val startAlignment = Alignment.Start
+            val center = Alignment.Center
+            val topStart = Alignment.TopStart
+            Row(rootModifier, startArrangement, topAlignment) {
+                val sidebarBase = root.width(280f.dp).fillMaxHeight().background(Color(4279112482L))
+                val sidebarBordered = sidebarBase.border(thinBorder.dp, Color(452984831))
+                val sidebarModifier = sidebarBordered.padding(space14.dp, space14.dp)
+                Box(sidebarModifier, topStart) {
+                    val sideColumnModifier = root.fillMaxSize()
+                    Column(sideColumnModifier, topArrangement, startAlignment) {
+                        val centerHorizontally = Alignment.CenterHorizontally
+                        val headerModifier = root.fillMaxWidth()
+                        Column(headerModifier, topArrangement, centerHorizontally) {
+                            val logoModifier = root.size(68f.dp).clip(RoundedCornerShape(space12.dp)).background(Color(587192064))
+                                .border(1.5f.dp, Color(4294956800L), RoundedCornerShape(space12.dp))
+                            Box(logoModifier, center) {
+                                val movieIcon = Icons.Filled.Movie
+                                val logoTint = Color(4294956800L)
+                                Icon(movieIcon, "Films", root.size(size38.dp), tint = logoTint)
+                                // Closes the logo box. The header column stays open for the spacer and nav row
+                                // that follow.
                             }
                             Spacer(root.height(10f.dp))
-                            Row(root.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                                // The back action is remembered once; it puts the selected
-                                // category back to "All" and clears the search.
-                                val backAction = remember {
-                                    {
+                            val navModifier = root.fillMaxWidth()
+                            Row(navModifier, Arrangement.SpaceBetween, topAlignment) {
+                                impl.startReplaceGroup(60633614)
+                                var backValue = impl.rememberedValue()
+                                if (backValue === empty) {
+                                    // The back action is remembered once and receives both the selected category
+                                    // state and the search state: it puts the category back to "All" and clears
+                                    // the search.
+                                    backValue = {
                                         selectedCategory.value = "All"
                                         searchState.value = ""
                                     }
+                                    impl.updateRememberedValue(backValue)
                                 }
-                                Row(root.clickable(onClick = backAction).padding(4f.dp), verticalAlignment = Alignment.CenterVertically) {
-                                    Icon(Icons.Filled.ArrowBack, "Back", root.size(16f.dp), tint = Color.White)
-                                    Spacer(root.width(4f.dp))
-                                    Text("Back", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                                val backAction = backValue as () -> Unit
+                                impl.endReplaceGroup()
+                                val backClickable = root.clickable(onClick = backAction)
+                                val backModifier = backClickable.padding(space4.dp)
+                                Row(backModifier, startArrangement, centerVertically) {
+                                    val backIcon = Icons.Filled.ArrowBack
+                                    val backTint = Color.White
+                                    Icon(backIcon, "Back", root.size(space16.dp), tint = backTint)
+                                    Spacer(root.width(space4.dp))
+                                    val backTextColor = Color.White
+                                    val backTextSize = 12.sp
+                                    Text("Back", color = backTextColor, fontSize = backTextSize, fontWeight = FontWeight.Medium)
+                                    // Closes the back row. The search label row, the nav row and the header column are
+                                    // then closed in that order.
                                 }
-                                Row(root.padding(4f.dp), verticalAlignment = Alignment.CenterVertically) {
-                                    Icon(Icons.Filled.Search, "Search", root.size(16f.dp), tint = Color(4294956800L))
-                                    Spacer(root.width(4f.dp))
+                                val searchLabelModifier = root.padding(space4.dp)
+                                Row(searchLabelModifier, startArrangement, centerVertically) {
+                                    val searchIcon = Icons.Filled.Search
+                                    val searchTint = Color(4294956800L)
+                                    Icon(searchIcon, "Search", root.size(space16.dp), tint = searchTint)
+                                    Spacer(root.width(space4.dp))
                                     Text("Search", color = Color(4294956800L), fontSize = 12.sp, fontWeight = FontWeight.Medium)
                                 }
                             }
-                            Spacer(root.height(8f.dp))
-                            HorizontalDivider(thickness = 1f.dp, color = Color(536870911))
-                            Spacer(root.height(8f.dp))
+                            Spacer(root.height(space8.dp))
+                            HorizontalDivider(thickness = thinBorder.dp, color = Color(536870911))
+                            Spacer(root.height(space8.dp))
                         }
-                        // The sidebar item content is rebuilt when the category list, the focus
-                        // map or the filtered list instance changes. It also captures
-                        // selectedCategory and the focus requester, which keep the same identity
-                        // across passes.
-                        val categoryContent = remember(categories, focusMap, filtered) {
-                            CategoryItemContent(categories, focusMap, filtered, selectedCategory, focusRequester, 0)
+                        val categorySpacing = Arrangement.spacedBy(space4.dp)
+                        val categoryModifier = root.fillMaxWidth().focusGroup()
+                        impl.startReplaceGroup(-316188532)
+                        val categoryContentChanged = impl.changedInstance(categories) or impl.changedInstance(focusMap) or
+                            impl.changedInstance(filtered)
+                        var categoryContent = impl.rememberedValue()
+                        // The sidebar item content is rebuilt when the category list, the focus map or the
+                        // filtered list instance changes. It also captures selectedCategory and the focus
+                        // requester, which keep the same identity across passes.
+                        if (categoryContentChanged || categoryContent === empty) {
+                            categoryContent = CategoryItemContent(categories, focusMap, filtered, selectedCategory, focusRequester, 0)
+                            impl.updateRememberedValue(categoryContent)
                         }
-                        LazyColumn(root.fillMaxWidth().focusGroup(), state = listState, verticalArrangement = Arrangement.spacedBy(4f.dp)) {
-                            items(categories.size) { index -> categoryContent.invoke(this, index) }
+                        val categoryItems = categoryContent as CategoryItemContent
+                        impl.endReplaceGroup()
+                        LazyColumn(categoryModifier, listState, verticalArrangement = categorySpacing) {
+                                items(categories.size) { index -> categoryItems.invoke(this, index) }
                         }
+                        // These two braces close the side column and then the sidebar box. Only the
+                        // root row is left open before the content column starts.
                     }
                 }
 
                 // Content column: toolbar and movie grid
-                Column(root.fillMaxSize().padding(20f.dp, 14f.dp)) {
-                    // The toolbar row holds the sort box, the search box and the title text, in
-                    // that order.
-                    Row(
-                        root.fillMaxWidth().padding(bottom = 12f.dp),
-                        horizontalArrangement = Arrangement.SpaceBetween,
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Box {
-                            val sortSource = remember { MutableInteractionSource() }
-                            // The sort chip border is 2 units wide with the accent color while
-                            // focused. Otherwise it uses the thin width and a translucent color.
-                            // The same interaction source is passed to the click modifier, so
-                            // focus and clicks report through one source.
+                val contentBase = root.fillMaxSize()
+                val space20 = 20f
+                val contentModifier = contentBase.padding(space20.dp, space14.dp)
+                Column(contentModifier, topArrangement, startAlignment) {
+                    // The toolbar row holds the sort box, the search box and the title text, in that
+                    // order.
+                    val toolbarModifier = root.fillMaxWidth().padding(bottom = space12.dp)
+                    Row(toolbarModifier, Arrangement.SpaceBetween, centerVertically) {
+                        Box(root, topStart) {
+                            impl.startReplaceGroup(-759062392)
+                            var sourceValue = impl.rememberedValue()
+                            if (sourceValue === empty) {
+                                sourceValue = MutableInteractionSource()
+                                impl.updateRememberedValue(sourceValue)
+                            }
+                            val sortSource = sourceValue as MutableInteractionSource
+                            impl.endReplaceGroup()
+                            // The sort chip border is 2 units wide with the accent color while focused.
+                            // Otherwise it uses the thin width and a translucent color. The same interaction
+                            // source is passed to the click modifier, so focus and clicks report through one
+                            // source.
                             val sortFocused = sortSource.collectIsFocusedAsState()
-                            val openMenu = remember { { menuState.value = true } }
-                            Row(
-                                root.clip(RoundedCornerShape(8f.dp)).background(Color(4280166715L))
-                                    .border(
-                                        if (sortFocused.value) 2f.dp else 1f.dp,
-                                        if (sortFocused.value) Color(4294956800L) else Color(872415231),
-                                        RoundedCornerShape(8f.dp),
-                                    )
-                                    .clickable(sortSource, null, onClick = openMenu).padding(14f.dp, 8f.dp),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                Text(sortState.value.label, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                                Spacer(root.width(8f.dp))
+                            val sortChipBase = root.clip(RoundedCornerShape(space8.dp)).background(Color(4280166715L)).border(
+                                if (sortFocused.value as Boolean) 2f.dp else thinBorder.dp,
+                                if (sortFocused.value as Boolean) Color(4294956800L) else Color(872415231),
+                                RoundedCornerShape(space8.dp))
+                            impl.startReplaceGroup(-759036095)
+                            var openValue = impl.rememberedValue()
+                            if (openValue === empty) {
+                                // The open and close actions both wrap menuState. One becomes the chip's click
+                                // action and the other the dropdown's dismiss action.
+                                openValue = { menuState.value = true }
+                                impl.updateRememberedValue(openValue)
+                            }
+                            val openMenu = openValue as () -> Unit
+                            impl.endReplaceGroup()
+                            val sortChipModifier = sortChipBase.clickable(sortSource, null, onClick = openMenu).padding(space14.dp, space8.dp)
+                            Row(sortChipModifier, startArrangement, centerVertically) {
+                                Text((sortState.value as SortField).label, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                                Spacer(root.width(space8.dp))
                                 Icon(Icons.Filled.ArrowDropDown, null, tint = Color(4294956800L))
                             }
-                            val closeMenu = remember { { menuState.value = false } }
-                            // menuState is read on every pass to decide whether the dropdown is
-                            // expanded. Each entry writes its order into sortState and closes the
-                            // menu.
-                            DropdownMenu(menuState.value, closeMenu, root.background(Color(4280166715L))) {
-                                for (option in SortField.values()) {
-                                    DropdownMenuItem(
-                                        text = { Text(option.label) },
-                                        onClick = remember(option) {
-                                            {
-                                                sortState.value = option
-                                                menuState.value = false
-                                            }
-                                        },
-                                    )
+                            val menuExpanded = menuState.value as Boolean
+                            impl.startReplaceGroup(-759009799)
+                            var closeValue = impl.rememberedValue()
+                            if (closeValue === empty) {
+                                closeValue = { menuState.value = false }
+                                impl.updateRememberedValue(closeValue)
+                            }
+                            val closeMenu = closeValue as () -> Unit
+                            impl.endReplaceGroup()
+                            // menuState is read on every pass to decide whether the dropdown is expanded.
+                            // Each entry writes its order into sortState and closes the menu.
+                            DropdownMenu(menuExpanded, closeMenu, root.background(Color(4280166715L))) {
+                                    for (option in SortField.values()) {
+                                        DropdownMenuItem(
+                                            text = { Text(option.label) },
+                                            onClick = remember(option) {
+                                                {
+                                                    sortState.value = option
+                                                    menuState.value = false
+                                                }
+                                            },
+                                        )
+                                    }
+                            }
+                        }
+                        val searchBoxModifier = root.width(260f.dp).height(size38.dp).clip(RoundedCornerShape(space20.dp))
+                            .background(Color(587202559)).border(thinBorder.dp, Color(872415231), RoundedCornerShape(space20.dp))
+                            .padding(horizontal = space12.dp)
+                        Box(searchBoxModifier, Alignment.CenterStart) {
+                            Row(root, startArrangement, centerVertically) {
+                                val fieldIcon = Icons.Filled.Search
+                                val fieldIconTint = Color(2298478591L)
+                                Icon(fieldIcon, null, root.size(18f.dp), tint = fieldIconTint)
+                                Spacer(root.width(space8.dp))
+                                val fieldValue = searchState.value as String
+                                val fieldStyle = TextStyle(color = Color.White, fontSize = 13.sp)
+                                val cursorBrush = SolidColor(Color(4294956800L))
+                                val fieldModifier = root.fillMaxWidth()
+                                impl.startReplaceGroup(60933812)
+                                var setterValue = impl.rememberedValue()
+                                if (setterValue === empty) {
+                                    setterValue = { text: String -> searchState.value = text }
+                                    impl.updateRememberedValue(setterValue)
                                 }
+                                val onQueryChange = setterValue as (String) -> Unit
+                                impl.endReplaceGroup()
+                                // The text field shows searchState and writes edits back to it, so the typed text
+                                // becomes the query that the filter above reads on the next pass. While the query
+                                // is empty the placeholder "Rechercher un film..." (ComposeContentLambda kind 1)
+                                // shows before the field.
+                                BasicTextField(fieldValue, onQueryChange, fieldModifier, textStyle = fieldStyle, singleLine = true,
+                                    cursorBrush = cursorBrush, decorationBox = { innerTextField ->
+                                        if ((searchState.value as String).isEmpty()) {
+                                            Text("Rechercher un film...", color = Color(1728053247), fontSize = 13.sp)
+                                        }
+                                        innerTextField()
+                                    })
                             }
                         }
-                        Box(
-                            root.width(260f.dp).height(38f.dp).clip(RoundedCornerShape(20f.dp)).background(Color(587202559))
-                                .border(1f.dp, Color(872415231), RoundedCornerShape(20f.dp)).padding(horizontal = 12f.dp),
-                            contentAlignment = Alignment.CenterStart,
-                        ) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Icon(Icons.Filled.Search, null, root.size(18f.dp), tint = Color(2298478591L))
-                                Spacer(root.width(8f.dp))
-                                val onQueryChange = remember { { text: String -> searchState.value = text } }
-                                // The text field shows searchState and writes edits back to it,
-                                // so the typed text becomes the query that the filter above reads
-                                // on the next pass.
-                                val placeholder = remember { ComposeContentLambda(searchState, 1) }
-                                BasicTextField(
-                                    searchState.value,
-                                    onQueryChange,
-                                    root.fillMaxWidth(),
-                                    textStyle = TextStyle(color = Color.White, fontSize = 13.sp),
-                                    singleLine = true,
-                                    cursorBrush = SolidColor(Color(4294956800L)),
-                                    decorationBox = { innerTextField -> placeholder.invoke(innerTextField) },
-                                )
-                            }
-                        }
-                        // The title is the selected category in upper case plus the filtered
-                        // count, so selecting "Drama" with 12 matches shows "DRAMA (12)".
-                        // Kotlin's uppercase() uses the invariant locale.
+                        // The title is the selected category in upper case plus the filtered count, so
+                        // selecting "Drama" with 12 matches shows "DRAMA (12)". Kotlin's uppercase() uses
+                        // the invariant locale.
                         val title = stringOf(selectedCategory).uppercase()
                         Text(title + " (" + filtered.size + ")", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                     }
-                    // Empty and non-empty results are separate branches, so switching between
-                    // them discards one subtree rather than reusing it for the other.
+                    // Empty and non-empty results sit in replace groups with different keys. Switching
+                    // between them discards one subtree rather than reusing it for the other.
                     if (filtered.isEmpty()) {
-                        Box(root.fillMaxSize().focusGroup(), contentAlignment = Alignment.Center) {
-                            Text("Aucun film trouv\u00e9 dans cette cat\u00e9gorie.", color = Color(4284773515L), fontSize = 15.sp)
+                        impl.startReplaceGroup(987930419)
+                        val emptyModifier = root.fillMaxSize().focusGroup()
+                        Box(emptyModifier, center) {
+                        Text("Aucun film trouv\u00e9 dans cette cat\u00e9gorie.", color = Color(4284773515L), fontSize = 15.sp)
                         }
+                        impl.endReplaceGroup()
                     } else {
-                        // A grid of five fixed columns with equal 14-unit row and column spacing
-                        // and 24 units of vertical content padding.
-                        LazyVerticalGrid(
-                            GridCells.Fixed(5),
-                            root.fillMaxWidth().focusGroup(),
-                            gridState,
-                            PaddingValues(vertical = 24f.dp),
-                            verticalArrangement = Arrangement.spacedBy(14f.dp),
-                            horizontalArrangement = Arrangement.spacedBy(14f.dp),
-                        ) {
+                        impl.startReplaceGroup(988440896)
+                        // A grid of five fixed columns with equal 14-unit row and column spacing and
+                        // 24 units of vertical content padding.
+                        val columns = GridCells.Fixed(5)
+                        val contentPadding = PaddingValues(vertical = 24f.dp)
+                        val rowSpacing = Arrangement.spacedBy(space14.dp)
+                        val columnSpacing = Arrangement.spacedBy(space14.dp)
+                        val gridModifier = root.fillMaxWidth().focusGroup()
+                        LazyVerticalGrid(columns, gridModifier, gridState, contentPadding, false, columnSpacing, rowSpacing) {
                             items(filtered.size) { index ->
                                 // index must be below filtered.size, or this throws.
                                 val item = filtered[index]
@@ -778,9 +705,9 @@ abstract class PlayerUtils {
                                 // focuses the first item.
                                 val focusModifier = if (index == 0) itemModifier.focusRequester(focusRequester) else itemModifier
                                 if (isFirst) {
-                                    // The handler is rebuilt only when the focus map instance
-                                    // changes. selectedCategory is read when a key arrives, so its
-                                    // changes need no rebuild.
+                                    // The handler is rebuilt only when the focus map instance changes.
+                                    // selectedCategory is read when a key arrives, so its changes need
+                                    // no rebuild.
                                     val keyHandler = remember(focusMap) { KeyEventHandler(focusMap, selectedCategory, 3) }
                                     itemModifier = itemModifier.onKeyEvent(keyHandler)
                                 }
@@ -793,7 +720,10 @@ abstract class PlayerUtils {
                                 DrawMediaCard(item, onClick, combinedModifier, onLongClick = onItemAction, width = null, height = 210f.dp)
                             }
                         }
+                        impl.endReplaceGroup()
                     }
+                    // Closes the content column and then the root row, which are the two nodes still
+                    // open.
                 }
             }
         }
@@ -828,20 +758,94 @@ abstract class PlayerUtils {
         @JvmStatic
         fun playlistLoadDialog(playlist: Playlist?, repository: ContentRepository, accountRepository: AccountRepository,
             manager: PlaylistManager, onFinished: () -> Unit, onDismiss: () -> Unit) {
+            val impl = currentComposer
             val colors = LocalThemeTokens.current
             val context = LocalContext.current
-            // Each state is created once. The order of these remembers fixes which slot holds
-            // which state, so keep that order when adding new states.
-            val firstStatus = remember { mutableStateOf(LoadState.WAITING, structuralEqualityPolicy()) }
-            val secondStatus = remember { mutableStateOf(LoadState.WAITING, structuralEqualityPolicy()) }
-            val thirdStatus = remember { mutableStateOf(LoadState.WAITING, structuralEqualityPolicy()) }
-            val fourthStatus = remember { mutableStateOf(LoadState.WAITING, structuralEqualityPolicy()) }
-            val verificationText = remember { mutableStateOf("Device Verified", structuralEqualityPolicy()) }
-            val firstCount = remember { mutableStateOf(0, structuralEqualityPolicy()) }
-            val secondCount = remember { mutableStateOf(0, structuralEqualityPolicy()) }
-            val thirdCount = remember { mutableStateOf(0, structuralEqualityPolicy()) }
-            val resultState = remember { mutableStateOf<String?>(null, structuralEqualityPolicy()) }
-            val reloadState = remember { mutableStateOf(0, structuralEqualityPolicy()) }
+            impl.startReplaceGroup(-662030094)
+            var firstStepValue = impl.rememberedValue()
+            val empty = Composer.Empty
+            val policy = structuralEqualityPolicy<Any?>()
+            if (firstStepValue === empty) {
+                // Each state is created in its own keyed slot only when that slot is empty.
+                // The order of these blocks fixes which slot holds which state, so keep that
+                // order when adding new states.
+                firstStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
+                impl.updateRememberedValue(firstStepValue)
+            }
+            val firstStatus = firstStepValue as MutableState<LoadState>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662027566)
+            var secondStepValue = impl.rememberedValue()
+            if (secondStepValue === empty) {
+                secondStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
+                impl.updateRememberedValue(secondStepValue)
+            }
+            val secondStatus = secondStepValue as MutableState<LoadState>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662025038)
+            var thirdStepValue = impl.rememberedValue()
+            if (thirdStepValue === empty) {
+                thirdStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
+                impl.updateRememberedValue(thirdStepValue)
+            }
+            val thirdStatus = thirdStepValue as MutableState<LoadState>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662022510)
+            var fourthStepValue = impl.rememberedValue()
+            if (fourthStepValue === empty) {
+                fourthStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
+                impl.updateRememberedValue(fourthStepValue)
+            }
+            val fourthStatus = fourthStepValue as MutableState<LoadState>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662020086)
+            var verificationValue = impl.rememberedValue()
+            if (verificationValue === empty) {
+                verificationValue = mutableStateOf<Any?>("Device Verified", policy)
+                impl.updateRememberedValue(verificationValue)
+            }
+            val verificationText = verificationValue as MutableState<String>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662017926)
+            var firstCountValue = impl.rememberedValue()
+            if (firstCountValue === empty) {
+                firstCountValue = mutableStateOf<Any?>(0, policy)
+                impl.updateRememberedValue(firstCountValue)
+            }
+            val firstCount = firstCountValue as MutableState<Int>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662016198)
+            var secondCountValue = impl.rememberedValue()
+            if (secondCountValue === empty) {
+                secondCountValue = mutableStateOf<Any?>(0, policy)
+                impl.updateRememberedValue(secondCountValue)
+            }
+            val secondCount = secondCountValue as MutableState<Int>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662014470)
+            var thirdCountValue = impl.rememberedValue()
+            if (thirdCountValue === empty) {
+                thirdCountValue = mutableStateOf<Any?>(0, policy)
+                impl.updateRememberedValue(thirdCountValue)
+            }
+            val thirdCount = thirdCountValue as MutableState<Int>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662012666)
+            var resultValue = impl.rememberedValue()
+            if (resultValue === empty) {
+                resultValue = mutableStateOf<Any?>(null, policy)
+                impl.updateRememberedValue(resultValue)
+            }
+            val resultState = resultValue as MutableState<String?>
+            impl.endReplaceGroup()
+            impl.startReplaceGroup(-662010534)
+            var reloadValue = impl.rememberedValue()
+            if (reloadValue === empty) {
+                reloadValue = mutableStateOf<Any?>(0, policy)
+                impl.updateRememberedValue(reloadValue)
+            }
+            val reloadState = reloadValue as MutableState<Int>
+            impl.endReplaceGroup()
             val focusRequester = remember { FocusRequester() }
             val primarySource = remember { MutableInteractionSource() }
             val primaryFocused = primarySource.collectIsFocusedAsState()
@@ -849,27 +853,46 @@ abstract class PlayerUtils {
             val secondaryFocused = secondarySource.collectIsFocusedAsState()
             // SyncScreenContent's Close clears this, which dismisses the dialog
             val showDialog = remember { mutableStateOf(true) }
-            // An infinite transition animates a float to 360 with a 1200 ms linear tween repeated
-            // from the start. The resulting rotation is passed to the dialog content.
+            // An infinite transition animates a float to 360 with a 1200 ms linear tween
+            // repeated from the start. The resulting rotation is passed to the dialog
+            // content.
             val transition = rememberInfiniteTransition("reload_rotation")
-            val rotation = transition.animateFloat(0.0f, 360.0f,
-                infiniteRepeatable(tween(1200, 0, LinearEasing), RepeatMode.Restart), "rotate_icon")
-            // The load job is rebuilt when playlist, onFinished, the repositories, manager or
-            // context change.
-            val loadJob = remember(playlist, accountRepository, manager, repository, context, onFinished) {
-                PlaylistLoadJob(playlist, accountRepository, manager, focusRequester, onFinished, resultState,
-                    firstStatus, secondStatus, thirdStatus, fourthStatus, verificationText, firstCount, secondCount,
-                    thirdCount, repository, context)
+            val repeatSpec = infiniteRepeatable<Float>(tween(1200, 0, LinearEasing), RepeatMode.Restart)
+            val rotation = transition.animateFloat(0.0f, 360.0f, repeatSpec, "rotate_icon")
+            val reloadKey = (reloadState.value as Number).toInt()
+            impl.startReplaceGroup(-661974868)
+            // The load job is rebuilt when playlist or onFinished is reported different. It is
+            // also rebuilt when the repositories, manager or context are different instances.
+            val effectChanged = impl.changed(playlist) or impl.changedInstance(accountRepository) or
+                impl.changedInstance(manager) or impl.changedInstance(repository) or impl.changedInstance(context) or
+                impl.changedInstance(onFinished)
+            var effectValue = impl.rememberedValue()
+            if (effectChanged || effectValue === empty) {
+                val effect = PlaylistLoadJob(playlist, accountRepository, manager, focusRequester, onFinished,
+                    resultState, firstStatus, secondStatus, thirdStatus, fourthStatus, verificationText, firstCount,
+                    secondCount, thirdCount, repository, context)
+                impl.updateRememberedValue(effect)
+                effectValue = effect
             }
-            LaunchedEffect(reloadState.value) { loadJob.execute() }
+            val loadEffect = effectValue as PlaylistLoadJob
+            impl.endReplaceGroup()
+            LaunchedEffect(reloadKey) { loadEffect.execute() }
             LaunchedEffect(showDialog.value) {
                 if (!showDialog.value) onDismiss()
             }
-            // The dismiss action depends only on onDismiss. It also reads resultState: the dialog
-            // is dismissed only once the load has ended in an error.
-            val dismissAction = remember(onDismiss) { { if (resultState.value != null) onDismiss() } }
-            // The content carries every state, both interaction sources and their focus flags,
-            // the rotation and the focus requester. Retry raises the reload counter.
+            impl.startReplaceGroup(-661670439)
+            // The dismiss action depends only on onDismiss. It also receives resultState: the
+            // dialog is dismissed only once the load has ended in an error.
+            val dismissChanged = impl.changedInstance(onDismiss)
+            var dismissValue = impl.rememberedValue()
+            if (dismissChanged || dismissValue === empty) {
+                dismissValue = { if (resultState.value != null) onDismiss() }
+                impl.updateRememberedValue(dismissValue)
+            }
+            val dismissAction = dismissValue as () -> Unit
+            impl.endReplaceGroup()
+            // The content carries every state, both interaction sources and their focus
+            // flags, the rotation and the focus requester. Retry raises the reload counter.
             Dialog(dismissAction, DialogProperties(usePlatformDefaultWidth = false)) {
                 SyncScreenContent(colors, resultState, rotation, firstStatus, verificationText, secondStatus,
                     firstCount, thirdStatus, secondCount, fourthStatus, thirdCount, secondarySource,
@@ -880,52 +903,81 @@ abstract class PlayerUtils {
 
         /**
          * One line of the load dialog: the label on the left and a status widget chosen by the
-         * status. WAITING shows a muted "Waiting...", LOADING a small progress indicator with
-         * "Loading...", LOADED a check icon with the detail or count, and FAILED an error icon with
-         * "Failed". An omitted detail is null.
+         * status ordinal. Ordinal 0 shows a muted "Waiting...", 1 a small progress indicator with
+         * "Loading...", 2 a check icon with the detail or count, and 3 an error icon with
+         * "Failed". Any other ordinal opens and closes an empty group and then throws
+         * NoWhenBranchMatchedException. An omitted detail resolves to null.
          */
         @Composable
         @JvmStatic
-        fun statusRow(label: String, status: LoadState, count: Int, colors: ThemeTokens, detail: String? = null) {
+        fun statusRow(label: String, state: LoadState, count: Int, tokens: ThemeTokens, customMessage: String? = null) {
+            val impl = currentComposer
             val root = Modifier
-            Row(root.fillMaxWidth(1.0f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                Text(label, color = colors.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Normal)
-                when (status) {
-                    LoadState.WAITING -> {
-                        Text("Waiting...", color = colors.textMuted, fontSize = 13.sp)
-                    }
-                    LoadState.LOADING -> {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            // Loading uses the theme accent for both the spinner and the text.
-                            // Waiting uses the muted color with no icon and no nested row.
-                            CircularProgressIndicator(root.size(16f.dp), color = colors.primaryAccent, strokeWidth = 2f.dp)
+            val rowModifier = root.fillMaxWidth(1.0f)
+            val statusArrangement = Arrangement.SpaceBetween
+            val centerVertically = Alignment.CenterVertically
+            Row(rowModifier, statusArrangement, centerVertically) {
+                Text(label, color = tokens.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Normal)
+                val ordinal = state.ordinal
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                impl.startReplaceGroup(813563682)
+                                impl.endReplaceGroup()
+                                throw NoWhenBranchMatchedException()
+                            }
+                            impl.startReplaceGroup(-547675100)
+                            Row(root, Arrangement.Start, centerVertically) {
+                                // The error vector is Icons.Filled.Error. Its outline is four
+                                // curves through (12,2), (2,12), (12,22) and (22,12), followed by
+                                // two small closed rectangles.
+                                val errorIcon = Icons.Filled.Error
+                                val failedColor = Color(4294922834L)
+                                Icon(errorIcon, "Failed", root.size(16f.dp), tint = failedColor)
+                                Spacer(root.width(6f.dp))
+                                Text("Failed", color = Color(4294922834L), fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                                // The closing brace ends the row, and endReplaceGroup the replace
+                                // group around it. Each status branch ends the same way.
+                            }
+                            impl.endReplaceGroup()
+                        } else {
+                            impl.startReplaceGroup(-548437948)
+                            Row(root, Arrangement.Start, centerVertically) {
+                                val loadedIcon = Icons.Filled.CheckCircle
+                                val loadedColor = Color(4278249078L)
+                                Icon(loadedIcon, "Loaded", root.size(16f.dp), tint = loadedColor)
+                                Spacer(root.width(6f.dp))
+                                // A non-blank detail takes precedence over the count, so a detail of
+                                // "42 channels" shows "42 channels ✓". A null or blank detail shows
+                                // the count followed by the check suffix.
+                                Text(
+                                    if (customMessage != null && !customMessage.isBlank()) customMessage + " \u2713" else "$count \u2713",
+                                    color = Color(4278249078L), fontSize = 13.sp, fontWeight = FontWeight.Bold,
+                                )
+                            }
+                            impl.endReplaceGroup()
+                        }
+                    } else {
+                        impl.startReplaceGroup(-549108602)
+                        Row(root, Arrangement.Start, centerVertically) {
+                            // Loading uses the theme accent for both the spinner and the text. Waiting
+                            // uses the muted color with no icon and no nested row.
+                            CircularProgressIndicator(root.size(16f.dp), tokens.primaryAccent, 2f.dp)
                             Spacer(root.width(8f.dp))
-                            Text("Loading...", color = colors.primaryAccent, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                            val loadingSize = 13.sp
+                            val loadingWeight = FontWeight.Medium
+                            Text("Loading...", color = tokens.primaryAccent, fontSize = loadingSize, fontWeight = loadingWeight)
                         }
+                        impl.endReplaceGroup()
                     }
-                    LoadState.LOADED -> {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.CheckCircle, "Loaded", root.size(16f.dp), tint = Color(4278249078L))
-                            Spacer(root.width(6f.dp))
-                            // A non-blank detail takes precedence over the count, so a detail of
-                            // "42 channels" shows "42 channels ✓". A null or blank detail shows
-                            // the count followed by the check suffix.
-                            Text(
-                                if (detail != null && !detail.isBlank()) detail + " \u2713" else "$count \u2713",
-                                color = Color(4278249078L), fontSize = 13.sp, fontWeight = FontWeight.Bold,
-                            )
-                        }
-                    }
-                    LoadState.FAILED -> {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            // The error vector is Icons.Filled.Error: four curves through (12,2),
-                            // (2,12), (12,22) and (22,12), followed by two small closed rectangles.
-                            Icon(Icons.Filled.Error, "Failed", root.size(16f.dp), tint = Color(4294922834L))
-                            Spacer(root.width(6f.dp))
-                            Text("Failed", color = Color(4294922834L), fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                        }
-                    }
+                } else {
+                    impl.startReplaceGroup(-549341877)
+                    val waitingSize = 13.sp
+                    Text("Waiting...", color = tokens.textMuted, fontSize = waitingSize)
+                    impl.endReplaceGroup()
                 }
+                // The closing brace ends the outer row that was opened before the branch.
             }
         }
 
@@ -946,83 +998,6 @@ abstract class PlayerUtils {
                 throw IllegalArgumentException(message)
             }
             return (end.toLong() and 0xffffffffL) or (start.toLong() shl 32)
-        }
-
-        /**
-         * A focusable, clickable banner card. Focus on a remembered interaction source drives an
-         * animated scale (1.02 focused, 1.0 otherwise), an animated border color, and a border
-         * width of 2 or 1. The card is clipped to 14-unit corners and filled with a three-stop
-         * gradient. Inside, a main row holds a weighted left row and a "Browse" button box whose
-         * fill also follows focus. The left row contains a logo box, then a column with the title
-         * row, the "OFFICIAL" badge and a caption.
-         */
-        @Composable
-        @JvmStatic
-        fun youTubeBanner(title: String, onClick: () -> Unit, modifier: Modifier) {
-            val source = remember { MutableInteractionSource() }
-            val focused = source.collectIsFocusedAsState()
-            // The animated value goes through scale on every pass. Because scale returns the
-            // modifier untouched at exactly 1f, the unfocused resting state adds no scaling
-            // call.
-            val bannerScale = animateFloatAsState(if (focused.value) 1.02f else 1.0f, label = "bannerScale")
-            val borderColor = animateColorAsState(
-                if (focused.value) Color(4294901760L) else Color(872415231), label = "bannerBorder")
-            val scaled = scale(modifier, bannerScale.value)
-            val corner = 14f
-            val clipped = scaled.clip(RoundedCornerShape(corner.dp))
-            val stops = listOf(Color(4280683021L), Color(4279502601L), Color(4279176980L))
-            // The chain starts from the scaled, clipped modifier and adds the gradient, then the
-            // border with its focus-dependent width and animated color. It then adds focusable and
-            // clickable, which take source and onClick. The same source is the one read for focus
-            // above.
-            val bannerModifier = clipped.background(Brush.horizontalGradient(stops))
-                .border(if (focused.value) 2f.dp else 1f.dp, borderColor.value, RoundedCornerShape(corner.dp))
-                .focusable(true, source)
-                .clickable(source, null, onClick = onClick)
-                .padding(24f.dp, 18f.dp)
-            val root = Modifier
-            val white = Color.White
-            Box(bannerModifier) {
-                Row(root.fillMaxWidth(1.0f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                    Row(root.weight(1.0f), verticalAlignment = Alignment.CenterVertically) {
-                        Box(
-                            root.size(46f.dp).clip(RoundedCornerShape(10f.dp)).background(Color(4294901760L), RectangleShape),
-                            contentAlignment = Alignment.Center,
-                        ) {
-                            Icon(AppIcons.youTubeLogo(), "YouTube", root.size(30f.dp), tint = white)
-                        }
-                        val space16 = 16f
-                        Spacer(root.width(space16.dp))
-                        Column {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(title, color = white, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                                Spacer(root.width(8f.dp))
-                                Box(root.clip(RoundedCornerShape(4f.dp)).background(Color(872349696), RectangleShape).padding(6f.dp, 2f.dp)) {
-                                    Text("OFFICIAL", color = Color(4294921549L), fontSize = 9.sp, fontWeight = FontWeight.Bold)
-                                }
-                            }
-                            Spacer(root.height(4f.dp))
-                            Text(
-                                "Explore trending videos, official trailers, music and search on YouTube",
-                                color = Color(4289967027L), fontSize = 12.sp, fontWeight = FontWeight.Light,
-                            )
-                        }
-                    }
-                    Box(
-                        root.clip(RoundedCornerShape(8f.dp))
-                            .background(if (focused.value) Color(4294901760L) else Color(872415231), RectangleShape)
-                            .padding(16f.dp, 8f.dp),
-                    ) {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.Search, null, root.size(corner.dp), tint = white)
-                            Spacer(root.width(6f.dp))
-                            // The button label is built from the title, so the title "Music" reads
-                            // "Browse Music".
-                            Text("Browse $title", color = white, fontSize = 12.sp, fontWeight = FontWeight.Bold)
-                        }
-                    }
-                }
-            }
         }
 
         /**
@@ -1064,63 +1039,6 @@ abstract class PlayerUtils {
             keys.copyInto(result, 0, 0, index)
             keys.copyInto(result, index, index + 1, keys.size)
             return result
-        }
-
-        /**
-         * Adds with overflow detection. Overflow is only possible when a and b share a sign, and
-         * it shows up as a result whose sign differs from a. If neither (a xor b) < 0 nor (a xor
-         * result) >= 0 holds, the call throws ArithmeticException, with the message
-         * "overflow: checkedAdd(a, b)". Example: Long.MAX_VALUE + 1 wraps negative, both tests fail, and
-         * the call throws.
-         */
-        @JvmStatic
-        fun checkedAdd(a: Long, b: Long): Long {
-            val result = a + b
-            if (((if ((a xor b) < 0L) 1 else 0) or (if ((a xor result) >= 0L) 1 else 0)) == 0) {
-                throw ArithmeticException(
-                    StringBuilder("overflow: checkedAdd(").append(a).append(", ").append(b).append(")").toString())
-            }
-            return result
-        }
-
-        /**
-         * Unpacks a range built by packRange and passes each end to coerceIn with bounds 0 and
-         * length. It returns the original long when neither end moved, and otherwise repacks
-         * the two ends. Example: with length 5 and range (3, 7), an end clamped to 5 gives
-         * packRange(3, 5).
-         */
-        @JvmStatic
-        fun coerceRange(length: Int, range: Long): Long {
-            val start = (range shr 32).toInt()
-            val clampedStart = start.coerceIn(0, length)
-            // end comes from the low 32 bits through the 0xffffffff mask, while start came from
-            // the arithmetic shift of the high 32 bits.
-            val end = (0xffffffffL and range).toInt()
-            val clampedEnd = end.coerceIn(0, length)
-            if (clampedStart == start && clampedEnd == end) {
-                return range
-            }
-            return packRange(clampedStart, clampedEnd)
-        }
-
-        /**
-         * Inclusive on all four edges, so a point exactly on right or bottom counts. Example: an
-         * area with left 0, top 0, right 10 and bottom 10 contains (10, 10) but not (10.01, 5).
-         * NaN coordinates fail every comparison and return false.
-         */
-        @JvmStatic
-        fun contains(area: Rect, x: Float, y: Float): Boolean {
-            val left = area.left
-            return x <= area.right && left <= x && y <= area.bottom && area.top <= y
-        }
-
-        /**
-         * The same inclusive edge test as contains, giving identical results for every input.
-         */
-        @JvmStatic
-        fun containsPoint(area: Rect, x: Float, y: Float): Boolean {
-            val left = area.left
-            return x <= area.right && left <= x && y <= area.bottom && area.top <= y
         }
 
         /**

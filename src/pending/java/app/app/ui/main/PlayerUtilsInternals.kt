@@ -8,11 +8,17 @@
  * CacheControl.parse (internal constructor and Util.toNonNegativeInt), Kotlin's internal
  * EnumEntriesList, and Guava's LongMath.gcd whose checkNonNegative sits in a missing obfuscated
  * holder (android.support.v4.media.session.b_2), plus the abstract matches(Event) member whose
- * event type is unknown. The app uses the public APIs instead (okhttp3.CacheControl.parse,
- * rememberSaveable, Modifier.invalidateDraw, BasicTextField's own selection handles, enumEntries).
+ * event type is unknown. Small library copies written against pseudo names are here as well
+ * (Modifier.scale, Density(1f, 1f), Guava LongMath.checkedAdd, TextRange.coerceIn,
+ * Rect.containsInclusive). The material icon builders (Filled.Check, Fullscreen, Settings,
+ * VideoLibrary and their cache fields) are here too: they are written against the icon library's
+ * pseudo names and nothing in the app calls them. The app uses the public APIs instead
+ * (okhttp3.CacheControl.parse, rememberSaveable, Modifier.invalidateDraw, BasicTextField's own
+ * selection handles, enumEntries, Icons.Filled.*).
  * The rest of PlayerUtils is in src/main/java/app/app/ui/main/PlayerUtils.kt.
  */
 package app.ui.main
+
 
 import actions.BooleanStateAction
 import actions.TwoStateAction
@@ -155,7 +161,249 @@ import window.Popups
 
 abstract class PlayerUtils {
 
+    /**
+     * Everything in here is static. The icon cache fields are shared by every caller for the life
+     * of the process and start out null. The matching builder writes each one once, and after that
+     * the same Vector instance is returned on every call.
+     */
     companion object {
+        /**
+         * Filled.Check vector produced by checkIcon; while it is null, the next checkIcon call
+         * builds it.
+         */
+        @JvmField
+        var checkIconCache: Vector? = null
+
+        /**
+         * Filled.Fullscreen vector produced by fullscreenIcon; null means it has not been built
+         * yet.
+         */
+        @JvmField
+        var fullscreenIconCache: Vector? = null
+
+        @JvmField
+        var iconCache: Vector? = null
+
+        /**
+         * Filled.Settings vector produced by settingsIcon; null means the next call builds it.
+         */
+        @JvmField
+        var settingsIconCache: Vector? = null
+
+        /**
+         * Filled.VideoLibrary vector produced by videoLibraryIcon; null means the next call builds
+         * it.
+         */
+        @JvmField
+        var videoLibraryIconCache: Vector? = null
+
+        /**
+         * Returns the cached check mark, or on the first call builds it on a 24-unit viewport as
+         * one black-filled path. Unlike the other icon builders, it assembles the node list by
+         * hand from MoveTo, LineTo, RelativeLineTo and ClosePath instead of through PathBuilder.
+         * RelativeLineTo offsets are measured from the point where the previous node ended, so the
+         * order of the nodes defines the outline.
+         */
+        @JvmStatic
+        fun checkIcon(): Vector {
+            val cached = checkIconCache
+            if (cached != null) {
+                return cached
+            }
+            val builder = VectorBuilder("Filled.Check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = SolidBrush(ColorValue.black)
+            // The capacity of 32 only pre-sizes the list; seven nodes are added to it.
+            val nodes = ArrayList<Any?>(32)
+            nodes.add(MoveTo(9.0f, 16.17f))
+            nodes.add(LineTo(4.83f, 12.0f))
+            nodes.add(RelativeLineTo(-1.42f, 1.41f))
+            nodes.add(LineTo(9.0f, 19.0f))
+            nodes.add(LineTo(21.0f, 7.0f))
+            nodes.add(RelativeLineTo(-1.41f, -1.41f))
+            nodes.add(ClosePath.INSTANCE)
+            VectorBuilder.addPath(builder, nodes, 0, fill)
+            // The cache field is assigned only after build returns. If building throws, the field
+            // stays null and the next call tries again.
+            val icon = builder.build()
+            checkIconCache = icon
+            return icon
+        }
+
+        /**
+         * Uses the same cache-or-build pattern as checkIcon, but through PathBuilder, producing
+         * four closed subpaths that each open with moveTo and end with close. horizontalBy and
+         * verticalBy move relative to the current point. For example, the first subpath runs
+         * (7,14) → (5,14) → verticalBy 5 to (5,19) → horizontalBy 5 to (10,19) → verticalBy -2 to
+         * (10,17) → (7,17) → verticalBy -3 back to (7,14).
+         */
+        @JvmStatic
+        fun fullscreenIcon(): Vector {
+            val cached = fullscreenIconCache
+            if (cached != null) {
+                return cached
+            }
+            val builder = VectorBuilder("Filled.Fullscreen", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = SolidBrush(ColorValue.black)
+            val path = PathBuilder(1)
+            path.moveTo(7.0f, 14.0f)
+            path.lineTo(5.0f, 14.0f)
+            path.verticalBy(5.0f)
+            path.horizontalBy(5.0f)
+            path.verticalBy(-2.0f)
+            path.lineTo(7.0f, 17.0f)
+            path.verticalBy(-3.0f)
+            path.close()
+            path.moveTo(5.0f, 10.0f)
+            path.horizontalBy(2.0f)
+            path.lineTo(7.0f, 7.0f)
+            path.horizontalBy(3.0f)
+            path.lineTo(10.0f, 5.0f)
+            path.lineTo(5.0f, 5.0f)
+            path.verticalBy(5.0f)
+            path.close()
+            path.moveTo(17.0f, 17.0f)
+            path.horizontalBy(-3.0f)
+            path.verticalBy(2.0f)
+            path.horizontalBy(5.0f)
+            path.verticalBy(-5.0f)
+            path.horizontalBy(-2.0f)
+            path.verticalBy(3.0f)
+            path.close()
+            path.moveTo(14.0f, 5.0f)
+            path.verticalBy(2.0f)
+            path.horizontalBy(3.0f)
+            path.verticalBy(3.0f)
+            path.horizontalBy(2.0f)
+            path.lineTo(19.0f, 5.0f)
+            path.horizontalBy(-5.0f)
+            path.close()
+            // path.nodes is read only after the last close, so all four subpaths go into the
+            // single path that is added with the black brush.
+            VectorBuilder.addPath(builder, path.nodes, 0, fill)
+            val icon = builder.build()
+            fullscreenIconCache = icon
+            return icon
+        }
+
+        /**
+         * Cache-or-build for the settings vector. It draws an outer outline of lines and cubic
+         * curves that ends with lineTo back at its start (19.14, 12.94), then a second closed
+         * subpath starting at (12, 15.6). curveBy and lineBy are relative to the current point,
+         * while curveTo and lineTo are absolute. Changing one relative step therefore shifts every
+         * relative step after it in the same subpath.
+         */
+        @JvmStatic
+        fun settingsIcon(): Vector {
+            val cached = settingsIconCache
+            if (cached != null) {
+                return cached
+            }
+            val builder = VectorBuilder("Filled.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = SolidBrush(ColorValue.black)
+            val path = PathBuilder(1)
+            path.moveTo(19.14f, 12.94f)
+            path.curveBy(0.04f, -0.3f, 0.06f, -0.61f, 0.06f, -0.94f)
+            path.curveBy(0.0f, -0.32f, -0.02f, -0.64f, -0.07f, -0.94f)
+            path.lineBy(2.03f, -1.58f)
+            path.curveBy(0.18f, -0.14f, 0.23f, -0.41f, 0.12f, -0.61f)
+            path.lineBy(-1.92f, -3.32f)
+            path.curveBy(-0.12f, -0.22f, -0.37f, -0.29f, -0.59f, -0.22f)
+            path.lineBy(-2.39f, 0.96f)
+            path.curveBy(-0.5f, -0.38f, -1.03f, -0.7f, -1.62f, -0.94f)
+            path.lineTo(14.4f, 2.81f)
+            path.curveBy(-0.04f, -0.24f, -0.24f, -0.41f, -0.48f, -0.41f)
+            path.horizontalBy(-3.84f)
+            path.curveBy(-0.24f, 0.0f, -0.43f, 0.17f, -0.47f, 0.41f)
+            path.lineTo(9.25f, 5.35f)
+            path.curveTo(8.66f, 5.59f, 8.12f, 5.92f, 7.63f, 6.29f)
+            path.lineTo(5.24f, 5.33f)
+            path.curveBy(-0.22f, -0.08f, -0.47f, 0.0f, -0.59f, 0.22f)
+            path.lineTo(2.74f, 8.87f)
+            path.curveTo(2.62f, 9.08f, 2.66f, 9.34f, 2.86f, 9.48f)
+            path.lineBy(2.03f, 1.58f)
+            path.curveTo(4.84f, 11.36f, 4.8f, 11.69f, 4.8f, 12.0f)
+            // smoothCurveBy takes its first control point from the reflection of the previous
+            // curve's second control point. It must therefore stay directly after the curveTo it
+            // continues.
+            path.smoothCurveBy(0.02f, 0.64f, 0.07f, 0.94f)
+            path.lineBy(-2.03f, 1.58f)
+            path.curveBy(-0.18f, 0.14f, -0.23f, 0.41f, -0.12f, 0.61f)
+            path.lineBy(1.92f, 3.32f)
+            path.curveBy(0.12f, 0.22f, 0.37f, 0.29f, 0.59f, 0.22f)
+            path.lineBy(2.39f, -0.96f)
+            path.curveBy(0.5f, 0.38f, 1.03f, 0.7f, 1.62f, 0.94f)
+            path.lineBy(0.36f, 2.54f)
+            path.curveBy(0.05f, 0.24f, 0.24f, 0.41f, 0.48f, 0.41f)
+            path.horizontalBy(3.84f)
+            path.curveBy(0.24f, 0.0f, 0.44f, -0.17f, 0.47f, -0.41f)
+            path.lineBy(0.36f, -2.54f)
+            path.curveBy(0.59f, -0.24f, 1.13f, -0.56f, 1.62f, -0.94f)
+            path.lineBy(2.39f, 0.96f)
+            path.curveBy(0.22f, 0.08f, 0.47f, 0.0f, 0.59f, -0.22f)
+            path.lineBy(1.92f, -3.32f)
+            path.curveBy(0.12f, -0.22f, 0.07f, -0.47f, -0.12f, -0.61f)
+            path.lineTo(19.14f, 12.94f)
+            path.close()
+            path.moveTo(12.0f, 15.6f)
+            path.curveBy(-1.98f, 0.0f, -3.6f, -1.62f, -3.6f, -3.6f)
+            // These smooth curves chain off one another in the same way, each reflecting the
+            // control point of the curve just before it. Reordering them changes the shape of the
+            // inner loop.
+            path.smoothCurveBy(1.62f, -3.6f, 3.6f, -3.6f)
+            path.smoothCurveBy(3.6f, 1.62f, 3.6f, 3.6f)
+            path.smoothCurveTo(13.98f, 15.6f, 12.0f, 15.6f)
+            path.close()
+            VectorBuilder.addPath(builder, path.nodes, 0, fill)
+            val icon = builder.build()
+            settingsIconCache = icon
+            return icon
+        }
+
+        /**
+         * Cache-or-build for the video library vector, made of three closed subpaths. The first
+         * two mix straight edges with curveBy corners of 2 units, and the third is a triangle
+         * built from verticalBy and two lineBy steps. Example for the third: start at (12,14.5),
+         * verticalBy -9 → (12,5.5), lineBy (6,4.5) → (18,10), lineBy (-6,4.5) → (12,14.5).
+         */
+        @JvmStatic
+        fun videoLibraryIcon(): Vector {
+            val cached = videoLibraryIconCache
+            if (cached != null) {
+                return cached
+            }
+            val builder = VectorBuilder("Filled.VideoLibrary", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = SolidBrush(ColorValue.black)
+            val path = PathBuilder(1)
+            path.moveTo(4.0f, 6.0f)
+            path.lineTo(2.0f, 6.0f)
+            path.verticalBy(14.0f)
+            path.curveBy(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+            path.horizontalBy(14.0f)
+            path.verticalBy(-2.0f)
+            path.lineTo(4.0f, 20.0f)
+            path.lineTo(4.0f, 6.0f)
+            path.close()
+            path.moveTo(20.0f, 2.0f)
+            path.lineTo(8.0f, 2.0f)
+            path.curveBy(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f)
+            path.verticalBy(12.0f)
+            path.curveBy(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+            path.horizontalBy(12.0f)
+            path.curveBy(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+            path.lineTo(22.0f, 4.0f)
+            path.curveBy(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
+            path.close()
+            path.moveTo(12.0f, 14.5f)
+            path.verticalBy(-9.0f)
+            path.lineBy(6.0f, 4.5f)
+            path.lineBy(-6.0f, 4.5f)
+            path.close()
+            VectorBuilder.addPath(builder, path.nodes, 0, fill)
+            val icon = builder.build()
+            videoLibraryIconCache = icon
+            return icon
+        }
+
         /**
          * Does nothing for a detached node. For an attached node it fetches the coordinator
          * through Extensions.requireCoordinator with argument 1 and invalidates it. The attachment
@@ -754,6 +1002,85 @@ abstract class PlayerUtils {
                 x = absDelta shr java.lang.Long.numberOfTrailingZeros(absDelta)
             }
             return x shl Math.min(aTwos, bTwos)
+        }
+
+        /**
+         * Returns the modifier unchanged when the factor is exactly 1f. Any other factor,
+         * including 0f, goes to the call on the next line with the same value for both axes.
+         */
+        @JvmStatic
+        fun scale(modifier: UiModifier, scale: Float): UiModifier {
+            return if (scale != 1.0f || scale != 1.0f) {
+                androidx.compose.ui.graphics.a_2.b(modifier, scale, scale, 0.0f, 0.0f, 0.0f, null, false, 131068)
+            } else {
+                modifier
+            }
+        }
+
+        /**
+         * Returns a new SimpleDensity with both values set to 1f; a fresh object is created on
+         * every call.
+         */
+        @JvmStatic
+        fun unitDensity(): SimpleDensity {
+            return SimpleDensity(1.0f, 1.0f)
+        }
+
+        /**
+         * Adds with overflow detection. Overflow is only possible when a and b share a sign, and
+         * it shows up as a result whose sign differs from a. If neither (a xor b) < 0 nor (a xor
+         * result) >= 0 holds, the call throws ArithmeticException, with its message finished by
+         * Outlines.finishMessage. Example: Long.MAX_VALUE + 1 wraps negative, both tests fail, and
+         * the call throws.
+         */
+        @JvmStatic
+        fun checkedAdd(a: Long, b: Long): Long {
+            val result = a + b
+            if (((if ((a xor b) < 0L) 1 else 0) or (if ((a xor result) >= 0L) 1 else 0)) == 0) {
+                throw ArithmeticException(Outlines.finishMessage(b, ")",
+                    StringBuilder("overflow: checkedAdd(").append(a).append(", ")))
+            }
+            return result
+        }
+
+        /**
+         * Unpacks a range built by packRange and passes each end to Components.clamp with bounds 0
+         * and length. It returns the original long when neither end moved, and otherwise repacks
+         * the two ends. Example: with length 5 and range (3, 7), an end clamped to 5 gives
+         * packRange(3, 5).
+         */
+        @JvmStatic
+        fun coerceRange(length: Int, range: Long): Long {
+            val start = (range shr 32).toInt()
+            val clampedStart = Components.clamp(start, 0, length)
+            // end comes from the low 32 bits through the 0xffffffff mask, while start came from
+            // the arithmetic shift of the high 32 bits.
+            val end = (0xffffffffL and range).toInt()
+            val clampedEnd = Components.clamp(end, 0, length)
+            if (clampedStart == start && clampedEnd == end) {
+                return range
+            }
+            return packRange(clampedStart, clampedEnd)
+        }
+
+        /**
+         * Inclusive on all four edges, so a point exactly on right or bottom counts. Example: an
+         * area with left 0, top 0, right 10 and bottom 10 contains (10, 10) but not (10.01, 5).
+         * NaN coordinates fail every comparison and return false.
+         */
+        @JvmStatic
+        fun contains(area: Area, x: Float, y: Float): Boolean {
+            val left = area.left
+            return x <= area.right && left <= x && y <= area.bottom && area.top <= y
+        }
+
+        /**
+         * The same inclusive edge test as contains, giving identical results for every input.
+         */
+        @JvmStatic
+        fun containsPoint(area: Area, x: Float, y: Float): Boolean {
+            val left = area.left
+            return x <= area.right && left <= x && y <= area.bottom && area.top <= y
         }
     }
 
