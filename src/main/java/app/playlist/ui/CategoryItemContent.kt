@@ -23,7 +23,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -42,10 +41,10 @@ class CategoryItemContent(
     val selectedItem: MutableState<String>,
     val focusRequester: FocusRequester,
     val variant: Int,
-) : ItemContent {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Both branches build the same row. They differ only in the animation label and in the
         // number passed to DpadRightHandler and StringStateSetter (1 here, 2 in the else branch).
         when (variant) {
@@ -54,8 +53,7 @@ class CategoryItemContent(
                 val cc = items[index]
                 val cat = cc.first
                 val count = cc.second
-                // Selection is checked ignoring case instead of with ==, so "action" also
-                // highlights the row "Action".
+                // Selection ignores case, so "drama" highlights the "Drama" row.
                 val isSelected = cat.equals(selectedItem.value, ignoreCase = true)
                 val interactionSource = remember { MutableInteractionSource() }
                 // This only reports focus because the same interactionSource is handed to
