@@ -17,7 +17,7 @@ import app.ui.common.ExitConfirmDialog
 import app.ui.home.DefaultHomeLayout
 import app.ui.main.PlayerUtils.Companion.updateDialog as AppUpdateDialog
 import app.ui.main.MainContent
-import app.ui.main.PlayerUtils.Companion.playlistLoadDialog as PlaylistRefreshDialog
+import app.ui.main.PlaylistRefreshDialog
 import app.ui.screens.ActivationScreen
 import app.ui.screens.CinematicHomeLayout
 import app.ui.screens.LicenseExpiredScreen

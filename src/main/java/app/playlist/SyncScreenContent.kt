@@ -39,7 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.main.PlayerUtils.Companion.statusRow as SyncStepRow
+import app.ui.main.SyncStepRow
 import com.ralretia.player.core.ThemeTokens
 import com.ralretia.player.core.AppTheme
 

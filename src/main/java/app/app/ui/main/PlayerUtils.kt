@@ -3,22 +3,17 @@
  * helpers cover cached vector icons, HTTP Cache-Control parsing, long arithmetic with overflow and
  * rounding rules, packed int ranges, small array edits, hit tests and a cached corner-mask bitmap.
  * The composables are a movie browser, a playlist loading dialog, an update dialog, selection
- * handles, a status row and a YouTube banner. Here are the app composables and the helpers that
- * compile against public APIs. The library copies that only compile against library internals,
- * and the icon builders, are in src/pending/java/app/app/ui/main/PlayerUtilsInternals.kt; the
- * YouTube banner, which nothing calls, waits in src/pending/java/app/app/ui/main/PlayerUtils.kt.
+ * handles, a status row and a YouTube banner. Here are the movie browser, the update dialog and
+ * the helpers that compile against public APIs. The library copies that only compile against
+ * library internals, and the icon builders, are in
+ * src/pending/java/app/app/ui/main/PlayerUtilsInternals.kt; the playlist loading dialog, the
+ * status row and the YouTube banner wait in src/pending/java/app/app/ui/main/PlayerUtils.kt.
  * The composables keep their remember slots as explicit composer groups: remembered values are
  * replaced only when their inputs changed or the slot holds Composer.Empty, so the order of
  * remember calls inside each group must stay fixed.
  */
 package app.ui.main
 
-import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
-import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -49,11 +44,8 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.ArrowDropDown
-import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.Error
 import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
@@ -69,7 +61,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -78,7 +69,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -87,9 +77,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.home.ui.FilterConstants
 import app.movies.card.DrawMediaCard
-import app.playlist.LoadState
-import app.playlist.PlaylistLoadJob
-import app.playlist.SyncScreenContent
 import app.playlist.ui.CategoryItemContent
 import app.playlist.ui.KeyEventHandler
 import app.playlist.ui.LoadSuspend
@@ -99,13 +86,9 @@ import app.playlist.ui.RefreshAllTask
 import app.playlist.ui.SortField
 import com.ralretia.player.core.AppUpdateInfo
 import com.ralretia.player.core.LocalThemeTokens
-import com.ralretia.player.core.ThemeTokens
 import com.ralretia.player.core.UpdateDialogContent
 import com.ralretia.player.data.models.MediaItem
-import com.ralretia.player.data.models.Playlist
-import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.ContentRepository
-import com.ralretia.player.data.repository.PlaylistManager
 import java.math.RoundingMode
 
 abstract class PlayerUtils {
@@ -744,241 +727,6 @@ abstract class PlayerUtils {
         @JvmStatic
         fun stringOf(state: State<*>): String {
             return state.value as String
-        }
-
-        /**
-         * Dialog that runs a playlist load and reports its progress. It keeps four step statuses
-         * that start at LoadState.WAITING, a verification label, three counters, a nullable
-         * result and a reload counter, all as structural-policy MutableState created once. A
-         * PlaylistLoadJob receives these states and runs as a launched effect keyed by the reload
-         * counter, so a new counter value supplies a new key. The dialog content reads the same
-         * states.
-         */
-        @Composable
-        @JvmStatic
-        fun playlistLoadDialog(playlist: Playlist?, repository: ContentRepository, accountRepository: AccountRepository,
-            manager: PlaylistManager, onFinished: () -> Unit, onDismiss: () -> Unit) {
-            val impl = currentComposer
-            val colors = LocalThemeTokens.current
-            val context = LocalContext.current
-            impl.startReplaceGroup(-662030094)
-            var firstStepValue = impl.rememberedValue()
-            val empty = Composer.Empty
-            val policy = structuralEqualityPolicy<Any?>()
-            if (firstStepValue === empty) {
-                // Each state is created in its own keyed slot only when that slot is empty.
-                // The order of these blocks fixes which slot holds which state, so keep that
-                // order when adding new states.
-                firstStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
-                impl.updateRememberedValue(firstStepValue)
-            }
-            val firstStatus = firstStepValue as MutableState<LoadState>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662027566)
-            var secondStepValue = impl.rememberedValue()
-            if (secondStepValue === empty) {
-                secondStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
-                impl.updateRememberedValue(secondStepValue)
-            }
-            val secondStatus = secondStepValue as MutableState<LoadState>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662025038)
-            var thirdStepValue = impl.rememberedValue()
-            if (thirdStepValue === empty) {
-                thirdStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
-                impl.updateRememberedValue(thirdStepValue)
-            }
-            val thirdStatus = thirdStepValue as MutableState<LoadState>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662022510)
-            var fourthStepValue = impl.rememberedValue()
-            if (fourthStepValue === empty) {
-                fourthStepValue = mutableStateOf<Any?>(LoadState.WAITING, policy)
-                impl.updateRememberedValue(fourthStepValue)
-            }
-            val fourthStatus = fourthStepValue as MutableState<LoadState>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662020086)
-            var verificationValue = impl.rememberedValue()
-            if (verificationValue === empty) {
-                verificationValue = mutableStateOf<Any?>("Device Verified", policy)
-                impl.updateRememberedValue(verificationValue)
-            }
-            val verificationText = verificationValue as MutableState<String>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662017926)
-            var firstCountValue = impl.rememberedValue()
-            if (firstCountValue === empty) {
-                firstCountValue = mutableStateOf<Any?>(0, policy)
-                impl.updateRememberedValue(firstCountValue)
-            }
-            val firstCount = firstCountValue as MutableState<Int>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662016198)
-            var secondCountValue = impl.rememberedValue()
-            if (secondCountValue === empty) {
-                secondCountValue = mutableStateOf<Any?>(0, policy)
-                impl.updateRememberedValue(secondCountValue)
-            }
-            val secondCount = secondCountValue as MutableState<Int>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662014470)
-            var thirdCountValue = impl.rememberedValue()
-            if (thirdCountValue === empty) {
-                thirdCountValue = mutableStateOf<Any?>(0, policy)
-                impl.updateRememberedValue(thirdCountValue)
-            }
-            val thirdCount = thirdCountValue as MutableState<Int>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662012666)
-            var resultValue = impl.rememberedValue()
-            if (resultValue === empty) {
-                resultValue = mutableStateOf<Any?>(null, policy)
-                impl.updateRememberedValue(resultValue)
-            }
-            val resultState = resultValue as MutableState<String?>
-            impl.endReplaceGroup()
-            impl.startReplaceGroup(-662010534)
-            var reloadValue = impl.rememberedValue()
-            if (reloadValue === empty) {
-                reloadValue = mutableStateOf<Any?>(0, policy)
-                impl.updateRememberedValue(reloadValue)
-            }
-            val reloadState = reloadValue as MutableState<Int>
-            impl.endReplaceGroup()
-            val focusRequester = remember { FocusRequester() }
-            val primarySource = remember { MutableInteractionSource() }
-            val primaryFocused = primarySource.collectIsFocusedAsState()
-            val secondarySource = remember { MutableInteractionSource() }
-            val secondaryFocused = secondarySource.collectIsFocusedAsState()
-            // SyncScreenContent's Close clears this, which dismisses the dialog
-            val showDialog = remember { mutableStateOf(true) }
-            // An infinite transition animates a float to 360 with a 1200 ms linear tween
-            // repeated from the start. The resulting rotation is passed to the dialog
-            // content.
-            val transition = rememberInfiniteTransition("reload_rotation")
-            val repeatSpec = infiniteRepeatable<Float>(tween(1200, 0, LinearEasing), RepeatMode.Restart)
-            val rotation = transition.animateFloat(0.0f, 360.0f, repeatSpec, "rotate_icon")
-            val reloadKey = (reloadState.value as Number).toInt()
-            impl.startReplaceGroup(-661974868)
-            // The load job is rebuilt when playlist or onFinished is reported different. It is
-            // also rebuilt when the repositories, manager or context are different instances.
-            val effectChanged = impl.changed(playlist) or impl.changedInstance(accountRepository) or
-                impl.changedInstance(manager) or impl.changedInstance(repository) or impl.changedInstance(context) or
-                impl.changedInstance(onFinished)
-            var effectValue = impl.rememberedValue()
-            if (effectChanged || effectValue === empty) {
-                val effect = PlaylistLoadJob(playlist, accountRepository, manager, focusRequester, onFinished,
-                    resultState, firstStatus, secondStatus, thirdStatus, fourthStatus, verificationText, firstCount,
-                    secondCount, thirdCount, repository, context)
-                impl.updateRememberedValue(effect)
-                effectValue = effect
-            }
-            val loadEffect = effectValue as PlaylistLoadJob
-            impl.endReplaceGroup()
-            LaunchedEffect(reloadKey) { loadEffect.execute() }
-            LaunchedEffect(showDialog.value) {
-                if (!showDialog.value) onDismiss()
-            }
-            impl.startReplaceGroup(-661670439)
-            // The dismiss action depends only on onDismiss. It also receives resultState: the
-            // dialog is dismissed only once the load has ended in an error.
-            val dismissChanged = impl.changedInstance(onDismiss)
-            var dismissValue = impl.rememberedValue()
-            if (dismissChanged || dismissValue === empty) {
-                dismissValue = { if (resultState.value != null) onDismiss() }
-                impl.updateRememberedValue(dismissValue)
-            }
-            val dismissAction = dismissValue as () -> Unit
-            impl.endReplaceGroup()
-            // The content carries every state, both interaction sources and their focus
-            // flags, the rotation and the focus requester. Retry raises the reload counter.
-            Dialog(dismissAction, DialogProperties(usePlatformDefaultWidth = false)) {
-                SyncScreenContent(colors, resultState, rotation, firstStatus, verificationText, secondStatus,
-                    firstCount, thirdStatus, secondCount, fourthStatus, thirdCount, secondarySource,
-                    { reloadState.value++ }, focusRequester, primarySource, secondaryFocused, primaryFocused,
-                    showDialog).invoke()
-            }
-        }
-
-        /**
-         * One line of the load dialog: the label on the left and a status widget chosen by the
-         * status ordinal. Ordinal 0 shows a muted "Waiting...", 1 a small progress indicator with
-         * "Loading...", 2 a check icon with the detail or count, and 3 an error icon with
-         * "Failed". Any other ordinal opens and closes an empty group and then throws
-         * NoWhenBranchMatchedException. An omitted detail resolves to null.
-         */
-        @Composable
-        @JvmStatic
-        fun statusRow(label: String, state: LoadState, count: Int, tokens: ThemeTokens, customMessage: String? = null) {
-            val impl = currentComposer
-            val root = Modifier
-            val rowModifier = root.fillMaxWidth(1.0f)
-            val statusArrangement = Arrangement.SpaceBetween
-            val centerVertically = Alignment.CenterVertically
-            Row(rowModifier, statusArrangement, centerVertically) {
-                Text(label, color = tokens.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Normal)
-                val ordinal = state.ordinal
-                if (ordinal != 0) {
-                    if (ordinal != 1) {
-                        if (ordinal != 2) {
-                            if (ordinal != 3) {
-                                impl.startReplaceGroup(813563682)
-                                impl.endReplaceGroup()
-                                throw NoWhenBranchMatchedException()
-                            }
-                            impl.startReplaceGroup(-547675100)
-                            Row(root, Arrangement.Start, centerVertically) {
-                                // The error vector is Icons.Filled.Error. Its outline is four
-                                // curves through (12,2), (2,12), (12,22) and (22,12), followed by
-                                // two small closed rectangles.
-                                val errorIcon = Icons.Filled.Error
-                                val failedColor = Color(4294922834L)
-                                Icon(errorIcon, "Failed", root.size(16f.dp), tint = failedColor)
-                                Spacer(root.width(6f.dp))
-                                Text("Failed", color = Color(4294922834L), fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                                // The closing brace ends the row, and endReplaceGroup the replace
-                                // group around it. Each status branch ends the same way.
-                            }
-                            impl.endReplaceGroup()
-                        } else {
-                            impl.startReplaceGroup(-548437948)
-                            Row(root, Arrangement.Start, centerVertically) {
-                                val loadedIcon = Icons.Filled.CheckCircle
-                                val loadedColor = Color(4278249078L)
-                                Icon(loadedIcon, "Loaded", root.size(16f.dp), tint = loadedColor)
-                                Spacer(root.width(6f.dp))
-                                // A non-blank detail takes precedence over the count, so a detail of
-                                // "42 channels" shows "42 channels ✓". A null or blank detail shows
-                                // the count followed by the check suffix.
-                                Text(
-                                    if (customMessage != null && !customMessage.isBlank()) customMessage + " \u2713" else "$count \u2713",
-                                    color = Color(4278249078L), fontSize = 13.sp, fontWeight = FontWeight.Bold,
-                                )
-                            }
-                            impl.endReplaceGroup()
-                        }
-                    } else {
-                        impl.startReplaceGroup(-549108602)
-                        Row(root, Arrangement.Start, centerVertically) {
-                            // Loading uses the theme accent for both the spinner and the text. Waiting
-                            // uses the muted color with no icon and no nested row.
-                            CircularProgressIndicator(root.size(16f.dp), tokens.primaryAccent, 2f.dp)
-                            Spacer(root.width(8f.dp))
-                            val loadingSize = 13.sp
-                            val loadingWeight = FontWeight.Medium
-                            Text("Loading...", color = tokens.primaryAccent, fontSize = loadingSize, fontWeight = loadingWeight)
-                        }
-                        impl.endReplaceGroup()
-                    }
-                } else {
-                    impl.startReplaceGroup(-549341877)
-                    val waitingSize = 13.sp
-                    Text("Waiting...", color = tokens.textMuted, fontSize = waitingSize)
-                    impl.endReplaceGroup()
-                }
-                // The closing brace ends the outer row that was opened before the branch.
-            }
         }
 
         /**
