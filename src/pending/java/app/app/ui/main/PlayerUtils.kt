@@ -8,7 +8,6 @@
  */
 package app.ui.main
 
-
 import actions.BooleanStateAction
 import actions.TwoStateAction
 import actions.ValueStateAction

@@ -15,10 +15,10 @@
  * pseudo names and nothing in the app calls them. The app uses the public APIs instead
  * (okhttp3.CacheControl.parse, rememberSaveable, Modifier.invalidateDraw, BasicTextField's own
  * selection handles, enumEntries, Icons.Filled.*).
- * The rest of PlayerUtils is in src/main/java/app/app/ui/main/PlayerUtils.kt.
+ * The rest of PlayerUtils is in src/main/java/app/app/ui/main/PlayerUtils.kt and, for the app
+ * composables not yet in the build, src/pending/java/app/app/ui/main/PlayerUtils.kt.
  */
 package app.ui.main
-
 
 import actions.BooleanStateAction
 import actions.TwoStateAction
