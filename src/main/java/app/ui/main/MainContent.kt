@@ -27,7 +27,7 @@ import com.ralretia.player.data.repository.ContentRepository
 /**
  * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
  * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent), SEARCH (ComposeHelpers.searchScreen) and FAVORITES
+ * for PREMIUM (renderHomeContent), MOVIES for every theme but M3UFY_MODERN (PlayerUtils.moviesScreen), SEARCH (ComposeHelpers.searchScreen) and FAVORITES
  * (ContentScreenKt.ContentScreen). The others wait with their screens: HOME for TASSILI_GLASS
  * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
  * (HomeContent.HomeScreen); LIVE_TV
@@ -66,6 +66,11 @@ fun MainContent(
     when (selectedTab.value) {
         MainTab.SEARCH -> { ComposeHelpers.searchScreen(contentRepository, onOpenItem); return }
         MainTab.FAVORITES -> { ContentScreen(contentRepository, onOpenItem); return }
+        // A movie picked in the browser opens its detail screen
+        MainTab.MOVIES -> if (appTheme.value != AppTheme.M3UFY_MODERN) {
+            PlayerUtils.moviesScreen(contentRepository, { item -> selectedMediaItem.value = item }, null)
+            return
+        }
         else -> {}
     }
     if (selectedTab.value != MainTab.HOME) return
