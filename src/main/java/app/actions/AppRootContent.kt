@@ -15,7 +15,7 @@ import app.playlist.ui.renderActivationScreen
 import app.ui.auth.AuthScreens
 import app.ui.common.ExitConfirmDialog
 import app.ui.helpers.ComposeHelpers
-import app.ui.main.AppUpdateDialog
+import app.ui.main.PlayerUtils.Companion.updateDialog as AppUpdateDialog
 import app.ui.main.MainContent
 import app.ui.main.PlaylistRefreshDialog
 import app.ui.screens.ActivationScreen
@@ -85,8 +85,8 @@ fun AppRootContent(
         if (info != null) {
             AppUpdateDialog(
                 info,
-                { activity.installUpdate(info); updateInfo.value = null },
-                { activity.skipUpdate(info); updateInfo.value = null }
+                onConfirm = { activity.installUpdate(info); updateInfo.value = null },
+                onDismiss = { activity.skipUpdate(info); updateInfo.value = null }
             )
         }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Closes one layer per back press, in this fixed order: search, settings, filter, open media item,
  * selection mode, menu, then a non-HOME tab. Only the first open layer is closed on each press.
  */
-public final class BackPressAction implements Function0<Unit> {
+public final class BackPressAction implements Function0 {
 
     public final MutableState isSearchVisible;
 
@@ -51,7 +51,7 @@ public final class BackPressAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         if ((Boolean) this.isSearchVisible.getValue()) {
             this.isSearchVisible.setValue(false);
         } else if ((Boolean) this.isSettingsVisible.getValue()) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Case 0 hides and resets; any other id clears the error flag and selection unless loading is in
  * progress.
  */
-public final class ClearSelectionAction implements Function0<Unit> {
+public final class ClearSelectionAction implements Function0 {
 
     public final int caseId;
 
@@ -29,11 +29,11 @@ public final class ClearSelectionAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         switch (this.caseId) {
             case 0: {
-                this.isLoading.setValue(false);
-                this.errorMessage.setValue(false);
+                HomeScreenContent.setSectionVisible(this.isLoading, false);
+                HomeScreenContent.setBannerVisible(this.errorMessage, false);
                 // This state receives a Boolean here, so in case 0 it must accept one.
                 selectedItem.setValue(false);
                 break;

@@ -224,6 +224,19 @@ class HomeScreenContent(
     }
 
     companion object {
+        // The setters of the screen's delegated flags, as the action classes call them
+        @JvmStatic
+        fun setDialogVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
+
+        @JvmStatic
+        fun setMenuVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
+
+        @JvmStatic
+        fun setSectionVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
+
+        @JvmStatic
+        fun setBannerVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
+
         fun onMediaItemClick(
             activity: MainActivity,
             contentRepository: ContentRepository,

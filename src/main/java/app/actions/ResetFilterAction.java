@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * caseId picks which pair of states to reset. Cases 3, 4 and 7 are identical: the filter goes back
  * to "All" and the query to an empty string.
  */
-public final class ResetFilterAction implements Function0<Unit> {
+public final class ResetFilterAction implements Function0 {
 
     public final int caseId;
 
@@ -26,23 +26,23 @@ public final class ResetFilterAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         // Each case writes a fixed value type into state1 and state2, so the states must accept
         // Boolean, String or SourceType as the case requires.
         switch (this.caseId) {
             case 0: {
                 this.state1.setValue(true);
-                this.state2.setValue(false);
+                HomeScreenContent.setDialogVisible(this.state2, false);
                 break;
             }
             case 1: {
-                this.state1.setValue(false);
+                HomeScreenContent.setBannerVisible(this.state1, false);
                 this.state2.setValue(false);
                 break;
             }
             case 2: {
                 this.state1.setValue(false);
-                this.state2.setValue(true);
+                HomeScreenContent.setSectionVisible(this.state2, true);
                 break;
             }
             case 3: {

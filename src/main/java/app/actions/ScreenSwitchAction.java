@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * One class serves many click handlers; actionId picks the effect. Several ids do the same thing
  * (for example 15 and 16 both select LIVE_TV).
  */
-public final class ScreenSwitchAction implements Function0<Unit> {
+public final class ScreenSwitchAction implements Function0 {
 
     public final int actionId;
 
@@ -27,38 +27,38 @@ public final class ScreenSwitchAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         switch (this.actionId) {
             case 0: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 1: {
-                this.state.setValue(true);
+                HomeScreenContent.setMenuVisible(this.state, true);
                 break;
             }
             case 2: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 3: {
-                this.state.setValue(true);
+                HomeScreenContent.setSectionVisible(this.state, true);
                 break;
             }
             case 4: {
-                this.state.setValue(true);
+                HomeScreenContent.setMenuVisible(this.state, true);
                 break;
             }
             case 5: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 6: {
-                this.state.setValue(false);
+                HomeScreenContent.setMenuVisible(this.state, false);
                 break;
             }
             case 7: {
-                this.state.setValue(false);
+                HomeScreenContent.setDialogVisible(this.state, false);
                 break;
             }
             case 8: {
@@ -66,7 +66,7 @@ public final class ScreenSwitchAction implements Function0<Unit> {
                 break;
             }
             case 9: {
-                this.state.setValue(false);
+                HomeScreenContent.setSectionVisible(this.state, false);
                 break;
             }
             case 10: {
@@ -74,11 +74,11 @@ public final class ScreenSwitchAction implements Function0<Unit> {
                 break;
             }
             case 11: {
-                this.state.setValue(true);
+                HomeScreenContent.setBannerVisible(this.state, true);
                 break;
             }
             case 12: {
-                this.state.setValue(false);
+                HomeScreenContent.setBannerVisible(this.state, false);
                 break;
             }
             case 13: {
@@ -86,7 +86,7 @@ public final class ScreenSwitchAction implements Function0<Unit> {
                 break;
             }
             case 14: {
-                this.state.setValue(true);
+                HomeScreenContent.setMenuVisible(this.state, true);
                 break;
             }
             case 15: {
@@ -110,7 +110,7 @@ public final class ScreenSwitchAction implements Function0<Unit> {
                 break;
             }
             case 20: {
-                this.state.setValue(true);
+                HomeScreenContent.setBannerVisible(this.state, true);
                 break;
             }
             case 21: {
@@ -118,7 +118,7 @@ public final class ScreenSwitchAction implements Function0<Unit> {
                 break;
             }
             case 22: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 23: {
@@ -138,7 +138,7 @@ public final class ScreenSwitchAction implements Function0<Unit> {
                 break;
             }
             case 27: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 28: {

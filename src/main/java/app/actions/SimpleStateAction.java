@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * A single state write chosen by caseId. The value type in state must suit the case used.
  */
-public final class SimpleStateAction implements Function0<Unit> {
+public final class SimpleStateAction implements Function0 {
 
     public final int caseId;
 
@@ -23,14 +23,14 @@ public final class SimpleStateAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         switch (this.caseId) {
             case 0: {
                 this.state.setValue(MainTab.HOME);
                 break;
             }
             case 1: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 2: {
@@ -38,15 +38,15 @@ public final class SimpleStateAction implements Function0<Unit> {
                 break;
             }
             case 3: {
-                this.state.setValue(true);
+                HomeScreenContent.setBannerVisible(this.state, true);
                 break;
             }
             case 4: {
-                this.state.setValue(true);
+                HomeScreenContent.setBannerVisible(this.state, true);
                 break;
             }
             case 5: {
-                this.state.setValue(true);
+                HomeScreenContent.setMenuVisible(this.state, true);
                 break;
             }
             case 6: {
@@ -54,7 +54,7 @@ public final class SimpleStateAction implements Function0<Unit> {
                 break;
             }
             case 7: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 8: {
@@ -66,7 +66,7 @@ public final class SimpleStateAction implements Function0<Unit> {
                 break;
             }
             case 10: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 11: {
@@ -78,7 +78,7 @@ public final class SimpleStateAction implements Function0<Unit> {
                 break;
             }
             case 13: {
-                this.state.setValue(true);
+                HomeScreenContent.setDialogVisible(this.state, true);
                 break;
             }
             case 14: {

@@ -19,9 +19,8 @@ class StateSetterCallback : Function1<Any, Any> {
     /**
      * stateName becomes the kind that picks the branch in invoke.
      */
-    @Suppress("UNCHECKED_CAST")
-    constructor(target: MutableState<*>,stateName: Int) {
-        this.target =target as MutableState<Any?>
+    constructor(target: MutableState<Any?>,stateName: Int) {
+        this.target =target
         this.kind = stateName;
     }
 

@@ -2,8 +2,8 @@ package app.compose
 
 // Library code copied into AppComposables: awaitFirstDown (PointerEvent's internal type field),
 // collectIsFocusedAsState (its internal effect lambda), ScrollableDefaults.flingBehavior
-// (DefaultFlingBehavior is internal) and the scroll semantics of verticalScroll
-// (ScrollSemanticsElement is internal).
+// (DefaultFlingBehavior is internal), rememberScrollState (its internal init lambda) and the scroll
+// semantics of verticalScroll (ScrollSemanticsElement is internal).
 object AppComposablesInternals {
     // Suspends until a pointer event of the 0x42 kind arrives whose changes are all
     // pressed and unconsumed, then returns its first change.
@@ -83,6 +83,24 @@ object AppComposablesInternals {
             composerImpl.h0(rememberedValue)
         }
         return rememberedValue as w.m_2
+    }
+
+    @JvmStatic
+    fun rememberScrollState(composer: Q.n_2): u.x0_2 {
+        val keys = arrayOfNulls<Any>(0)
+        val saver = u.x0_2.i
+        // e(0) compares against the constant 0. The slot therefore normally keeps the first
+        // u.s0_2(0) it stored.
+        val changed = (composer as Q.r_2).e(0)
+        val composerImpl = composer as Q.r_2
+        var rememberedValue = composerImpl.N()
+        if (changed || rememberedValue === Q.m_2.a) {
+            rememberedValue = u.s0_2(0)
+            composerImpl.h0(rememberedValue)
+        }
+        // With no keys, the state is restored through saver when one was saved. Otherwise it comes
+        // from the remembered initializer.
+        return a.a_2.L(keys, saver, rememberedValue as G2.a_2<Any?>, composerImpl, 0, 4) as u.x0_2
     }
 
     @JvmStatic

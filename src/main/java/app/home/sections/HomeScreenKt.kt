@@ -81,8 +81,8 @@ import kotlinx.coroutines.delay
 
 @Composable
 internal fun Sidebar(
-    currentDestination: MainTab,
-    onNavigate: (MainTab) -> Unit,
+    currentDestination: NavDestination,
+    onNavigate: (NavDestination) -> Unit,
     config: YouTubeConfig,
     onExitApp: () -> Unit,
     onReloadPlaylist: () -> Unit,
@@ -118,16 +118,16 @@ internal fun Sidebar(
         ) {
             // The order of this list is the on-screen and focus order of the entries.
             val items = buildList {
-                add(MainTab.HOME to "Home")
-                add(MainTab.LIVE_TV to "Live TV")
-                add(MainTab.MOVIES to "Movies")
-                add(MainTab.SERIES to "Series")
+                add(NavDestination.HOME to "Home")
+                add(NavDestination.LIVE_TV to "Live TV")
+                add(NavDestination.MOVIES to "Movies")
+                add(NavDestination.SERIES to "Series")
                 // The YouTube entry appears only when the config enables it and shows the section.
                 // A blank section name falls back to "YouTube".
-                if (config.enabled && config.showSection) add(MainTab.YOUTUBE to if (config.sectionName.isBlank()) "YouTube" else config.sectionName)
-                add(MainTab.SEARCH to "Search")
-                add(MainTab.FAVORITES to "Favorites")
-                add(MainTab.SETTINGS to "Settings")
+                if (config.enabled && config.showSection) add(NavDestination.YOUTUBE to if (config.sectionName.isBlank()) "YouTube" else config.sectionName)
+                add(NavDestination.SEARCH to "Search")
+                add(NavDestination.FAVORITES to "Favorites")
+                add(NavDestination.SETTINGS to "Settings")
             }
             items.forEach { (destination, label) ->
                 NavigationItem(
@@ -190,7 +190,7 @@ internal fun Sidebar(
 }
 
 @Composable
-fun NavigationItem(destination: MainTab, label: String, selected: Boolean, onClick: () -> Unit) {
+fun NavigationItem(destination: NavDestination, label: String, selected: Boolean, onClick: () -> Unit) {
     val tokens = LocalThemeTokens.current
     val interactionSource = remember { MutableInteractionSource() }
     val focused by interactionSource.collectIsFocusedAsState()

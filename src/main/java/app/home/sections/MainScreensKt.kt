@@ -347,8 +347,8 @@ fun createDefaultState(): MutableInteractionSource {
 
 @Composable
 fun NavigationSidebar(
-    currentDestination: MainTab,
-    onNavigate: (MainTab) -> Unit,
+    currentDestination: NavDestination,
+    onNavigate: (NavDestination) -> Unit,
     userName: UserAccount,
     onAccountClick: () -> Unit,
     playlistStatus: YouTubeConfig,
@@ -379,7 +379,7 @@ fun NavigationSidebar(
     ) {
         Row(
             modifier = Modifier
-                .clickable { onNavigate(MainTab.HOME) }
+                .clickable { onNavigate(NavDestination.HOME) }
                 .padding(end = if (isCompactSidebar) 6.dp else 14.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -410,27 +410,27 @@ fun NavigationSidebar(
         ) {
             NavigationItem(
                 title = "Home",
-                selected = currentDestination == MainTab.HOME,
+                selected = currentDestination == NavDestination.HOME,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(MainTab.HOME) }
+                onClick = { onNavigate(NavDestination.HOME) }
             )
             NavigationItem(
                 title = "Live TV",
-                selected = currentDestination == MainTab.LIVE_TV,
+                selected = currentDestination == NavDestination.LIVE_TV,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(MainTab.LIVE_TV) }
+                onClick = { onNavigate(NavDestination.LIVE_TV) }
             )
             NavigationItem(
                 title = "Movies",
-                selected = currentDestination == MainTab.MOVIES,
+                selected = currentDestination == NavDestination.MOVIES,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(MainTab.MOVIES) }
+                onClick = { onNavigate(NavDestination.MOVIES) }
             )
             NavigationItem(
                 title = "Series",
-                selected = currentDestination == MainTab.SERIES,
+                selected = currentDestination == NavDestination.SERIES,
                 compact = isCompactSidebar,
-                onClick = { onNavigate(MainTab.SERIES) }
+                onClick = { onNavigate(NavDestination.SERIES) }
             )
             if (playlistStatus.enabled && playlistStatus.showSection) {
                 // A blank section name falls back to "YouTube".
@@ -439,24 +439,24 @@ fun NavigationSidebar(
                 }
                 NavigationItem(
                     title = playlistSectionTitle,
-                    selected = currentDestination == MainTab.YOUTUBE,
+                    selected = currentDestination == NavDestination.YOUTUBE,
                     compact = isCompactSidebar,
-                    onClick = { onNavigate(MainTab.YOUTUBE) }
+                    onClick = { onNavigate(NavDestination.YOUTUBE) }
                 )
             }
             NavigationItem(
                 title = "Search",
-                selected = currentDestination == MainTab.SEARCH,
+                selected = currentDestination == NavDestination.SEARCH,
                 compact = isCompactSidebar,
                 icon = Icons.Filled.Search,
-                onClick = { onNavigate(MainTab.SEARCH) }
+                onClick = { onNavigate(NavDestination.SEARCH) }
             )
             NavigationItem(
                 title = "Favorites",
-                selected = currentDestination == MainTab.FAVORITES,
+                selected = currentDestination == NavDestination.FAVORITES,
                 compact = isCompactSidebar,
                 icon = Icons.Filled.Favorite,
-                onClick = { onNavigate(MainTab.FAVORITES) }
+                onClick = { onNavigate(NavDestination.FAVORITES) }
             )
             SidebarButton(
                 icon = Icons.Filled.Refresh,
@@ -467,9 +467,9 @@ fun NavigationSidebar(
             SidebarButton(
                 icon = Icons.Filled.Settings,
                 label = "Settings",
-                selected = currentDestination == MainTab.SETTINGS,
+                selected = currentDestination == NavDestination.SETTINGS,
                 buttonSize = if (isCompactSidebar) 34.dp else 38.dp,
-                onClick = { onNavigate(MainTab.SETTINGS) }
+                onClick = { onNavigate(NavDestination.SETTINGS) }
             )
             SidebarButton(
                 icon = Icons.Filled.AccountCircle,

@@ -44,7 +44,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -53,6 +52,7 @@ import app.home.hero.toMediaItem
 import app.home.sections.SidebarButton
 import app.home.sections.YouTubeSectionRow
 import app.movies.card.DrawMediaCard
+import app.movies.card.HeroBackdrop
 import app.movies.card.HeroItemContent
 import app.viewmodel.CarouselState
 import app.widgets.CarouselAdvanceJob
@@ -150,16 +150,14 @@ fun HomeScreen(
     }
 }
 
-// The hero: its backdrop fading in, title, meta line, plot, Play and More Info
+// The hero: its backdrop (HeroBackdrop) fading in, title, meta line, plot, Play and More Info
 @Composable
 fun HeroBanner(hero: HeroItem, onPlay: (HeroItem) -> Unit, onInfo: (HeroItem) -> Unit) {
     val theme = LocalThemeTokens.current
-    val context = LocalContext.current
     Box(Modifier.fillMaxWidth().height(300.dp)) {
-        Crossfade(targetState = hero.backdropUrl, animationSpec = tween(700), label = "m3ufy_hero") { url ->
-            remember(hero) { HeroImageItem(context, hero) }(url)
+        Crossfade(targetState = hero, animationSpec = tween(700), label = "m3ufy_hero") { shown ->
+            remember(theme) { HeroBackdrop(theme) }(shown)
         }
-        Box(Modifier.fillMaxSize().background(theme.heroGradient))
         Column(
             Modifier.align(Alignment.BottomStart).padding(start = 32.dp, bottom = 24.dp).widthIn(max = 620.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -3,6 +3,7 @@ package app.ui.main
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import app.actions.ScreenContent
 import app.home.sections.MainTab
@@ -48,11 +49,12 @@ fun MainContent(
     updateInfo: MutableState<AppUpdateInfo?>,
 ) {
     val coroutineScope = rememberCoroutineScope()
-    // Built on every pass: some holders (activation, trial days) are replaced when their flows change
+    // Built on every pass: some holders (activation, trial days) are replaced when their flows change.
+    // It runs in this function's composition, under its groups.
     ScreenContent(
         mediaViewModel, activity, contentRepository, youTubeViewModel, youTubeConfig, homeViewModel,
         coroutineScope, accountRepository, selectedTab, appTheme, userAccount, showPlaylistManager,
         showRefreshDialog, showExitDialog, isActivated, daysRemaining, selectedMediaItem, showAccountDialog,
         updateInfo,
-    )()
+    ).invoke(currentComposer, 0)
 }

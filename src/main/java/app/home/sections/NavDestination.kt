@@ -23,3 +23,6 @@ val MainTab.icon: ImageVector
         MainTab.FAVORITES -> Icons.Filled.Favorite
         MainTab.SETTINGS -> Icons.Filled.Settings
     }
+
+// The rails' destinations are the main tabs
+typealias NavDestination = MainTab
