@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.home.sections.MainTab
 import app.playlist.manager.PlaylistManagerScreen
 import app.playlist.selection.PlaylistSelectionScreen
-import app.playlist.ui.MediaDetailsScreen
+import app.playlist.ui.MediaDetailScreen
 import app.playlist.ui.renderActivationScreen
 import app.ui.account.AccountDialog
 import app.ui.auth.AuthScreens
@@ -156,7 +156,7 @@ fun AppRootContent(
             } else if (selectedMediaItem.value != null) {
                 // Non-null, as the branch condition just checked.
                 val item = selectedMediaItem.value!!
-                MediaDetailsScreen(
+                MediaDetailScreen(
                     item,
                     { media: MediaItem ->
                         selectedMediaItem.value = media

@@ -8,6 +8,7 @@ import app.actions.HomeScreenContent
 import app.home.sections.MainTab
 import app.playlist.ui.renderHomeContent
 import app.playlist.ui.renderThemeHomeScreen
+import app.ui.util.SeriesBrowser
 import app.viewmodel.AccountService
 import app.viewmodel.CarouselState
 import app.viewmodel.HomeViewModel
@@ -25,12 +26,13 @@ import com.ralretia.player.data.repository.ContentRepository
 /**
  * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
  * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent). The others wait with their screens: HOME for TASSILI_GLASS
+ * for PREMIUM (renderHomeContent); SERIES outside M3UFY_MODERN (ComposeUtils.SeriesBrowser). The
+ * others wait with their screens: HOME for TASSILI_GLASS
  * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
  * (HomeContent.HomeScreen); SEARCH (ComposeHelpers.SearchScreen); LIVE_TV
  * (LiveTvComponents.renderLiveTvContent / ChannelComposablesKt.LiveTvScreen); MOVIES
- * (MoviesScreenKt.MoviesScreen / PlayerUtils.MovieBrowser); SERIES (SeriesScreensKt.SeriesScreen /
- * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection); FAVORITES
+ * (MoviesScreenKt.MoviesScreen / PlayerUtils.MovieBrowser); SERIES on M3UFY_MODERN
+ * (SeriesScreensKt.SeriesScreen); YOUTUBE (YouTubeComposables.YouTubeSection); FAVORITES
  * (ContentScreenKt.ContentScreen); SETTINGS (SettingsComponents.SettingsScreen).
  */
 @Composable
@@ -56,6 +58,11 @@ fun MainContent(
     updateInfo: MutableState<AppUpdateInfo?>,
 ) {
     val onPlayMedia = { item: MediaItem -> HomeScreenContent.onMediaItemClick(activity, contentRepository, selectedMediaItem, item) }
+    // SERIES in every theme but M3UFY_MODERN (SeriesScreensKt.SeriesScreen): a series opens its details
+    if (selectedTab.value == MainTab.SERIES && appTheme.value != AppTheme.M3UFY_MODERN) {
+        SeriesBrowser(contentRepository, { item -> selectedMediaItem.value = item })
+        return
+    }
     if (selectedTab.value != MainTab.HOME) return
     when (appTheme.value) {
         AppTheme.THEME_5 -> {

@@ -2,15 +2,14 @@ package app.playlist.ui;
 
 import androidx.compose.runtime.MutableState;
 import app.home.ui.FilterConstants;
-import app.home.ui.FilterSettings;
 import com.ralretia.player.data.models.MediaItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Selection action in which every id stores the item in the state. Id 2 also saves the item id in
- * FilterSettings, and the default branch saves it in FilterConstants. These static fields outlive
- * the composition.
+ * Selection action in which every id stores the item in the state. Id 2 and the default branch
+ * also save the item id in FilterConstants (FilterSettings was its copy). These static fields
+ * outlive the composition.
  */
 public final class MediaItemSelectAction implements Function0 {
     public final int $r8$classId;
@@ -37,14 +36,14 @@ public final class MediaItemSelectAction implements Function0 {
                 return unit;
             case 2:
                 mutableState2.setValue(mediaItem2);
-                String label = FilterSettings.label;
+                String label = FilterConstants.allLabel;
                 // The item must be non-null here, because getId is called on it.
                 String id = mediaItem2.getId();
-                FilterSettings.selectedValue = id;
+                FilterConstants.selectedValue = id;
                 return unit;
             default:
                 mutableState2.setValue(mediaItem2);
-                String label2 = FilterConstants.label;
+                String label2 = FilterConstants.allLabel;
                 String id2 = mediaItem2.getId();
                 FilterConstants.selectedValue = id2;
                 return unit;

@@ -1,7 +1,7 @@
+@file:JvmName("ActorDetailScreenKt")
+
 package app.playlist.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.Crossfade
@@ -64,13 +64,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.ralretia.player.core.LocalThemeColors
+import com.ralretia.player.core.LocalThemeTokens
 import com.ralretia.player.data.models.MediaItem
 import com.ralretia.player.data.repository.ContentRepository
 import app.xtream.TmdbCastMember
 import app.xtream.TmdbMediaInfo
 import app.xtream.TmdbPersonCredit
-import app.xtream.TmdbRepository
+import app.xtream.TmdbClient
+import app.actions.YouTubeTrailerAction
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -90,7 +91,7 @@ fun ActorDetailContent(
     isLoading: Boolean,
     modifier: Modifier = Modifier,
 ) {
-    val themeColors = LocalThemeColors.current
+    val themeColors = LocalThemeTokens.current
     val context = LocalContext.current
     // This intercepts the system back press in all three layouts and routes it to onBack.
     BackHandler { onBack() }
@@ -106,8 +107,8 @@ fun ActorDetailContent(
     val movieDetails = remember(resolvedCredit?.id) { mutableStateOf<TmdbMediaInfo?>(null) }
     // With no repository both libraries are empty, so no credit ever matches and every credit
     // shows the unavailable button.
-    val localMovies by (repository?.getMovies() ?: MutableStateFlow(emptyList<MediaItem>())).collectAsState()
-    val localSeries by (repository?.getSeries() ?: MutableStateFlow(emptyList<MediaItem>())).collectAsState()
+    val localMovies by (repository?.movies ?: MutableStateFlow(emptyList<MediaItem>())).collectAsState()
+    val localSeries by (repository?.series ?: MutableStateFlow(emptyList<MediaItem>())).collectAsState()
     val tmdbMatchCache = remember { mutableStateMapOf<String, MediaItem>() }
 
     // Match the credits against the local library
@@ -116,9 +117,9 @@ fun ActorDetailContent(
         // the first item with a matching name wins.
         val library = localMovies + localSeries
         credits.forEach { credit ->
-            val match = library.firstOrNull { it.name.equals(credit.title, ignoreCase = true) }
+            val match = library.firstOrNull { it.title.equals(credit.title, ignoreCase = true) }
                 ?: credit.originalTitle?.let { original ->
-                    library.firstOrNull { it.name.equals(original, ignoreCase = true) }
+                    library.firstOrNull { it.title.equals(original, ignoreCase = true) }
                 }
             if (match != null) {
                 // The key joins id and media type, so a movie and a series sharing an id stay
@@ -141,7 +142,7 @@ fun ActorDetailContent(
     // cannot overwrite the state. That state is also a fresh instance per id.
     LaunchedEffect(resolvedCredit?.id) {
         val credit = resolvedCredit ?: return@LaunchedEffect
-        movieDetails.value = TmdbRepository.getMediaInfo(context, credit.id, credit.mediaType)
+        movieDetails.value = TmdbClient.getMediaInfo(context, credit.id, credit.mediaType)
     }
 
     val focusRequester = remember { FocusRequester() }
@@ -571,15 +572,11 @@ fun ActorDetailContent(
                             // The trailer button is shown only for a non-blank key from the
                             // fetched details. Before the fetch completes, or when the key is
                             // blank, the row has no trailer button.
-                            val trailerKey = movieDetails.value?.trailerKey
+                            val trailerKey = movieDetails.value?.trailerYoutubeKey
                             if (!trailerKey.isNullOrBlank()) {
+                                // The trailer plays in the app's own YouTube player
                                 Button(
-                                    onClick = {
-                                        context.startActivity(
-                                            Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=$trailerKey"))
-                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        )
-                                    },
+                                    onClick = YouTubeTrailerAction(resolvedCredit, context, movieDetails),
                                     modifier = Modifier.height(42.dp),
                                     shape = RoundedCornerShape(8.dp),
                                     colors = ButtonDefaults.buttonColors(

@@ -1,5 +1,8 @@
 package app.playlist.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import com.ralretia.player.data.models.MediaItem;
 import com.ralretia.player.data.models.Playlist;
 import com.ralretia.player.data.repository.ContentRepository;
@@ -21,10 +24,10 @@ public final class PlaylistEpisodeLoader implements Function2 {
    public final Function3 onEpisodeReady;
    public final ContentRepository contentRepository;
    public final Playlist playlist;
-   public final c0.q_2 modifier;
+   public final Modifier modifier;
    public final int changed;
 
-   public PlaylistEpisodeLoader(MediaItem item, Function1 onSelect, Function0 onLoad, Function1 onError, Function3 onEpisodeReady, ContentRepository contentRepository, Playlist playlist, c0.q_2 modifier, int changed) {
+   public PlaylistEpisodeLoader(MediaItem item, Function1 onSelect, Function0 onLoad, Function1 onError, Function3 onEpisodeReady, ContentRepository contentRepository, Playlist playlist, Modifier modifier, int changed) {
       this.item = item;
       this.onSelect = onSelect;
       this.onLoad = onLoad;
@@ -38,12 +41,12 @@ public final class PlaylistEpisodeLoader implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changedArg) {
-      Q.n_2 currentComposer = (Q.n_2)composer;
+      Composer currentComposer = (Composer)composer;
       ((Number)changedArg).intValue();
       // Bit 0 is set on the stored value before d0. For example, changed 4 becomes 5, and 5 stays
       // 5.
-      int updatedChanged = Q.d_2.d0(this.changed | 1);
-      MediaDetailScreen.mediaDetail(
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+      DetailScreensKt.MediaDetailScreen(
               this.item,
               this.onSelect,
               this.onLoad,
@@ -53,7 +56,8 @@ public final class PlaylistEpisodeLoader implements Function2 {
               this.playlist,
               this.modifier,
               currentComposer,
-              updatedChanged);
+              updatedChanged,
+              0);
       return Unit.INSTANCE;
    }
 }

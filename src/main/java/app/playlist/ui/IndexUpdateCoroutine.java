@@ -2,6 +2,7 @@ package app.playlist.ui;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies $value into the selected index, but only while the focus state reads
  * true at run time. Otherwise the index keeps its old value.
  */
-public final class IndexUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class IndexUpdateCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final State $focused$delegate;
     public final MutableState $selectedIndex$delegate;
     public final int $value;
@@ -34,9 +35,9 @@ public final class IndexUpdateCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         // The body never suspends, so invoke drops its result and returns Unit.
-        IndexUpdateCoroutine indexUpdateCoroutine = (IndexUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        IndexUpdateCoroutine indexUpdateCoroutine = (IndexUpdateCoroutine) create(obj, obj2);
         Unit unit = Unit.INSTANCE;
         indexUpdateCoroutine.invokeSuspend(unit);
         return unit;
@@ -45,7 +46,7 @@ public final class IndexUpdateCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         if (((Boolean) this.$focused$delegate.getValue()).booleanValue()) {
             this.$selectedIndex$delegate.setValue(Integer.valueOf(this.$value));
             return Unit.INSTANCE;

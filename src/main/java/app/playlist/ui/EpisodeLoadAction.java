@@ -1,5 +1,7 @@
 package app.playlist.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.ralretia.player.data.models.EpisodeItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +28,7 @@ public final class EpisodeLoadAction implements Function2 {
     public final Object invoke(Object composer, Object changedArg) {
         // Bit 0 is forced on the captured changed value before d0, so 8 becomes 9. The changedArg
         // passed in is never read.
-        MediaDetailScreen.episodeRow(this.id, this.index, this.episode, this.selected, this.onClick, (Q.n_2)composer, Q.d_2.d0(this.changed |  1));
+        DetailScreensKt.EpisodeRow(this.id, this.index, this.episode, this.selected, this.onClick, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changed |  1));
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.playlist.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.xtream.TmdbCastMember
+import app.xtream.PersonCreditsLoader
 import app.xtream.TmdbClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,11 +20,11 @@ internal suspend fun loadPersonCredits(
         val list: List<*> = if (person.id <= 0) {
             emptyList<Any>()
         } else {
-            val client = TmdbClient.getInstance(context)
+            val client = TmdbClient.forContext(context)
             val personId = person.id
             // Only the request runs on the IO dispatcher; the state writes below run on the
             // caller's context.
-            withContext(Dispatchers.IO) { client.getPersonCredits(personId) }
+            withContext(Dispatchers.IO) { PersonCreditsLoader(personId, client).load() }
         }
         credits.value = list
     } catch (e: Exception) {

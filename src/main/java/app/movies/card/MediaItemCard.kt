@@ -75,7 +75,7 @@ fun DrawMediaCard(item: MediaItem, onClick: () -> Unit, modifier: Modifier = Mod
     )
 
     val cardElevation = if (isFocused) 12.dp else 2.dp
-    val cardShape = RoundedCornerShape(theme.cornerRadius)
+    val cardShape = RoundedCornerShape(theme.cardCornerRadius)
 
     // Apply fallback to backdropUrl if posterUrl is missing
     val imageUrl = item.posterUrl?.trim()?.takeIf { it.isNotBlank() }
@@ -239,7 +239,7 @@ fun DrawMediaCard(item: MediaItem, onClick: () -> Unit, modifier: Modifier = Mod
             // "2019 • 3 Seasons • Drama".
             if (!metaParts.isEmpty()) {
                 Spacer(Modifier.height(2.dp))
-                Text(text = metaParts.joinToString(" • "), color = theme.textTertiary, fontSize = 10.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                Text(text = metaParts.joinToString(" • "), color = theme.textMuted, fontSize = 10.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
 
             // Description (show only when focused)

@@ -5,13 +5,15 @@ import com.ralretia.player.data.models.EpisodeItem;
 import com.ralretia.player.data.models.MediaItem;
 import com.ralretia.player.data.models.MediaType;
 import com.ralretia.player.data.models.SeasonItem;
-import format.HashCombiner;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import java.util.Iterator;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import text.StringConcat;
+import kotlin.text.StringsKt;
 
 /**
  * For a series, picks a season and episode from the history entry, the current season number or
@@ -21,10 +23,10 @@ public final class EpisodeSelectionAction implements Function0 {
    public final PlaybackRecord historyEntry;
    public final Function3 onEpisodeReady;
    public final Function1 onSeasonReady;
-   public final Q.d0_2 mediaItemState;
-   public final Q.d0_2 currentSeasonNumberState;
+   public final MutableState mediaItemState;
+   public final MutableState currentSeasonNumberState;
 
-   public EpisodeSelectionAction(PlaybackRecord historyEntry, Function3 onEpisodeReady, Function1 onSeasonReady, Q.d0_2 mediaItemState, Q.d0_2 currentSeasonNumberState) {
+   public EpisodeSelectionAction(PlaybackRecord historyEntry, Function3 onEpisodeReady, Function1 onSeasonReady, MutableState mediaItemState, MutableState currentSeasonNumberState) {
       this.historyEntry = historyEntry;
       this.onEpisodeReady = onEpisodeReady;
       this.onSeasonReady = onSeasonReady;
@@ -36,7 +38,7 @@ public final class EpisodeSelectionAction implements Function0 {
    public final Object invoke() {
       // mediaItemState must hold a non-null MediaItem. It is read again at every use rather than
       // once, so all reads must see the same item.
-      Q.Y0 mediaItem = this.mediaItemState;
+      State mediaItem = this.mediaItemState;
       MediaType type = ((MediaItem)mediaItem.getValue()).getType();
       MediaType seriesType = MediaType.SERIES;
       Function1 onSeasonReady = this.onSeasonReady;
@@ -47,7 +49,7 @@ public final class EpisodeSelectionAction implements Function0 {
          PlaybackRecord historyEntry = this.historyEntry;
          Function3 onEpisodeReady = this.onEpisodeReady;
          if (!noSeasons) {
-            Q.Y0 currentSeasonNumber = this.currentSeasonNumberState;
+            State currentSeasonNumber = this.currentSeasonNumberState;
             Object matchedEpisode = null;
             SeasonItem season;
             if (historyEntry != null) {
@@ -80,8 +82,8 @@ public final class EpisodeSelectionAction implements Function0 {
                   } while (((SeasonItem)fallback).getSeasonNumber() != ((Number)currentSeasonNumber.getValue()).intValue());
                   season = (SeasonItem)fallback;
                   if (season == null) {
-                     // The result of v2.o_2.B is dereferenced below, so it must not be null.
-                     season = (SeasonItem)v2.o_2.B(((MediaItem)mediaItem.getValue()).getSeasons());
+                     // The result of first() is dereferenced below; it throws on an empty list.
+                     season = (SeasonItem)CollectionsKt.first(((MediaItem)mediaItem.getValue()).getSeasons());
                   }
                }
             } else {
@@ -96,12 +98,12 @@ public final class EpisodeSelectionAction implements Function0 {
                } while (((SeasonItem)candidate).getSeasonNumber() != ((Number)currentSeasonNumber.getValue()).intValue());
                season = (SeasonItem)candidate;
                if (season == null) {
-                  season = (SeasonItem)v2.o_2.B(((MediaItem)mediaItem.getValue()).getSeasons());
+                  season = (SeasonItem)CollectionsKt.first(((MediaItem)mediaItem.getValue()).getSeasons());
                }
             }
             EpisodeItem episode;
             // The saved episode is looked up only when the chosen season is the saved one. After
-            // falling back to another season, v2.o_2.C supplies the episode instead.
+            // falling back to another season, the season's first episode (or none) is used instead.
             if (historyEntry != null) {
                Integer savedSeasonNumber = historyEntry.getSeasonNumber();
                int seasonNumber = season.getSeasonNumber();
@@ -111,7 +113,7 @@ public final class EpisodeSelectionAction implements Function0 {
                      Object candidate = episodes.next();
                      int episodeNumber = ((EpisodeItem)candidate).getEpisodeNumber();
                      Integer savedEpisodeNumber = historyEntry.getEpisodeNumber();
-                     // An entry with a null episode number never matches, so v2.o_2.C is used.
+                     // An entry with a null episode number never matches, so the first episode is used.
                      if (savedEpisodeNumber != null && episodeNumber == savedEpisodeNumber.intValue()) {
                         matchedEpisode = candidate;
                         break;
@@ -119,13 +121,13 @@ public final class EpisodeSelectionAction implements Function0 {
                   }
                   episode = (EpisodeItem)matchedEpisode;
                   if (episode == null) {
-                     episode = (EpisodeItem)v2.o_2.C(season.getEpisodes());
+                     episode = (EpisodeItem)CollectionsKt.firstOrNull(season.getEpisodes());
                   }
                } else {
-                  episode = (EpisodeItem)v2.o_2.C(season.getEpisodes());
+                  episode = (EpisodeItem)CollectionsKt.firstOrNull(season.getEpisodes());
                }
             } else {
-               episode = (EpisodeItem)v2.o_2.C(season.getEpisodes());
+               episode = (EpisodeItem)CollectionsKt.firstOrNull(season.getEpisodes());
             }
             // A missing episode or a null onEpisodeReady sends only the item to onSeasonReady.
             // onSeasonReady is never null-checked, so it must be non-null.
@@ -137,9 +139,9 @@ public final class EpisodeSelectionAction implements Function0 {
          } else if (historyEntry != null) {
             // No seasons loaded: build a single season and episode from the history entry.
             String streamUrl = historyEntry.getStreamUrl();
-            // A season and episode are built only when the stream URL is non-null, M2.n_2.v0
-            // returns false for it, and onEpisodeReady is non-null.
-            if (streamUrl != null && !M2.n_2.v0(streamUrl) && onEpisodeReady != null) {
+            // A season and episode are built only when the stream URL is non-null and not blank,
+            // and onEpisodeReady is non-null.
+            if (streamUrl != null && !StringsKt.isBlank(streamUrl) && onEpisodeReady != null) {
                Integer savedSeasonNumber = historyEntry.getSeasonNumber();
                int seasonNumber;
                if (savedSeasonNumber != null) {
@@ -151,24 +153,22 @@ public final class EpisodeSelectionAction implements Function0 {
                }
                Integer savedEpisodeNumber = historyEntry.getEpisodeNumber();
                int episodeNumber = savedEpisodeNumber != null ? savedEpisodeNumber.intValue() : defaultEpisodeNumber;
-               SeasonItem season = new SeasonItem(seasonNumber, StringConcat.prefixed(seasonNumber, "Season "), v2.q_2.i);
+               SeasonItem season = new SeasonItem(seasonNumber, "Season " + seasonNumber, CollectionsKt.emptyList());
                String episodeId;
                String episodeTitle;
                // The id and title are built from the numbers only when the history entry lacks
                // them. Otherwise the saved values are kept as they are.
                EpisodeItem episode = new EpisodeItem(
                        (episodeId = historyEntry.getEpisodeId()) == null
-                               ? HashCombiner.joined(seasonNumber, episodeNumber, "ep_", "_")
+                               ? "ep_" + seasonNumber + "_" + episodeNumber
                                : episodeId,
                        episodeNumber,
                        (episodeTitle = historyEntry.getEpisodeTitle()) == null
-                               ? StringConcat.prefixed(episodeNumber, "Episode ")
+                               ? "Episode " + episodeNumber
                                : episodeTitle,
                        "", historyEntry.getStreamUrl(),
                        null,
-                       null,
-                       96,
-                       null);
+                       "");
                onEpisodeReady.invoke((MediaItem)mediaItem.getValue(), season, episode);
             } else {
                onSeasonReady.invoke((MediaItem)mediaItem.getValue());

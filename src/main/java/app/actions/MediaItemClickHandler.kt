@@ -1,6 +1,8 @@
 package app.actions
 
 import androidx.compose.runtime.MutableState
+import app.actions.HomeScreenContent.Companion.onMediaItemClick
+import app.actions.HomeScreenContent.Companion.resumeMediaItem
 import com.ralretia.player.MainActivity
 import com.ralretia.player.data.models.MediaItem
 import com.ralretia.player.data.models.MediaType
@@ -11,10 +13,10 @@ class MediaItemClickHandler : Function1<MediaItem,Unit> {
 
     private val activity: MainActivity
     private val contentRepository: ContentRepository
-    private val selection: MutableState<Any?>
+    private val selection: MutableState<MediaItem?>
     val kind: Int
 
-     constructor(activity: MainActivity, contentRepository: ContentRepository, selection: MutableState<Any?>, kind: Int) {
+     constructor(activity: MainActivity, contentRepository: ContentRepository, selection: MutableState<MediaItem?>, kind: Int) {
 
       this.activity =activity
         this.contentRepository =contentRepository

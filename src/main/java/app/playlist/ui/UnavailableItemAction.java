@@ -39,7 +39,7 @@ public final class UnavailableItemAction implements Function0 {
         }
         // With no matching item, a short toast (duration 0) names the title in quotes. $romance
         // must be non-null on this path.
-        String concat = "\"" + this.$romance.title + "\" n'est pas disponible dans votre playlist.";
+        String concat = "\"" + this.$romance.getTitle() + "\" n'est pas disponible dans votre playlist.";
         Context context = this.$context;
         Toast makeText = Toast.makeText(context, concat, 0);
         makeText.show();

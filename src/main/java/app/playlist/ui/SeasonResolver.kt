@@ -25,7 +25,7 @@ internal class SeasonResolver(
         // Without a repository nothing loads and the loading flag is never raised.
         val repository = contentRepository ?: return
         loadingState.value = true
-        val resolved = repository.getSeriesWithSeasons(itemState.value, playlist)
+        val resolved = repository.loadSeriesInfo(playlist, itemState.value)
         itemState.value = resolved
         loadingState.value = false
         // The saved season is selected only if the resolved series has it; otherwise seasonState

@@ -121,7 +121,7 @@ class MediaItemContent(val coverUrl: String, val mediaItem: MediaItem, val color
                     // Rating badge
                     Box(
                         modifier = Modifier
-                            .background(colors.accent, RoundedCornerShape(4.dp))
+                            .background(colors.primaryAccent, RoundedCornerShape(4.dp))
                             .padding(horizontal = 8.dp, vertical = 3.dp),
                         contentAlignment = Alignment.Center
                     ) {
@@ -221,7 +221,7 @@ class MediaItemContent(val coverUrl: String, val mediaItem: MediaItem, val color
                             .focusRequester(focusRequester),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = colors.accent,
+                            containerColor = colors.primaryAccent,
                             contentColor = Color.White
                         ),
                         border = if (playFocused) BorderStroke(3.dp, colors.focusBorder) else null,

@@ -1,3 +1,5 @@
+@file:JvmName("DetailScreensKt")
+
 package app.playlist.ui
 
 import androidx.activity.compose.BackHandler
@@ -48,11 +50,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.playlist.model.CastMember
-import app.playlist.model.MediaDetails
-import app.playlist.ui.MediaDetailsLoader
+import app.xtream.TmdbCastMember
+import app.xtream.TmdbMediaInfo
+import app.xtream.TmdbPersonCredit
 import coil.compose.AsyncImage
-import com.ralretia.player.core.AppThemes
+import com.ralretia.player.core.LocalThemeTokens
 import com.ralretia.player.core.PlaybackProgressManager
 import com.ralretia.player.data.models.EpisodeItem
 import com.ralretia.player.data.models.MediaItem
@@ -62,8 +64,8 @@ import com.ralretia.player.data.repository.ContentRepository
 import kotlinx.coroutines.launch
 
 @Composable
-fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -> Unit, onToggleFavorite: (MediaItem) -> Unit, onAction: (MediaItem, Int, EpisodeItem) -> Unit, repository: ContentRepository, playlist: Playlist, modifier: Modifier = Modifier) {
-    val theme = AppThemes.LocalTheme.current
+fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -> Unit, onToggleFavorite: (MediaItem) -> Unit, onAction: (MediaItem, Int, EpisodeItem) -> Unit, repository: ContentRepository, playlist: Playlist?, modifier: Modifier = Modifier) {
+    val theme = LocalThemeTokens.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val focusRequester = remember { FocusRequester() }
@@ -74,11 +76,11 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
     val history = remember { mutableStateListOf<MediaItem>() }
     // These three are keyed on the current item's id, so moving to another title through the
     // filmography starts them again empty and loading.
-    val details = remember(currentItem.value.id) { mutableStateOf<MediaDetails?>(null) }
-    val cast = remember(currentItem.value.id) { mutableStateOf<List<CastMember>>(emptyList()) }
+    val details = remember(currentItem.value.id) { mutableStateOf<TmdbMediaInfo?>(null) }
+    val cast = remember(currentItem.value.id) { mutableStateOf<List<TmdbCastMember>>(emptyList()) }
     val loadingDetails = remember(currentItem.value.id) { mutableStateOf(true) }
-    val selectedPerson = remember { mutableStateOf<CastMember?>(null) }
-    val personCredits = remember { mutableStateOf<List<MediaItem>>(emptyList()) }
+    val selectedPerson = remember { mutableStateOf<TmdbCastMember?>(null) }
+    val personCredits = remember { mutableStateOf<List<*>>(emptyList<TmdbPersonCredit>()) }
     val loadingCredits = remember { mutableStateOf(false) }
 
     // Back closes the filmography overlay first, then returns to the previous item in history, and
@@ -102,10 +104,8 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
     val selectedSeason = remember(currentItem.value.id, currentItem.value.seasons) { mutableStateOf(latestSeriesRecord?.seasonNumber ?: currentItem.value.seasons.firstOrNull()?.seasonNumber ?: 1) }
 
     LaunchedEffect(currentItem.value.id) {
-        loadingDetails.value = true
-        details.value = MediaDetailsLoader.loadDetails(context, currentItem.value)
-        cast.value = MediaDetailsLoader.loadCast(context, currentItem.value)
-        loadingDetails.value = false
+        // TMDb details, then the cast of the matched title
+        MediaDetailsLoader(context, loadingDetails, currentItem, details, cast).load()
     }
     LaunchedEffect(currentItem.value.id) {
         if (loadingSeasons.value) {
@@ -179,8 +179,7 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
                                 selectedPerson.value = person
                                 scope.launch {
                                     loadingCredits.value = true
-                                    personCredits.value = MediaDetailsLoader.loadCredits(context, person)
-                                    loadingCredits.value = false
+                                    loadPersonCredits(person, context, personCredits, loadingCredits)
                                 }
                             })
                         }
@@ -210,9 +209,10 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
     if (selectedPerson.value != null) {
         // Positional arguments: close, play, then open. Opening pushes the shown item onto history
         // so Back can return to it.
-        FilmographyOverlay(
+        @Suppress("UNCHECKED_CAST")
+        ActorDetailContent(
             selectedPerson.value!!,
-            personCredits.value,
+            personCredits.value as List<TmdbPersonCredit>,
             repository,
             { selectedPerson.value = null },
             { media ->
@@ -232,7 +232,7 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
 
 @Composable
 fun EpisodeRow(seasonKey: String, seasonNumber: Int, item: EpisodeItem, isCurrent: Boolean, onSelect: () -> Unit) {
-    val theme = AppThemes.LocalTheme.current
+    val theme = LocalThemeTokens.current
     val context = LocalContext.current
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
@@ -245,7 +245,7 @@ fun EpisodeRow(seasonKey: String, seasonNumber: Int, item: EpisodeItem, isCurren
             .background(if (isFocused) theme.surfaceVariant else if (isCurrent) theme.surfaceVariant.copy(alpha = 0.6f) else theme.surface)
             .border(
                 width = if (isFocused) 3.dp else if (isCurrent) 1.5.dp else 0.dp,
-                color = if (isFocused) theme.focusAccent else if (isCurrent) Color(0xFFFFD700).copy(alpha = 0.5f) else Color.Transparent,
+                color = if (isFocused) theme.focusBorder else if (isCurrent) Color(0xFFFFD700).copy(alpha = 0.5f) else Color.Transparent,
                 shape = RoundedCornerShape(8.dp)
             )
             .clickable(interactionSource = interactionSource, indication = null, onClick = onSelect)
@@ -254,7 +254,7 @@ fun EpisodeRow(seasonKey: String, seasonNumber: Int, item: EpisodeItem, isCurren
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Pads single digits to two places, e.g. 7 becomes "E07" and 12 stays "E12".
-        Text(text = "E${if (item.episodeNumber < 10) "0" else ""}${item.episodeNumber}", color = if (isFocused) theme.focusAccent else theme.primaryAccent, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text(text = "E${if (item.episodeNumber < 10) "0" else ""}${item.episodeNumber}", color = if (isFocused) theme.focusBorder else theme.primaryAccent, fontSize = 16.sp, fontWeight = FontWeight.Bold)
         Column(modifier = Modifier.weight(1f)) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(text = item.title, color = theme.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 1, overflow = TextOverflow.Ellipsis)
@@ -280,6 +280,6 @@ fun EpisodeRow(seasonKey: String, seasonNumber: Int, item: EpisodeItem, isCurren
             }
         }
         Text(text = item.duration, color = theme.textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Light)
-        Icon(imageVector = Icons.Filled.PlayArrow, contentDescription = "Play Episode", modifier = Modifier.size(24.dp), tint = if (isFocused) theme.focusAccent else theme.primaryAccent)
+        Icon(imageVector = Icons.Filled.PlayArrow, contentDescription = "Play Episode", modifier = Modifier.size(24.dp), tint = if (isFocused) theme.focusBorder else theme.primaryAccent)
     }
 }

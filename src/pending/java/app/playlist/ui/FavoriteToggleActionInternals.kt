@@ -1,26 +1,17 @@
 package app.playlist.ui
 
-import com.ralretia.player.data.models.MediaItem
-import com.ralretia.player.data.repository.ContentRepository
 import java.io.IOException
 import transport.FrameConnection
 import transport.FrameReader
 import util.IoUtils
 
-/**
- * Kinds 0 and 1 toggle the item's favorite flag. The two-argument constructor always sets kind 2,
- * which drives a frame reader.
- */
+// Kind 2 of the R8-merged FavoriteToggleAction, moved here unchanged: okhttp's
+// Http2Connection.ReaderRunnable (okhttp3.internal.http2, internal API; transport.* / util.IoUtils
+// are its renamed internals), which the app never builds.
 class FavoriteToggleAction : Function0<Unit> {
 	val kind: Int
 	val target: Any
 	val payload: Any
-
-	constructor(repository: ContentRepository, item: MediaItem, kind: Int) {
-		this.kind = kind
-		this.target = repository
-		this.payload = item
-	}
 
 	/**
 	 * Here payload holds the connection and target holds the reader, the reverse of the other
@@ -30,8 +21,6 @@ class FavoriteToggleAction : Function0<Unit> {
 
 	override fun invoke() {
 		when (kind) {
-			0 -> { (target as ContentRepository).toggleFavorite(payload as MediaItem) }
-			1 -> { (target as ContentRepository).toggleFavorite(payload as MediaItem) }
 		else -> {
 				val connection = payload as FrameConnection
 				val reader = target as FrameReader

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Click action that writes the captured string into the state. Every $r8$classId performs the same
  * write, so the id does not change behaviour.
  */
-public final class StringStateSetter implements Function0 {
+public final class StringStateSetter implements Function0<Unit> {
     public final int $r8$classId;
     public final MutableState $selectedFormat$delegate;
     public final String $startOnQuality;
@@ -20,7 +20,7 @@ public final class StringStateSetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
                 this.$selectedFormat$delegate.setValue(this.$startOnQuality);

@@ -23,14 +23,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.animation.animateColorAsState
-import app.dns.StringUtils2
 
 /**
  * Renders one row of a category list. Each entry in items is a name and a count, and index must be
@@ -39,14 +37,14 @@ import app.dns.StringUtils2
 class CategoryItemContent(
     val items: List<Pair<String, Int>>,
     val itemStates: MutableMap<String, FocusRequester>,
-    val keyHandlers: List<(KeyEvent) -> Boolean>,
+    val keyHandlers: List<Any>,
     val selectedItem: MutableState<String>,
     val focusRequester: FocusRequester,
     val variant: Int,
-) : ItemContent {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Both branches build the same row. They differ only in the animation label and in the
         // number passed to DpadRightHandler and StringStateSetter (1 here, 2 in the else branch).
         when (variant) {
@@ -55,9 +53,8 @@ class CategoryItemContent(
                 val cc = items[index]
                 val cat = cc.first
                 val count = cc.second
-                // Selection is checked with StringUtils2.sameText instead of ==, so its matching
-                // rules decide which row is highlighted.
-                val isSelected = StringUtils2.sameText(cat, selectedItem.value)
+                // Selection ignores case, so "drama" highlights the "Drama" row.
+                val isSelected = cat.equals(selectedItem.value, ignoreCase = true)
                 val interactionSource = remember { MutableInteractionSource() }
                 // This only reports focus because the same interactionSource is handed to
                 // clickable below. A separate source would leave isFocused always false.
@@ -111,7 +108,7 @@ class CategoryItemContent(
                 val cc = items[index]
                 val cat = cc.first
                 val count = cc.second
-                val isSelected = StringUtils2.sameText(cat, selectedItem.value)
+                val isSelected = cat.equals(selectedItem.value, ignoreCase = true)
                 val interactionSource = remember { MutableInteractionSource() }
                 val isFocused by interactionSource.collectIsFocusedAsState()
                 val bgColorActive = Color(0x33FFD700)
