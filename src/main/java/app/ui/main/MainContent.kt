@@ -10,6 +10,7 @@ import app.library.ContentScreen
 import app.playlist.ui.renderHomeContent
 import app.playlist.ui.renderThemeHomeScreen
 import app.ui.helpers.ComposeHelpers
+import app.ui.util.SeriesBrowser
 import app.viewmodel.AccountService
 import app.viewmodel.CarouselState
 import app.viewmodel.HomeViewModel
@@ -27,7 +28,8 @@ import com.ralretia.player.data.repository.ContentRepository
 /**
  * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
  * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent), MOVIES for every theme but M3UFY_MODERN (PlayerUtils.moviesScreen), SEARCH (ComposeHelpers.searchScreen) and FAVORITES
+ * for PREMIUM (renderHomeContent), MOVIES and SERIES for every theme but M3UFY_MODERN
+ * (PlayerUtils.moviesScreen, ComposeUtils.SeriesBrowser), SEARCH (ComposeHelpers.searchScreen) and FAVORITES
  * (ContentScreenKt.ContentScreen). The others wait with their screens: HOME for TASSILI_GLASS
  * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
  * (HomeContent.HomeScreen); LIVE_TV
@@ -69,6 +71,10 @@ fun MainContent(
         // A movie picked in the browser opens its detail screen
         MainTab.MOVIES -> if (appTheme.value != AppTheme.M3UFY_MODERN) {
             PlayerUtils.moviesScreen(contentRepository, { item -> selectedMediaItem.value = item }, null)
+            return
+        }
+        MainTab.SERIES -> if (appTheme.value != AppTheme.M3UFY_MODERN) {
+            SeriesBrowser(contentRepository, { item -> selectedMediaItem.value = item })
             return
         }
         else -> {}
