@@ -32,6 +32,7 @@ import app.ui.main.PlayerUtils;
 import app.library.ContentScreenKt;
 import app.playlist.ui.Theme5HomeScreenKt;
 import app.ui.helpers.ComposeHelpers;
+import app.ui.util.ComposeUtils;
 import app.viewmodel.CarouselState;
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.YouTubeViewModel;
@@ -599,8 +600,8 @@ public final class ScreenContent implements Function2 {
                             composerImpl.endReplaceGroup();
                             // The flag value mirrors the movie else branch: $stable ORed with
                             // 0x30.
-                            // ComposeUtils.SeriesBrowser(contentRepository, onBackClick, null, composerImpl,
-                            // ContentRepository.$stable | 0x30) comes in with the series browser.
+                            ComposeUtils.SeriesBrowser(contentRepository, onBackClick, null, composerImpl,
+                                ContentRepository.$stable | 0x30, 0);
                             composerImpl.endReplaceGroup();
                         }
                         composerImpl.endReplaceGroup();

@@ -27,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -45,8 +46,12 @@ class PlaylistScreensTest {
     private val panel = PanelStandIn().also { it.start(0) }
     private val m3u = M3uStandIn().also { it.start(0) }
 
+    private var controller: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        // A composition left running (its spinners) would keep the next test's Compose from idling.
+        controller?.pause()?.stop()?.destroy()
         backend.stop(); panel.stop(); m3u.stop()
     }
 
@@ -71,7 +76,7 @@ class PlaylistScreensTest {
     private fun launch() {
         backend.start(BackendStandIn.DEFAULT_PORT)
         val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.THEME_5.name)
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         compose.waitUntil(15_000) { shown("Free Trial Active") }
     }
 

@@ -2,7 +2,7 @@ package app.playlist.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.lazy.grid.LazyGridState
-import app.home.ui.FilterSettings
+import app.home.ui.FilterConstants
 import app.home.ui.M3ufyCategory
 import app.home.ui.ScrollCoroutine
 import com.ralretia.player.data.models.Playlist
@@ -91,9 +91,9 @@ internal class PlaylistSaveAction private constructor(
                 (secondState as MutableState<String>).value = name
                 // The shared selection is updated together with the local states, and its
                 // sub-selection is reset to null on every category change.
-                FilterSettings.allValue = entry.id
-                FilterSettings.allLabel = name
-                FilterSettings.selectedValue = null
+                FilterConstants.allValue = entry.id
+                FilterConstants.allLabel = name
+                FilterConstants.selectedValue = null
                 (third as MutableState<Any?>).value = null
                 (fourth as MutableState<Boolean>).value = false
                 // The scroll reset is launched only after all selection state has changed.
@@ -104,9 +104,9 @@ internal class PlaylistSaveAction private constructor(
                 (firstState as MutableState<String>).value = entry.id
                 val name = entry.name
                 (secondState as MutableState<String>).value = name
-                FilterSettings.allValue = entry.id
-                FilterSettings.allLabel = name
-                FilterSettings.selectedValue = null
+                FilterConstants.allValue = entry.id
+                FilterConstants.allLabel = name
+                FilterConstants.selectedValue = null
                 (third as MutableState<Any?>).value = null
                 (fourth as MutableState<Boolean>).value = false
                 scope.launch { ScrollCoroutine(fifth as LazyGridState).run() }

@@ -21,6 +21,10 @@ class TestRalreTiaApplication : RalreTiaApplication() {
         for ((owner, field) in singletons) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // The Preferences DataStore (theme choice) is a process-wide singleton of its delegate.
+        val delegate = Class.forName("com.ralretia.player.core.DataStoreHolderKt").getDeclaredField("dataStore\$delegate")
+            .apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
         getSharedPreferences("sample_smart_dns_preferences", Context.MODE_PRIVATE).edit()
             .putString("key_dns_server_override", "127.0.0.1:$dnsPort").commit()
         // The stream health probe goes to a closed port on this machine, never to the public addresses.
