@@ -4,7 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import app.actions.HomeScreenContent
+import app.actions.LiveChannelClickHandler
+import app.home.ui.renderLiveTvContent
 import app.home.sections.MainTab
 import app.playlist.ui.renderHomeContent
 import app.playlist.ui.renderThemeHomeScreen
@@ -56,6 +59,16 @@ fun MainContent(
     updateInfo: MutableState<AppUpdateInfo?>,
 ) {
     val onPlayMedia = { item: MediaItem -> HomeScreenContent.onMediaItemClick(activity, contentRepository, selectedMediaItem, item) }
+    when (selectedTab.value) {
+        // ScreenContent gives M3UFY_MODERN renderLiveTvContent (back: HOME) and the other themes
+        // ChannelComposablesKt.LiveTvScreen, which the tree lacks: every theme gets the browser.
+        MainTab.LIVE_TV -> {
+            val kind = if (appTheme.value == AppTheme.M3UFY_MODERN) 0 else 1
+            val onLiveChannelClick = remember(activity, contentRepository, kind) { LiveChannelClickHandler(activity, contentRepository, kind) }
+            renderLiveTvContent(contentRepository, onLiveChannelClick, { selectedTab.value = MainTab.HOME })
+        }
+        else -> {}
+    }
     if (selectedTab.value != MainTab.HOME) return
     when (appTheme.value) {
         AppTheme.THEME_5 -> {

@@ -1,3 +1,5 @@
+@file:JvmName("LiveTvComponents")
+
 package app.home.ui
 
 import androidx.activity.compose.BackHandler
@@ -25,6 +27,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LiveTv
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -38,7 +42,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -47,7 +53,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.ralretia.player.core.LocalAppColors
+import com.ralretia.player.core.LocalThemeTokens
 import com.ralretia.player.data.models.MediaItem
 import com.ralretia.player.data.repository.ContentRepository
 import java.util.Locale
@@ -61,13 +67,13 @@ fun renderTag(text: String) {
             .border(1.dp, Color(0x22FFFFFF), RoundedCornerShape(4.dp))
             .padding(horizontal = 6.dp, vertical = 2.dp)
     ) {
-        Text(text = text, color = Color(0xFFD1D5DB), fontSize = 10.sp, fontWeight = P0.k.n)
+        Text(text = text, color = Color(0xFFD1D5DB), fontSize = 10.sp, fontWeight = FontWeight.Bold)
     }
 }
 
 @Composable
 fun renderCategoryChip(title: String, count: Int, selected: Boolean, onClick: () -> Unit) {
-    val roseGlow = LocalAppColors.current.accent
+    val roseGlow = LocalThemeTokens.current.primaryAccent
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused = interactionSource.collectIsFocusedAsState()
     // Focus takes precedence over selection, so a focused selected chip shows white rather than
@@ -105,7 +111,7 @@ fun renderCategoryChip(title: String, count: Int, selected: Boolean, onClick: ()
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The lighter weight is used only when the chip is neither selected nor focused.
-        val weight = if (!selected && !isFocused.value) P0.k.l else P0.k.n
+        val weight = if (!selected && !isFocused.value) FontWeight.Medium else FontWeight.Bold
 
         Text(
             text = title,
@@ -126,7 +132,7 @@ fun renderCategoryChip(title: String, count: Int, selected: Boolean, onClick: ()
 
 @Composable
 fun renderChannelCard(item: MediaItem, selected: Boolean, onFocused: () -> Unit, onClick: () -> Unit) {
-    val roseGlow = LocalAppColors.current.accent
+    val roseGlow = LocalThemeTokens.current.primaryAccent
     val context = LocalContext.current
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused = interactionSource.collectIsFocusedAsState()
@@ -172,7 +178,7 @@ fun renderChannelCard(item: MediaItem, selected: Boolean, onFocused: () -> Unit,
                 model = impl,
                 contentDescription = item.title,
                 modifier = Modifier.size(32.dp).clip(RoundedCornerShape(6.dp)),
-                contentScale = z0.j_2.b
+                contentScale = ContentScale.Fit
             )
             Spacer(Modifier.width(10.dp))
         } else {
@@ -188,7 +194,7 @@ fun renderChannelCard(item: MediaItem, selected: Boolean, onFocused: () -> Unit,
                     text = (channelNumber ?: 1).toString(),
                     color = Color.White,
                     fontSize = 11.sp,
-                    fontWeight = P0.k.n
+                    fontWeight = FontWeight.Bold
                 )
             }
             Spacer(Modifier.width(10.dp))
@@ -199,7 +205,7 @@ fun renderChannelCard(item: MediaItem, selected: Boolean, onFocused: () -> Unit,
                 text = item.title,
                 color = txtColor.value,
                 fontSize = 13.sp,
-                fontWeight = P0.k.n,
+                fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -234,7 +240,7 @@ fun renderLiveTvContent(
     onBack: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val roseGlow = LocalAppColors.current.accent
+    val roseGlow = LocalThemeTokens.current.primaryAccent
     val context = LocalContext.current
     val fullScreen by repository.liveChannels.collectAsState()
     val recent = repository.recentLiveChannels.collectAsState()
@@ -377,13 +383,13 @@ fun renderLiveTvContent(
                     .padding(horizontal = 10.dp, vertical = 6.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Icon(U1.b_2.T(), "TV", Modifier.size(20.dp), tint = roseGlow)
+                Icon(Icons.Filled.LiveTv, "TV", Modifier.size(20.dp), tint = roseGlow)
                 Spacer(Modifier.width(8.dp))
                 Text(
                     text = "Live TV".uppercase(Locale.US),
                     color = Color.White,
                     fontSize = 16.sp,
-                    fontWeight = U1.b_2.I(),
+                    fontWeight = FontWeight.ExtraBold,
                     letterSpacing = 1.sp
                 )
             }
@@ -423,7 +429,7 @@ fun renderLiveTvContent(
                     text = selectedCategory.value,
                     color = Color.White,
                     fontSize = 15.sp,
-                    fontWeight = U1.b_2.J(),
+                    fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -516,7 +522,7 @@ fun renderLiveTvContent(
                             text = "LIVE PIP",
                             color = Color.White,
                             fontSize = 10.sp,
-                            fontWeight = U1.b_2.I()
+                            fontWeight = FontWeight.ExtraBold
                         )
                     }
                 }
@@ -536,7 +542,7 @@ fun renderLiveTvContent(
                                 model = impl,
                                 contentDescription = currentChannel.title,
                                 modifier = Modifier.size(40.dp).clip(RoundedCornerShape(8.dp)),
-                                contentScale = z0.j_2.b
+                                contentScale = ContentScale.Fit
                             )
                             Spacer(Modifier.width(12.dp))
                         }
@@ -546,7 +552,7 @@ fun renderLiveTvContent(
                                 text = currentChannel.title,
                                 color = Color.White,
                                 fontSize = 17.sp,
-                                fontWeight = U1.b_2.J(),
+                                fontWeight = FontWeight.Bold,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -557,7 +563,7 @@ fun renderLiveTvContent(
                                 text = if (categoryName.isBlank()) "Live TV" else categoryName,
                                 color = roseGlow,
                                 fontSize = 12.sp,
-                                fontWeight = U1.b_2.P()
+                                fontWeight = FontWeight.SemiBold
                             )
                         }
                     }
@@ -578,7 +584,7 @@ fun renderLiveTvContent(
                                 text = programText,
                                 color = Color.White,
                                 fontSize = 13.sp,
-                                fontWeight = U1.b_2.S(),
+                                fontWeight = FontWeight.Medium,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
