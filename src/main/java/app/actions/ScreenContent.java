@@ -28,6 +28,7 @@ import app.home.sections.HomeScreenKt;
 import app.home.sections.MainScreensKt;
 import app.home.sections.MainTab;
 import app.home.ui.HomeContent;
+import app.home.ui.LiveTvComponents;
 import app.ui.main.PlayerUtils;
 import app.library.ContentScreenKt;
 import app.playlist.ui.Theme5HomeScreenKt;
@@ -493,8 +494,8 @@ public final class ScreenContent implements Function2 {
                             // ContentRepository.$stable is ORed with 0x180 (384), so any bits
                             // $stable carries are kept alongside the fixed ones.
                             int changedFlags = ContentRepository.$stable | 0x180;
-                            // LiveTvComponents.renderLiveTvContent(this.contentRepository, onLiveChannelClick,
-                            // onShowParentalControls, null, composerImpl, changedFlags) comes in with that file.
+                            LiveTvComponents.renderLiveTvContent(contentRepository, onLiveChannelClick,
+                                onShowParentalControls, null, composerImpl, changedFlags, 8);
                             composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(1821390505);
@@ -507,8 +508,10 @@ public final class ScreenContent implements Function2 {
                             }
                             Function1 onLiveChannelClick = (Function1) rememberedValue;
                             composerImpl.endReplaceGroup();
-                            // ChannelComposablesKt.LiveTvScreen(contentRepository, onLiveChannelClick, null,
-                            // composerImpl, ContentRepository.$stable) comes in with the live TV screen.
+                            // ChannelComposablesKt.LiveTvScreen isn't in the tree: the other themes get the
+                            // same browser, its back going HOME.
+                            LiveTvComponents.renderLiveTvContent(contentRepository, onLiveChannelClick,
+                                new ScreenSwitchAction(selectedTabState, 29), null, composerImpl, ContentRepository.$stable, 8);
                             composerImpl.endReplaceGroup();
                         }
                         composerImpl.endReplaceGroup();
