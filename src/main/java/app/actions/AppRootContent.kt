@@ -85,8 +85,8 @@ fun AppRootContent(
         if (info != null) {
             AppUpdateDialog(
                 info,
-                { activity.installUpdate(info); updateInfo.value = null },
-                { activity.skipUpdate(info); updateInfo.value = null }
+                UpdatePromptAction(activity, info, updateInfo),
+                UpdatePromptAction(info, activity, updateInfo)
             )
         }
 
@@ -126,7 +126,7 @@ fun AppRootContent(
                     showSetup.value = false
                     showPlaylistSelection.value = true
                 },
-                { code: String -> accountRepository.redeemCouponDetailed(code) }
+                RedeemCouponCoroutine(accountRepository)
             )
         } else if (!showPlaylistSelection.value && (playlists.value.isNotEmpty() || showSetup.value)) {
             // With no current playlist this is skipped even when content is not loaded, and the

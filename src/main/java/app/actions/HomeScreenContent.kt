@@ -140,10 +140,14 @@ class HomeScreenContent(
             // Activation is re-read only after the sync and config fetch finish. If either throws,
             // the dialog, pricing and sidebar flags keep their values.
             try {
-                accountRepository.syncWithBackend()
-                youtubeRepository.refreshConfig()
+                // The sync, the YouTube config and the update check; a device the backend has
+                // blocked leaves the activation screen for the licence-expired screen.
+                AccountRefreshCoroutine(
+                    accountRepository, deviceManager, isCheckingDevice, isCheckingDevice,
+                    mutableStateOf(false), youtubeRepository, updateInfo, showActivationState,
+                ).invoke(this)
                 val activated = deviceManager.isActivated
-                showActivationDialog = !activated && !deviceManager.isTrialActive
+                showActivationDialog = !activated && !deviceManager.isTrialActive && !deviceManager.isAccessBlocked
                 showPricingScreen = !activated
                 isSidebarVisible = true
                 errorDialogState = null

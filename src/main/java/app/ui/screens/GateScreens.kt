@@ -22,10 +22,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ralretia.player.RalreTiaApplication
 
 // Shown when the device is neither activated nor in its trial: the identifiers a reseller
 // activates it with
@@ -52,14 +54,20 @@ fun ActivationScreen(macAddress: String, deviceKey: String) = GateBox {
             Text("Key: $deviceKey", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         }
     }
+    // The activation portal, with this device's address and key filled in
+    val portal = (LocalContext.current.applicationContext as RalreTiaApplication).deviceManager.getQrCodeUrl()
+    Spacer(Modifier.height(16.dp))
+    Text("Activate at: $portal", color = Color(0xFFCBD5E1), fontSize = 13.sp, textAlign = TextAlign.Center)
 }
 
 @Composable
 fun LicenseExpiredScreen(onActivate: () -> Unit, onExit: () -> Unit) = GateBox {
-    Text("License Expired", color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold)
+    // The title and text the device's blocked status calls for
+    val (title, message) = (LocalContext.current.applicationContext as RalreTiaApplication).deviceManager.getBlockedDetails()
+    Text(title, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold)
     Spacer(Modifier.height(12.dp))
     Text(
-        "The trial or activation of this device has expired.",
+        message,
         color = Color(0xFFE2E8F0),
         fontSize = 14.sp,
         textAlign = TextAlign.Center,

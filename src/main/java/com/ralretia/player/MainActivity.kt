@@ -13,12 +13,10 @@ import app.viewmodel.HomeViewModel
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
 import com.ralretia.player.core.AppTheme
-import com.ralretia.player.core.AppUpdateInfo
 import com.ralretia.player.core.DeviceCapabilityHelper
 import com.ralretia.player.data.models.EpisodeItem
 import com.ralretia.player.data.models.MediaItem
@@ -132,22 +130,6 @@ class MainActivity : ComponentActivity() {
             CoroutineScope(Dispatchers.IO).launch {
             }
         }
-    }
-
-    // Opens the update's APK link; a forced update then closes the app, as declining one does
-    fun installUpdate(info: AppUpdateInfo) {
-        try {
-            if (!info.apkUrl.isBlank()) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.apkUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
-        } catch (e: Exception) {
-        }
-        if (info.isForced) finishAffinity()
-    }
-
-    // A forced update leaves no way past it, so skipping it closes the app
-    fun skipUpdate(info: AppUpdateInfo) {
-        if (info.isForced) finishAffinity()
     }
 
     // Series are played by episode from their detail screen (playStream)

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.playlist.ui.ActionButtonContent
 import app.playlist.ui.CouponActions
 import com.ralretia.player.data.repository.CouponRedemptionResult
 
@@ -62,7 +63,7 @@ fun UpdateDialogContent(info: AppUpdateInfo, palette: ThemeTokens, onDismiss: ()
         } else {
             "A new version of Lumen TV (${info.serverVersionName}) is available. Would you like to update now?"
         }
-        Text(message, color = palette.textSecondary, fontSize = 13.sp, lineHeight = 18.sp, textAlign = TextAlign.Center)
+        Text(message, color = palette.textSecondary, fontSize = 13.sp, lineHeight = 18.sp)
         if (!info.releaseNotes.isBlank()) {
             Spacer(modifier.height(mediumGap))
             Box(modifier.fillMaxWidth().background(Color(452984831), RoundedCornerShape(smallGap)).padding(10.dp)) {
@@ -75,15 +76,25 @@ fun UpdateDialogContent(info: AppUpdateInfo, palette: ThemeTokens, onDismiss: ()
             }
         }
         Spacer(modifier.height(largeGap))
-        Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             val forcedUpdate = info.isForced
             val dismissColors = ButtonDefaults.buttonColors(containerColor = Color(872415231))
-            Button(onDismiss, modifier.padding(end = 10.dp), shape = RoundedCornerShape(smallGap), colors = dismissColors) {
-                Text(if (forcedUpdate) "Exit App" else "Later")
+            if (forcedUpdate) {
+                Button(
+                    onDismiss, modifier.padding(end = 10.dp), shape = RoundedCornerShape(smallGap), colors = dismissColors,
+                    content = ComposableLambdas.defaultLambda,
+                )
+            } else {
+                Button(
+                    onDismiss, modifier.padding(end = 10.dp), shape = RoundedCornerShape(smallGap), colors = dismissColors,
+                    content = ComposableLambdas.secondaryLambda,
+                )
             }
-            Button(onConfirm, shape = RoundedCornerShape(smallGap), colors = ButtonDefaults.buttonColors(containerColor = palette.primaryAccent)) {
-                Text("Update Now")
-            }
+            val confirmLabel = ComposableLambdas.tertiaryLambda
+            Button(
+                onConfirm, shape = RoundedCornerShape(smallGap),
+                colors = ButtonDefaults.buttonColors(containerColor = palette.primaryAccent), content = confirmLabel,
+            )
         }
     }
 }
@@ -146,7 +157,7 @@ fun CouponResultContent(
                 Button(
                     { onPromoClick.invoke() }, modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(4286331629L)),
-                ) { Text("Share Coupon") }
+                ) { ActionButtonContent.SHARE(this) }
             }
             val buttonCorner = 10.dp
             val onOutlinedClick = remember(result, context) { CouponActions(result, context) }
@@ -154,7 +165,7 @@ fun CouponResultContent(
                 { onOutlinedClick.invoke() }, modifier.fillMaxWidth(), shape = RoundedCornerShape(buttonCorner),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(4294688548L)),
                 border = BorderStroke(1.dp, Color(4294688548L)),
-            ) { Text("Leave a Review") }
+            ) { ActionButtonContent.REVIEW(this) }
             Button(
                 {
                     couponResult.value = null
@@ -162,7 +173,7 @@ fun CouponResultContent(
                 },
                 modifier.fillMaxWidth(), shape = RoundedCornerShape(buttonCorner),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(4280468830L)),
-            ) { Text("Continue") }
+            ) { ActionButtonContent.CONTINUE(this) }
         }
     }
 }

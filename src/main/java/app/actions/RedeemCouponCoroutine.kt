@@ -1,10 +1,11 @@
 package app.actions
 
 import com.ralretia.player.data.repository.AccountRepository
+import com.ralretia.player.data.repository.CouponRedemptionResult
 
 class RedeemCouponCoroutine(
     accountRepository: AccountRepository
-) : suspend (String) -> Any {
+) : suspend (String) -> Result<CouponRedemptionResult> {
      val accountRepository   : AccountRepository
 
     init {
@@ -12,9 +13,9 @@ class RedeemCouponCoroutine(
     }
 
     /**
-     * Passes the code through unchanged and returns the repository's result as Any.
+     * Passes the code through unchanged and returns the repository's result.
      */
-    override suspend fun invoke(code: String): Any {
+    override suspend fun invoke(code: String): Result<CouponRedemptionResult> {
         return accountRepository.redeemCouponDetailed(code)
     }
 }

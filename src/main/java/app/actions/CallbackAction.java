@@ -1,11 +1,14 @@
 package app.actions;
 
-import Q.d0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 import com.ralretia.player.MainActivity;
 import com.ralretia.player.data.models.MediaItem;
@@ -17,7 +20,7 @@ import com.ralretia.player.data.repository.PlaylistManager;
  * One action type for four callbacks. caseId is fixed by the constructor used, and it decides the
  * real types of target, callback and repository.
  */
-public final class CallbackAction implements Function0 {
+public final class CallbackAction implements Function0<Unit> {
 
     public final int caseId;
 
@@ -25,12 +28,12 @@ public final class CallbackAction implements Function0 {
 
     public final Object callback;
 
-    public final d0_2 state;
+    public final MutableState state;
 
     public final Object repository;
 
     private CallbackAction(int caseId, Object target, Object callback,
-            d0_2 state, Object repository) {
+            MutableState state, Object repository) {
         this.caseId = caseId;
         this.target = target;
         this.callback = callback;
@@ -41,43 +44,43 @@ public final class CallbackAction implements Function0 {
     /**
      * Case 0: target is used as a coroutine scope, and repository is a Boolean state.
      */
-    public CallbackAction(T2.c_2 target, d0_2 state, d0_2 repository, AccountRepository callback) {
+    public CallbackAction(CoroutineScope target, MutableState state, MutableState repository, AccountRepository callback) {
         this(0, target, callback, state, repository);
     }
 
     /**
      * Case 1: repository holds the activity, not a repository.
      */
-    public CallbackAction(T2.c_2 target, AccountRepository callback, MainActivity repository, d0_2 state) {
+    public CallbackAction(CoroutineScope target, AccountRepository callback, MainActivity repository, MutableState state) {
         this(1, target, callback, state, repository);
     }
 
     /**
      * Case 2: target is the history list, and repository receives the restored item.
      */
-    public CallbackAction(a0.q_2 target, Function0 callback, d0_2 state, d0_2 repository) {
+    public CallbackAction(SnapshotStateList target, Function0 callback, MutableState state, MutableState repository) {
         this(2, target, callback, state, repository);
     }
 
-    public CallbackAction(Playlist target, PlaylistManager repository, Function0 callback, d0_2 state) {
+    public CallbackAction(Playlist target, PlaylistManager repository, Function0 callback, MutableState state) {
         this(3, target, callback, state, repository);
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseId) {
             case 0: {
                 // Both flags are set before the sync coroutine is created, so the UI reflects the
                 // pending sync as soon as the click is handled.
                 this.state.setValue(true);
-                ((d0_2) this.repository).setValue(false);
-                SyncAccountCoroutine coroutine = new SyncAccountCoroutine((AccountRepository) this.callback, this.state, (d0_2) this.repository, null);
-                O2.A_2.t((CoroutineScope) this.target, null, null, coroutine, 3);
+                ((MutableState) this.repository).setValue(false);
+                SyncAccountCoroutine coroutine = new SyncAccountCoroutine((AccountRepository) this.callback, this.state, (MutableState) this.repository);
+                BuildersKt.launch((CoroutineScope) this.target, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                 break;
             }
             case 1: {
-                CheckUpdateCoroutine coroutine = new CheckUpdateCoroutine((AccountRepository) this.callback, (MainActivity) this.repository, this.state, null);
-                O2.A_2.t((CoroutineScope) this.target, null, null, coroutine, 3);
+                CheckUpdateCoroutine coroutine = new CheckUpdateCoroutine((AccountRepository) this.callback, (MainActivity) this.repository, this.state);
+                BuildersKt.launch((CoroutineScope) this.target, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                 break;
             }
             case 2: {
@@ -86,10 +89,10 @@ public final class CallbackAction implements Function0 {
                 if (this.state.getValue() != null) {
                     this.state.setValue(null);
                 } else {
-                    a0.q_2 history = (a0.q_2) this.target;
+                    SnapshotStateList history = (SnapshotStateList) this.target;
                     if (!history.isEmpty()) {
-                        MediaItem last = (MediaItem) history.remove(v2.k.s(history));
-                        ((d0_2) this.repository).setValue(last);
+                        MediaItem last = (MediaItem) history.remove(CollectionsKt.getLastIndex(history));
+                        ((MutableState) this.repository).setValue(last);
                     } else {
                         ((Function0) this.callback).invoke();
                     }

@@ -10,9 +10,9 @@ class UpdatePromptAction : Function0<Unit> {
     val kind: Int
     val activity: MainActivity
     val updateInfo: AppUpdateInfo
-    val dismissState: MutableState<Any?>
+    val dismissState: MutableState<AppUpdateInfo?>
 
-    constructor(activity: MainActivity, updateInfo: AppUpdateInfo, dismissState: MutableState<Any?>) {
+    constructor(activity: MainActivity, updateInfo: AppUpdateInfo, dismissState: MutableState<AppUpdateInfo?>) {
         this.activity = activity
         this.updateInfo = updateInfo
         this.dismissState = dismissState
@@ -21,7 +21,7 @@ class UpdatePromptAction : Function0<Unit> {
         this.kind =1
     }
 
-    constructor(updateInfo: AppUpdateInfo, activity: MainActivity, dismissState: MutableState<Any?>) {
+    constructor(updateInfo: AppUpdateInfo, activity: MainActivity, dismissState: MutableState<AppUpdateInfo?>) {
         this.activity = activity
         this.updateInfo = updateInfo
         this.dismissState = dismissState

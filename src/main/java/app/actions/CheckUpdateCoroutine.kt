@@ -25,7 +25,7 @@ class CheckUpdateCoroutine(
         // The sync result is ignored; after a failure the check runs against the last stored user
         // data.
         accountRepository.syncWithBackend()
-        val newInfo =  toUpdateInfo(accountRepository.getLastUserData())
+        val newInfo =  toUpdateInfo(accountRepository.lastUserData)
         if (newInfo.hasUpdate ) {
             updateInfo.value = newInfo
         } else {

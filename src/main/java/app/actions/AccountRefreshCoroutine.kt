@@ -53,7 +53,7 @@ class AccountRefreshCoroutine : suspend (CoroutineScope) -> Unit {
             }
 
             val userData: GetAppUserData?
-            userData = accountRepository.getLastUserData()
+            userData = accountRepository.lastUserData
             // Without a youtube section in the user data, the repository refreshes its config
             // itself.
             val youtube = userData?.youtube
@@ -62,7 +62,7 @@ class AccountRefreshCoroutine : suspend (CoroutineScope) -> Unit {
             } else {
                 youTubeRepository.refreshConfig()
             }
-            val newInfo = toUpdateInfo(accountRepository.getLastUserData())
+            val newInfo = toUpdateInfo(accountRepository.lastUserData)
             // updateInfo is only set here, never cleared, so a prompt already shown survives a
             // refresh that finds no update.
             if (newInfo.hasUpdate) {

@@ -1,0 +1,77 @@
+package com.ralretia.player
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.actions.RedeemCouponCoroutine
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.BackendStandIn
+
+/** The licence gate, the update prompt after the sync and coupon redemption against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountGateTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<RalreTiaApplication>()
+    private val backend = BackendStandIn().also { it.start(BackendStandIn.DEFAULT_PORT) }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun endedTrialStopsAtTheLicenceScreenWhoseActivateShowsAddressKeyAndPortal() {
+        // The stand-in has seen this device; eight days later by its clock the trial is over
+        runBlocking { app.accountRepository.syncWithBackend() }
+        backend.setClockOffset(Duration.ofDays(8))
+        launch()
+        waitFor("Your 7-day trial period has expired")
+        compose.onNodeWithText("Trial Expired").assertExists()
+        compose.onNodeWithText("Free Trial Active").assertDoesNotExist()
+
+        compose.onNodeWithText("Activate Device").performClick()
+        waitFor("Device Activation Required")
+        compose.onNodeWithText("MAC: ${app.deviceManager.macAddress}").assertExists()
+        compose.onNodeWithText("Key: ${app.deviceManager.getDeviceKey()}").assertExists()
+        compose.onNodeWithText("Activate at: ${app.deviceManager.getQrCodeUrl()}").assertExists()
+        assertFalse(app.deviceManager.isActivated)
+    }
+
+    @Test
+    fun newerVersionIsOfferedAfterTheSyncAndConfirmOpensItsApk() {
+        val activity = launch()
+        waitFor("New Version Available")
+        compose.onNodeWithText("A new version of Lumen TV (1.2.0) is available. Would you like to update now?").assertExists()
+        compose.onNodeWithText("OK").performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("${backend.baseUrl()}downloads/ralretia-player-1.2.0.apk", opened.dataString)
+        compose.onNodeWithText("New Version Available").assertDoesNotExist()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun couponIsRefusedWithTheServersMessageAndTheDeviceStaysInItsTrial() = runBlocking {
+        val result = RedeemCouponCoroutine(app.accountRepository).invoke(" PROMO-2024 ")
+        assertEquals("Invalid or expired coupon code", result.exceptionOrNull()?.message)
+        assertEquals("PROMO-2024", backend.couponAttempts().single()["coupon_code"])
+        assertFalse(app.deviceManager.isActivated)
+    }
+}
