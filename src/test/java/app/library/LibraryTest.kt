@@ -74,6 +74,9 @@ class LibraryTest {
         loadPlaylist("demo", "demo123")
         val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.PREMIUM.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        // The stand-in offers a newer version after the sync; the prompt is declined
+        compose.waitUntil(15_000) { shown("Not Now") }
+        compose.onNodeWithText("Not Now").performClick()
         compose.waitUntil(15_000) { shown("Continue") }
         compose.onNodeWithText("Continue").performClick()
         compose.waitUntil(5_000) { shown("See All") }

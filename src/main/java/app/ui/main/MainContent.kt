@@ -4,6 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.actions.CallbackAction
+import app.playlist.ui.SettingsScreen
 import app.actions.HomeScreenContent
 import app.home.sections.MainTab
 import app.library.ContentScreen
@@ -27,14 +31,13 @@ import com.ralretia.player.data.repository.ContentRepository
 /**
  * The selected tab's body, as ScreenContent picks it by tab and, on HOME, by theme. Only the
  * bodies whose screens are in the build are routed: HOME for THEME_5 (renderThemeHomeScreen) and
- * for PREMIUM (renderHomeContent), SEARCH (ComposeHelpers.searchScreen) and FAVORITES
- * (ContentScreenKt.ContentScreen). The others wait with their screens: HOME for TASSILI_GLASS
- * (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
+ * for PREMIUM (renderHomeContent), SEARCH (ComposeHelpers.searchScreen), FAVORITES
+ * (ContentScreenKt.ContentScreen) and SETTINGS (SettingsComponents.SettingsScreen). The others
+ * wait with their screens: HOME for TASSILI_GLASS (HomeScreenKt.HomeScreen), CINEMATIC (MainScreensKt.HomeContent) and M3UFY_MODERN
  * (HomeContent.HomeScreen); LIVE_TV
  * (LiveTvComponents.renderLiveTvContent / ChannelComposablesKt.LiveTvScreen); MOVIES
  * (MoviesScreenKt.MoviesScreen / PlayerUtils.MovieBrowser); SERIES (SeriesScreensKt.SeriesScreen /
- * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection); SETTINGS
- * (SettingsComponents.SettingsScreen).
+ * ComposeUtils.SeriesBrowser); YOUTUBE (YouTubeComposables.YouTubeSection).
  */
 @Composable
 fun MainContent(
@@ -67,6 +70,21 @@ fun MainContent(
         MainTab.SEARCH -> { ComposeHelpers.searchScreen(contentRepository, onOpenItem); return }
         MainTab.FAVORITES -> { ContentScreen(contentRepository, onOpenItem); return }
         else -> {}
+    }
+    if (selectedTab.value == MainTab.SETTINGS) {
+        // As ScreenContent's case 7: playlist manager, account dialog, refresh dialog, the update
+        // check (CallbackAction case 1) and back to HOME
+        val scope = rememberCoroutineScope()
+        val onCheckUpdate = remember(scope, accountRepository, activity) { CallbackAction(scope, accountRepository, activity, updateInfo) }
+        SettingsScreen(
+            homeViewModel,
+            { showPlaylistManager.value = true },
+            { showAccountDialog.value = true },
+            { showRefreshDialog.value = true },
+            onCheckUpdate,
+            { selectedTab.value = MainTab.HOME },
+        )
+        return
     }
     if (selectedTab.value != MainTab.HOME) return
     when (appTheme.value) {

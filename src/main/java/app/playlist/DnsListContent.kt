@@ -1,7 +1,9 @@
 package app.playlist
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
+import app.ui.util.ProviderOptionCard
 
 class DnsListContent(
     val dnsServers: List<*>,
@@ -21,6 +23,17 @@ class DnsListContent(
         lazy.items(dnsServers.size) { idx ->
             ListItemContent(dnsServers, selectedDns, onSelect, onLearnMore, 0)(this, idx)
         }
-        lazy.item { DnsOptionContent(selectedDns = selectedDns, onSelect = onSelect, onLearnMore = onLearnMore, kind = 0)() }
+        lazy.item {
+            // DnsOptionContent's kind 0, written here as the item lambda it is: selected only when
+            // selectedDns equals "system"; a click reports "system" through onSelect before calling
+            // onLearnMore.
+            val onSystemClick = remember(onSelect, onLearnMore) { ProxyModeAction(onSelect, onLearnMore, 1) }
+            ProviderOptionCard(
+                title = "Résolveur Système Par Défaut",
+                desc = "Utilise le résolveur standard de votre connexion Internet (FAI local).",
+                isSelected = selectedDns == "system",
+                onClick = { onSystemClick.invoke() },
+            )
+        }
     }
 }

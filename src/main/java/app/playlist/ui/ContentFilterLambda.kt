@@ -20,6 +20,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,8 +37,8 @@ import app.viewmodel.HomeViewModel
  */
 fun ContentFilterLambda(
     onToggle: HomeViewModel,
-    adultFilterEnabled: MutableState<Boolean>,
-    playbackHistoryEnabled: MutableState<Boolean>,
+    adultFilterEnabled: State<Boolean>,
+    playbackHistoryEnabled: State<Boolean>,
     matureFilterEnabled: MutableState<Boolean>
 ): @Composable LazyItemScope.() -> Unit = {
     Card(
@@ -83,7 +84,7 @@ fun ContentFilterLambda(
                     onClick = remember(onToggle, adultFilterEnabled) {
                         // The keyed remember rebuilds the click handler only when the view model
                         // or the state holder changes, not on every recomposition.
-                        SettingToggleAction(onToggle, adultFilterEnabled, 0)
+                        ToggleSettingAction(onToggle, adultFilterEnabled, 0)
                     },
                     modifier = Modifier.height(38.dp),
                     shape = RoundedCornerShape(8.dp),
@@ -91,9 +92,9 @@ fun ContentFilterLambda(
                         containerColor = if (adultFilterEnabled.value) Color(0xFF00E676) else Color(0x33FFFFFF),
                         contentColor = Color.White
                     ),
-                    border = if (adultFocused) BorderStroke(3.5.dp, FocusAccentColor) else null,
+                    border = if (adultFocused) BorderStroke(3.5.dp, SettingsAccent) else null,
                     interactionSource = adultInteraction,
-                    content = ToggleLabel(adultFilterEnabled, 2)
+                    content = { SettingsItemContent(adultFilterEnabled, 2)(this) }
                 )
             }
             HorizontalDivider(thickness = 1.dp, color = Color(0x1FFFFFFF))
@@ -126,19 +127,19 @@ fun ContentFilterLambda(
                     // and widening its border from 1 dp to 2.5 dp. Its unkeyed remember keeps the
                     // first matureFilterEnabled holder for as long as the item stays composed.
                     OutlinedButton(
-                        onClick = remember { StateAction(matureFilterEnabled, 7) },
+                        onClick = remember { { matureFilterEnabled.value = true } },
                         modifier = Modifier.height(38.dp),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.outlinedButtonColors(
-                            containerColor = if (historyFocused) FocusAccentContainerColor else Color.Transparent,
-                            contentColor = if (historyFocused) FocusAccentColor else Color.White
+                            containerColor = if (historyFocused) SettingsAccentDim else Color.Transparent,
+                            contentColor = if (historyFocused) SettingsAccent else Color.White
                         ),
                         border = BorderStroke(
                             if (historyFocused) 2.5.dp else 1.dp,
-                            if (historyFocused) FocusAccentColor else Color(0x55FFFFFF)
+                            if (historyFocused) SettingsAccent else Color(0x55FFFFFF)
                         ),
                         interactionSource = historyInteraction,
-                        content = HistoryButtonContent
+                        content = { SettingsButtonLambdas.ClearHistoryButton(this) }
                     )
 
                     val toggleInteraction = remember { MutableInteractionSource() }
@@ -147,7 +148,7 @@ fun ContentFilterLambda(
                         onClick = remember(onToggle, playbackHistoryEnabled) {
                             // Follows the adult filter toggle's pattern, keyed on this row's own
                             // state holder and passing 1 instead of 0.
-                            SettingToggleAction(onToggle, playbackHistoryEnabled, 1)
+                            ToggleSettingAction(onToggle, playbackHistoryEnabled, 1)
                         },
                         modifier = Modifier.height(38.dp),
                         shape = RoundedCornerShape(8.dp),
@@ -155,9 +156,9 @@ fun ContentFilterLambda(
                             containerColor = if (playbackHistoryEnabled.value) Color(0xFF00E676) else Color(0x33FFFFFF),
                             contentColor = Color.White
                         ),
-                        border = if (toggleFocused) BorderStroke(3.5.dp, FocusAccentColor) else null,
+                        border = if (toggleFocused) BorderStroke(3.5.dp, SettingsAccent) else null,
                         interactionSource = toggleInteraction,
-                        content = ToggleLabel(playbackHistoryEnabled, 3)
+                        content = { SettingsItemContent(playbackHistoryEnabled, 3)(this) }
                     )
                 }
             }

@@ -1,3 +1,5 @@
+@file:JvmName("SettingsComponents")
+
 package app.playlist.ui
 
 import android.content.Context
@@ -51,14 +53,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ralretia.player.core.AppTheme
-import com.ralretia.player.core.LocalThemeColors
+import com.ralretia.player.core.LocalThemeTokens
 import app.dns.DnsMode
 import app.dns.DnsModeDialog
-import app.dns.DnsProviderDialog
 import app.dns.DnsProviderModel
 import app.dns.DnsResolverHolder
 import app.dns.DnsStatus
 import app.dns.SmartDnsResolver
+import app.ui.util.DnsModeSelector
 import app.viewmodel.HomeViewModel
 import kotlinx.coroutines.launch
 
@@ -72,6 +74,9 @@ val SettingsAccent = Color(0xFF00E5FF)
  * readable under white text.
  */
 val SettingsAccentDim = Color(0x3300E5FF)
+
+/** Placeholder of the coupon code field. */
+val codeFieldPlaceholder: @Composable () -> Unit = { Text("Coupon code", color = Color(0x66FFFFFF)) }
 
 /** Label on the left, value on the right; [selected] highlights the value. */
 @Composable
@@ -125,18 +130,18 @@ fun SettingsScreen(
     onBack: (() -> Unit)?,
     modifier: Modifier = Modifier
 ) {
-    val themeColors = LocalThemeColors.current
+    val themeColors = LocalThemeTokens.current
     val activePlaylist = viewModel.activePlaylist.collectAsState()
     val playlists = viewModel.playlists.collectAsState()
-    val accountInfo = viewModel.accountInfo.collectAsState()
-    val serverInfo = viewModel.serverInfo.collectAsState()
+    val accountInfo = viewModel.account.collectAsState()
+    val serverInfo = viewModel.uiStateLive.collectAsState()
     val appVersion = viewModel.appVersion.collectAsState()
     val context: Context = LocalContext.current
     val scope = rememberCoroutineScope()
 
     // Fetched once, with no keys, so recompositions keep the same resolver for the life of this
     // screen.
-    val dnsResolver = remember { DnsResolverHolder.get(context) }
+    val dnsResolver = remember { DnsResolverHolder.getResolver(context) }
     val selectedCategory = remember { mutableStateOf(SettingsCategory.PLAYLISTS) }
     val showLogoutDialog = remember { mutableStateOf(false) }
     val showDnsPicker = remember { mutableStateOf(false) }
@@ -144,20 +149,20 @@ fun SettingsScreen(
     val showDnsTest = remember { mutableStateOf(false) }
     // The four DNS states below are copies read at first composition; they change only when
     // refreshDnsState runs, so every DNS action must call it afterwards.
-    val selectedProviderId = remember { mutableStateOf(dnsResolver.repository.selectedProviderId) }
-    val dnsMode = remember { mutableStateOf(dnsResolver.repository.mode) }
-    val providers = remember { mutableStateOf(dnsResolver.repository.providers) }
+    val selectedProviderId = remember { mutableStateOf(dnsResolver.settings.providerMode) }
+    val dnsMode = remember { mutableStateOf(dnsResolver.settings.ipMode) }
+    val providers = remember { mutableStateOf(dnsResolver.settings.cachedCatalog) }
     val dnsStatus = remember { mutableStateOf(dnsResolver.currentStatus()) }
 
     // Name of the provider last chosen by automatic selection
     val autoSelectedName = remember(selectedProviderId.value, providers.value) {
         // Falls back to "cloudflare" when the key is absent; the elvis guards the nullable return
         // of getString.
-        val lastAutoId = dnsResolver.repository.prefs.getString("key_last_auto_selected_id", "cloudflare")
+        val lastAutoId = dnsResolver.settings.preferences.getString("key_last_auto_selected_id", "cloudflare")
             ?: "cloudflare"
         // Matches ids case-insensitively; if no provider matches, a fixed display name is shown
         // instead.
-        providers.value.firstOrNull { it.id.equals(lastAutoId, ignoreCase = true) }?.name ?: "Cloudflare DNS"
+        providers.value.firstOrNull { it.providerId.equals(lastAutoId, ignoreCase = true) }?.displayName ?: "Cloudflare DNS"
     }
 
     // BackHandler is always enabled here, so when onBack is null a back press is consumed and
@@ -186,11 +191,11 @@ fun SettingsScreen(
                 refreshDnsState(dnsResolver, selectedProviderId, dnsMode, providers, dnsStatus)
             }
         }
-        DnsProviderDialog(
+        DnsModeSelector(
             selectedProviderId.value,
             providers.value,
             autoSelectedName,
-            dnsResolver.repository.prefs.getLong("key_last_latency_ms", 18L),
+            dnsResolver.settings.preferences.getLong("key_last_latency_ms", 18L),
             onProviderSelected,
             onDismiss
         )
@@ -458,10 +463,10 @@ fun refreshDnsState(
 ) {
     // Repository values are read before currentStatus(), so the status is computed after the
     // selection and mode are already current.
-    selectedProviderId.value = dnsResolver.repository.selectedProviderId
-    val repository = dnsResolver.repository
-    dnsMode.value = repository.mode
-    providers.value = repository.providers
+    selectedProviderId.value = dnsResolver.settings.providerMode
+    val repository = dnsResolver.settings
+    dnsMode.value = repository.ipMode
+    providers.value = repository.cachedCatalog
     dnsStatus.value = dnsResolver.currentStatus()
 }
 
@@ -487,9 +492,9 @@ fun ThemeCard(
     val accent = when (theme) {
         AppTheme.CINEMATIC -> Color(0xFF00E5FF)
         AppTheme.PREMIUM -> Color(0xFFE50914)
-        AppTheme.TASSILI -> Color(0xFFFFD700)
-        AppTheme.M3UFY -> Color(0xFFAB47BC)
-        AppTheme.UNIFIED -> Color(0xFF00E5FF)
+        AppTheme.TASSILI_GLASS -> Color(0xFFFFD700)
+        AppTheme.M3UFY_MODERN -> Color(0xFFAB47BC)
+        AppTheme.THEME_5 -> Color(0xFF00E5FF)
     }
     // Widths are 2.5 dp when focused, 1.5 dp when selected and 1 dp otherwise.
     val borderWidth = if (focused.value) 2.5.dp else if (!isSelected) 1.dp else 1.5.dp
