@@ -29,6 +29,7 @@ import app.home.sections.MainScreensKt;
 import app.home.sections.MainTab;
 import app.home.ui.HomeContent;
 import app.home.ui.LiveTvComponents;
+import app.playlist.ui.SettingsComponents;
 import app.ui.main.PlayerUtils;
 import app.library.ContentScreenKt;
 import app.playlist.ui.Theme5HomeScreenKt;
@@ -685,8 +686,7 @@ public final class ScreenContent implements Function2 {
                         boolean changed = scopeChanged | composerImpl.changedInstance(repository) | composerImpl.changed(activity);
                         rememberedValue = composerImpl.rememberedValue();
                         if (changed || rememberedValue == empty) {
-                            // new CallbackAction(scope, repository, activity, sessionState) is remembered here
-                            // once it is in the build.
+                            rememberedValue = new CallbackAction(scope, repository, activity, sessionState);
                             composerImpl.updateRememberedValue(rememberedValue);
                         }
                         Function0 onLogout = (Function0) rememberedValue;
@@ -699,8 +699,8 @@ public final class ScreenContent implements Function2 {
                         composerImpl.endReplaceGroup();
                         // Settings is the only screen here that takes homeViewModel, and it
                         // receives five callbacks.
-                        // SettingsComponents.SettingsScreen(homeViewModel, onBackClick, onRefreshCache, onProfileClick,
-                        // onLogout, onCloseClick, null, composerImpl, 200120) comes in with that file.
+                        SettingsComponents.SettingsScreen(homeViewModel, onBackClick, onRefreshCache, onProfileClick,
+                                onLogout, onCloseClick, null, composerImpl, 200120, 64);
                         composerImpl.endReplaceGroup();
                         break;
                     }
