@@ -1,6 +1,7 @@
 package app.library
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BackendStandIn
 import stubs.PanelStandIn
+import java.time.Duration
 
 /**
  * The user's own library from MainActivity with a loaded panel playlist (PREMIUM theme, whose home
@@ -69,14 +71,30 @@ class LibraryTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    /** Compose's clock and the main looper's (image crossfades, the search debounce) move on together until [condition] holds. */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            step()
+        }
+    }
+
+    private fun step() {
+        compose.mainClock.advanceTimeBy(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+
     /** MainActivity past the trial card, on the home rails. */
     private fun home(): MainActivity {
         loadPlaylist("demo", "demo123")
         val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.PREMIUM.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        compose.waitUntil(15_000) { shown("Continue") }
+        compose.mainClock.autoAdvance = false
+        await { shown("Continue") }
         compose.onNodeWithText("Continue").performClick()
-        compose.waitUntil(5_000) { shown("See All") }
+        await { shown("See All") }
         return controller.get()
     }
 
@@ -95,22 +113,24 @@ class LibraryTest {
         compose.onNodeWithText("Continue Watching").assertDoesNotExist()
         val movie = repo.movies.value.first { it.title == "Steel Horizon" }
         playPartWay(movie.id, movie.title, 40_000L)
-        compose.waitUntil(5_000) { shown("Continue Watching") }
+        await { shown("Continue Watching") }
 
         // The first card of that title is the continue-watching one (movies have no hero backdrop)
         compose.onAllNodesWithText("Steel Horizon").onFirst().performClick()
-        compose.onNodeWithText("Play").performClick()
+        await { shown("Resume") }
+        compose.onNodeWithText("Resume").performClick()
+        await { shadowOf(activity).peekNextStartedActivity() != null }
         val player = Robolectric.buildActivity(BoxoMoviePlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         assertEquals("Resume from 00:40", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvResumePosition)!!.text.toString())
         player.pause().stop().destroy()
         compose.onNodeWithText("Back").performClick()
 
         repo.clearWatchHistory()
-        compose.waitUntil(5_000) { !shown("Continue Watching") }
+        await { !shown("Continue Watching") }
 
         repo.isHistoryEnabled = false
         playPartWay(movie.id, movie.title, 50_000L)
-        compose.waitForIdle()
+        repeat(10) { step() }
         compose.onNodeWithText("Continue Watching").assertDoesNotExist()
     }
 
@@ -121,41 +141,42 @@ class LibraryTest {
         // What the detail screen's Favorite button does
         repo.toggleFavorite(repo.movies.value.first { it.title == "Ocean Depths" })
         compose.onNodeWithText("Favorites").performClick()
-        compose.waitUntil(5_000) { shown("Ocean Depths") }
+        await { shown("Ocean Depths") }
 
         // Another playlist of the same panel: the same movie is no favourite there
         loadPlaylist("family", "family2024")
-        compose.waitUntil(5_000) { shown("No favorites in this playlist yet.") }
+        await { shown("No favorites in this playlist yet.") }
         runBlocking { app.playlistManager.setActive(first.id, repo) }
-        compose.waitUntil(5_000) { shown("Ocean Depths") }
+        await { shown("Ocean Depths") }
 
         // The card's star unmarks it
         compose.onNodeWithText("★").performClick()
-        compose.waitUntil(5_000) { shown("No favorites in this playlist yet.") }
+        await { shown("No favorites in this playlist yet.") }
     }
 
     @Test
     fun searchFindsMoviesSeriesAndChannelsAndPlaysOnlyChannels() {
         val activity = home()
         compose.onNodeWithText("Search").performClick()
+        await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("OU")
-        compose.waitUntil(5_000) { shown("3 results found") }
+        await { shown("3 results found") }
         for (title in listOf("After Hours XXX", "Office Hours", "Night Lounge XXX")) compose.onNodeWithText(title).assertExists()
 
         compose.onNodeWithText("Night Lounge XXX").performClick()
         assertEquals(BoxoLivePlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         compose.onNodeWithText("Office Hours").performClick()
-        compose.onNodeWithText("Play").assertExists()
+        await { shown("Play") }
         compose.onNodeWithText("Search Catalog & Channels").assertDoesNotExist()
     }
 
     @Test
     fun adultFilterTakesAdultTitlesOffTheRails() {
         home()
-        compose.waitUntil(5_000) { shown("After Hours XXX") }
+        await { shown("After Hours XXX") }
         // What Settings' Adult Filter (+18) toggle does
         repo.setHideAdultContent(true)
-        compose.waitUntil(5_000) { !shown("After Hours XXX") }
+        await { !shown("After Hours XXX") }
         compose.onNodeWithText("Night Lounge XXX").assertDoesNotExist()
         compose.onNodeWithText("Steel Horizon").assertExists()
     }
@@ -165,9 +186,9 @@ class LibraryTest {
         home()
         // The sidebar's account entry shows the account's user name
         compose.onNodeWithText(app.accountRepository.account.value.username.ifBlank { "Account" }).performClick()
-        compose.onNodeWithText("ACCOUNT").assertExists()
+        await { shown("ACCOUNT") }
         compose.onNodeWithText("MAC ADDRESS:").assertExists()
         compose.onNodeWithText("Close").performClick()
-        compose.onNodeWithText("ACCOUNT").assertDoesNotExist()
+        await { !shown("ACCOUNT") }
     }
 }

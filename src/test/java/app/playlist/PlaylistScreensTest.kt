@@ -77,21 +77,20 @@ class PlaylistScreensTest {
         backend.start(BackendStandIn.DEFAULT_PORT)
         val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.THEME_5.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        compose.waitUntil(15_000) { shown("Free Trial Active") }
+        compose.mainClock.autoAdvance = false
+        waitFor("the setup screen") { shown("Free Trial Active") }
     }
 
     /** MainActivity in the THEME_5 layout, past the trial device's setup screen onto the playlist screen. */
     private fun startOnPlaylistSelection() {
         launch()
-        compose.onNodeWithText("Add Playlist").performClick()
-        compose.onNodeWithText("Select Playlist").assertExists()
-        compose.mainClock.autoAdvance = false
+        click("Add Playlist")
+        waitFor("the playlist screen") { shown("Select Playlist") }
     }
 
     /** MainActivity past the setup screen: the active playlist loads, then the THEME_5 home shows its expiry. */
     private fun startOnHome(expiry: String) {
         launch()
-        compose.mainClock.autoAdvance = false
         click("Continue")
         waitFor("the home screen") { shown("Playlist Expire: $expiry") }
     }

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralretia.player.MainActivity
+import com.ralretia.player.await
+import com.ralretia.player.shown
 import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.core.MediaPlaybackState
 import com.ralretia.player.core.PlaybackProgressManager
@@ -55,8 +57,9 @@ class SeriesAndDetailsTest {
         backend.stop(); panel.stop(); m3u.stop(); tmdb.stop()
     }
 
-    private fun waitFor(text: String, substring: Boolean = false) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String, substring: Boolean = false) = compose.await(text) { compose.shown(text, substring) }
+
+    private fun started(activity: MainActivity) = compose.await("the next activity") { shadowOf(activity).peekNextStartedActivity() != null }.let { shadowOf(activity).nextStartedActivity }
 
     /** The playlist loaded as its load screen leaves it, then the app started on the Series tab. */
     private fun openSeriesTab(playlist: Playlist, watched: (Playlist) -> Unit = {}): MainActivity {
@@ -104,7 +107,7 @@ class SeriesAndDetailsTest {
         click("Season 2")
         click("New Keeper")
 
-        assertEquals(BoxoSeriesPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(BoxoSeriesPlayerActivity::class.java.name, started(activity).component!!.className)
         assertEquals(2, MediaPlaybackState.currentSeason!!.seasonNumber)
         assertEquals("series/demo/demo123/5021.mkv", MediaPlaybackState.currentEpisode!!.streamUrl.substringAfter(panel.baseUrl() + "/"))
     }
@@ -117,7 +120,7 @@ class SeriesAndDetailsTest {
         waitFor("3 Œuvres")
         // The first credit, Steel Horizon, is in the library: its trailer plays in the app, and it plays
         click("Bande-annonce")
-        val trailer = shadowOf(activity).nextStartedActivity
+        val trailer = started(activity)
         assertEquals(YouTubePlayerActivity::class.java.name, trailer.component!!.className)
         assertEquals("shTrailer01", (trailer.getSerializableExtra(YouTubePlayerActivity.EXTRA_VIDEO) as YouTubeVideo).id)
 
@@ -128,7 +131,7 @@ class SeriesAndDetailsTest {
 
         compose.onNodeWithContentDescription("Horizon d'acier").performClick()
         click("Lecture")
-        assertEquals(BoxoMoviePlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(BoxoMoviePlayerActivity::class.java.name, started(activity).component!!.className)
         assertTrue(MediaPlaybackState.currentMedia!!.streamUrl.endsWith("/movie/demo/demo123/1001.mp4"))
         // The movie is now the title shown. Its TMDb answers are awaited: one landing after the
         // test would leave the next test's Compose never idle.
@@ -141,7 +144,7 @@ class SeriesAndDetailsTest {
         openSeriesTab(Playlist(name = "Family", type = PlaylistType.M3U, url = m3u.playlistUrl("family.m3u")))
         // The sidebar's categories filter the grid
         click("TV Shows")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Harbor Lights").fetchSemanticsNodes().isEmpty() }
+        compose.await("the list to change") { compose.onAllNodesWithText("Harbor Lights").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Garden Club").assertExists()
         click("Series Drama")
         click("Harbor Lights")
@@ -149,7 +152,7 @@ class SeriesAndDetailsTest {
         compose.onNodeWithText("Season 1").assertExists()
         compose.onNodeWithText("E02").assertExists()
         compose.onNodeWithText("Season 2").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("E02").fetchSemanticsNodes().isEmpty() }
+        compose.await("the list to change") { compose.onAllNodesWithText("E02").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("E01").assertExists()
         // TMDb's answers for the series have all landed before the test ends
         waitFor("Mara Quill")

@@ -1,5 +1,7 @@
 package app.ui.main
 
+import java.time.Duration
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasSetTextAction
@@ -61,16 +63,31 @@ class MovieBrowserTest {
 
     private fun openMovies(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.autoAdvance = false
+        await { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue").performClick()
         // The playlist loads first, then the home screen's tabs show
-        compose.waitUntil(20_000) {
+        await {
             compose.onAllNodesWithText("Reloading Playlist").fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodesWithText("Live TV").fetchSemanticsNodes().isNotEmpty()
         }
+        await { shown("Movies") }
         compose.onNodeWithText("Movies").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("ALL (", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        await { compose.onAllNodesWithText("ALL (", substring = true).fetchSemanticsNodes().isNotEmpty() }
         return activity
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Compose's clock and the main looper's (image crossfades, the search debounce) move on together until [condition] holds. */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            compose.mainClock.advanceTimeBy(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
     }
 
     /** Movie titles of the grid's cards, in grid order. */
@@ -85,17 +102,20 @@ class MovieBrowserTest {
     fun aMovieChosenByCategorySearchAndSortOpensAndPlays() {
         val activity = openMovies()
         compose.onNodeWithText("Action").performClick()
-        compose.onNodeWithText("ACTION (2)").assertExists()
+        await { shown("ACTION (2)") }
         compose.onNodeWithText("Added").performClick()
+        await { shown("Name") }
         compose.onNodeWithText("Name").performClick()
-        assertEquals(listOf("Midnight Chase", "Steel Horizon"), gridTitles())
+        await { gridTitles() == listOf("Midnight Chase", "Steel Horizon") }
         compose.onNode(hasSetTextAction()).performTextInput("steel")
-        compose.onNodeWithText("ACTION (1)").assertExists()
+        await { shown("ACTION (1)") }
         assertEquals(listOf("Steel Horizon"), gridTitles())
 
         // A movie opens its detail screen, whose Play starts the movie player with it
         compose.onAllNodesWithText("Steel Horizon")[0].performClick()
+        await { shown("Play") }
         compose.onNodeWithText("Play").performClick()
+        await { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(BoxoMoviePlayerActivity::class.java.name, started.component!!.className)
         assertEquals("Steel Horizon", MediaPlaybackState.currentMedia!!.title)
@@ -107,14 +127,18 @@ class MovieBrowserTest {
         // Added keeps the panel's order; Name sorts by title, Rating puts the highest first
         assertEquals(listOf("Steel Horizon", "Midnight Chase", "The Wedding Planner's Revenge", "Laugh Track", "Ocean Depths", "After Hours XXX"), gridTitles())
         compose.onNodeWithText("Added").performClick()
+        await { shown("Name") }
         compose.onNodeWithText("Name").performClick()
-        assertEquals(listOf("After Hours XXX", "Laugh Track", "Midnight Chase", "Ocean Depths", "Steel Horizon", "The Wedding Planner's Revenge"), gridTitles())
+        await { gridTitles() == listOf("After Hours XXX", "Laugh Track", "Midnight Chase", "Ocean Depths", "Steel Horizon", "The Wedding Planner's Revenge") }
+        // until the sort menu has closed
+        await { compose.onAllNodesWithText("Name").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Name").performClick()
+        await { shown("Rating") }
         compose.onNodeWithText("Rating").performClick()
-        assertEquals(listOf("Ocean Depths", "Steel Horizon", "Midnight Chase", "The Wedding Planner's Revenge", "After Hours XXX", "Laugh Track"), gridTitles())
+        await { gridTitles() == listOf("Ocean Depths", "Steel Horizon", "Midnight Chase", "The Wedding Planner's Revenge", "After Hours XXX", "Laugh Track") }
 
         compose.onNodeWithText("Favorites").performClick()
-        compose.onNodeWithText("FAVORITES (0)").assertExists()
+        await { shown("FAVORITES (0)") }
         compose.onNodeWithText("Aucun film trouv\u00e9 dans cette cat\u00e9gorie.").assertExists()
     }
 }

@@ -3,7 +3,6 @@ package com.ralretia.player
 import android.content.Intent
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -36,12 +35,13 @@ class MainActivityTest {
     private fun launch(theme: String? = null): MainActivity {
         val intent = Intent(app, MainActivity::class.java).apply { if (theme != null) putExtra("theme_override", theme) }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            .also { compose.mainClock.autoAdvance = false }
     }
 
     private fun syncedToSetup(): MainActivity {
         backend.start(BackendStandIn.DEFAULT_PORT)
         val activity = launch()
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Free Trial Active").fetchSemanticsNodes().isNotEmpty() }
+        compose.await("the setup screen") { compose.shown("Free Trial Active") }
         return activity
     }
 
@@ -49,7 +49,7 @@ class MainActivityTest {
     fun newDeviceFirstShowsTheDeviceCheckWithItsAddressAndKey() {
         // No backend answers yet, so the check stays up while the sync retries
         launch()
-        compose.onNodeWithText("Verifying device authorization with secure service...").assertExists()
+        compose.await("the device check") { compose.shown("Verifying device authorization with secure service...") }
         compose.onNodeWithText("MAC: ${app.deviceManager.macAddress}", substring = true).assertExists()
         compose.onNodeWithText("Key: ${app.deviceManager.getDeviceKey()}", substring = true).assertExists()
     }
@@ -60,22 +60,21 @@ class MainActivityTest {
         assertEquals("TRIAL_ACTIVE", app.deviceManager.deviceStatusFlow.value)
         compose.onNodeWithText("Verifying device authorization with secure service...").assertDoesNotExist()
         compose.onNodeWithText("Add Playlist").performClick()
-        compose.onNodeWithText("Select Playlist").assertExists()
+        compose.await("the playlist screen") { compose.shown("Select Playlist") }
     }
 
     @Test
     fun backKeepsThePlaylistScreenUntilAPlaylistExists() {
         val activity = syncedToSetup()
         compose.onNodeWithText("Add Playlist").performClick()
-        compose.waitForIdle()
+        compose.await("the playlist screen") { compose.shown("Select Playlist") }
         activity.onBackPressedDispatcher.onBackPressed()
+        repeat(5) { compose.step() }
         compose.onNodeWithText("Select Playlist").assertExists()
         assertFalse(activity.isFinishing)
 
         runBlocking { app.playlistManager.addOrUpdatePlaylist(Playlist(name = "Family", type = PlaylistType.M3U, url = "http://127.0.0.1:8482/playlists/family.m3u")) }
-        compose.waitForIdle()
-        // The playlist now loads under a spinning icon, so the clock moves only when told
-        compose.mainClock.autoAdvance = false
+        repeat(5) { compose.step() }
         activity.onBackPressedDispatcher.onBackPressed()
         Snapshot.sendApplyNotifications()
         compose.mainClock.advanceTimeByFrame()
@@ -87,11 +86,11 @@ class MainActivityTest {
     fun themeOverrideNamingAThemeIsAppliedAndAnyOtherNameIgnored() {
         val before = runBlocking { app.themeManager.currentTheme.first() }
         launch("NOT_A_THEME")
-        compose.waitForIdle()
+        repeat(5) { compose.step() }
         assertEquals(before, runBlocking { app.themeManager.currentTheme.first() })
 
         launch(AppTheme.THEME_5.name)
         // The write runs on the main thread, so the main looper keeps turning while this waits
-        compose.waitUntil(5_000) { runBlocking { app.themeManager.currentTheme.first() } == AppTheme.THEME_5 }
+        compose.await("the stored theme") { runBlocking { app.themeManager.currentTheme.first() } == AppTheme.THEME_5 }
     }
 }

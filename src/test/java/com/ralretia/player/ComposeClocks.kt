@@ -1,0 +1,32 @@
+package com.ralretia.player
+
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Waits for [condition] with Compose's test clock stopped and moved on by hand, together with the
+ * main looper's clock (image crossfades, debounces), 50 ms at a time. Left to run by itself, the
+ * clock can keep Compose from ever being idle once an earlier test in this JVM has run.
+ */
+fun ComposeTestRule.await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    mainClock.autoAdvance = false
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        step()
+    }
+}
+
+/** One step of both clocks. */
+fun ComposeTestRule.step() {
+    mainClock.advanceTimeBy(50)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    Thread.sleep(10)
+}
+
+fun SemanticsNodeInteractionsProvider.shown(text: String, substring: Boolean = false) =
+    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
