@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.ralretia.player.MainActivity
 import com.ralretia.player.RalreTiaApplication
+import com.ralretia.player.await
+import com.ralretia.player.step
 import com.ralretia.player.core.AppTheme
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.models.PlaylistType
@@ -55,7 +57,7 @@ class HomeScreenTest {
     private fun SemanticsNodeInteractionsProvider.shows(text: String) =
         onAllNodesWithText(text, substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(vararg texts: String) = compose.waitUntil(15_000) { texts.all { compose.shows(it) } }
+    private fun waitFor(vararg texts: String) = compose.await(texts.joinToString()) { texts.all { compose.shows(it) } }
 
     // The panel's playlist is loaded before the start, so setup's Continue leads to the home
     private fun start(theme: AppTheme?, backendData: Path? = null): MainActivity {
@@ -114,11 +116,11 @@ class HomeScreenTest {
         // Focus on the hero stops the rotation until 12 seconds after it leaves
         compose.onAllNodesWithText("More Info").onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
         looper.idleFor(Duration.ofSeconds(16))
-        compose.waitForIdle()
+        repeat(5) { compose.step() }
         assertTrue(compose.shows(second))
         compose.onAllNodesWithText("Home").onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
         looper.idleFor(Duration.ofSeconds(20))
-        compose.waitUntil(5_000) { !compose.shows(second) }
+        compose.await("the next hero") { !compose.shows(second) }
     }
 
     @Test

@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.dns.DnsMode
 import app.dns.DnsResolverHolder
 import com.ralretia.player.MainActivity
+import com.ralretia.player.await
+import com.ralretia.player.step
 import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.TestRalreTiaApplication
 import com.ralretia.player.core.AppTheme
@@ -51,8 +53,12 @@ class SettingsTest {
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String, ms: Long = 15_000) = compose.waitUntil(ms) { shown(text) }
-    private fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+    private fun waitFor(text: String) = compose.await(text) { shown(text) }
+    private fun click(text: String) {
+        waitFor(text)
+        compose.onAllNodesWithText(text).onFirst().performClick()
+        compose.step()
+    }
 
     /** MainActivity past the trial card and the update offer, on the Theme 5 home. */
     private fun home(updateOffered: Boolean = true): MainActivity {
@@ -71,7 +77,7 @@ class SettingsTest {
         }
         waitFor("Continue")
         click("Continue")
-        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Settings").fetchSemanticsNodes().isNotEmpty() }
+        compose.await("Settings") { compose.onAllNodesWithContentDescription("Settings").fetchSemanticsNodes().isNotEmpty() }
         return activity
     }
 
@@ -86,19 +92,19 @@ class SettingsTest {
         compose.onNodeWithText("Adult Filter (+18)").assertExists()
 
         click("Account & Activation Information")
-        compose.onAllNodesWithText(app.deviceManager.macAddress).onFirst().assertExists()
+        waitFor(app.deviceManager.macAddress)
         click("SYNC ACCOUNT")
         waitFor("Account updated successfully")
 
         click("Application Information & Support")
-        compose.onNodeWithText("v1.1.8").assertExists()
+        waitFor("v1.1.8")
         click("Check for Updates")
         waitFor("New Version Available")
 
         click("Not Now")
         click("Theme Selection")
         click("Theme 2")
-        compose.waitUntil(5_000) { runBlocking { app.themeManager.currentTheme.first() } == AppTheme.PREMIUM }
+        compose.await("the stored theme") { runBlocking { app.themeManager.currentTheme.first() } == AppTheme.PREMIUM }
     }
 
     @Test
@@ -125,7 +131,7 @@ class SettingsTest {
         list.performScrollToNode(hasText("Résolveur Système Par Défaut"))
         list.performScrollToNode(hasText("Google Public DNS"))
         click("Google Public DNS")
-        compose.onNodeWithText("Auto Select DNS (Recommandé)").assertDoesNotExist()
+        compose.await("the list to close") { !shown("Auto Select DNS (Recommandé)") }
         val resolver = DnsResolverHolder.getResolver(app)
         assertEquals("google", resolver.settings.providerMode)
 
@@ -149,6 +155,7 @@ class SettingsTest {
         waitFor("Are you sure you want to exit Sample Viewer?")
         compose.onNodeWithText("Cancel").assertExists()
         compose.onNodeWithText("Exit").performClick()
+        compose.step()
         assertTrue(activity.isFinishing)
     }
 }

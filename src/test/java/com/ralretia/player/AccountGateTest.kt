@@ -2,7 +2,6 @@ package com.ralretia.player
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -33,8 +32,7 @@ class AccountGateTest {
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = compose.await(text) { compose.shown(text, substring = true) }
 
     @Test
     fun endedTrialStopsAtTheLicenceScreenWhoseActivateShowsAddressKeyAndPortal() {
@@ -47,6 +45,7 @@ class AccountGateTest {
         compose.onNodeWithText("Free Trial Active").assertDoesNotExist()
 
         compose.onNodeWithText("Activate Device").performClick()
+        compose.step()
         waitFor("Device Activation Required")
         compose.onNodeWithText("MAC: ${app.deviceManager.macAddress}").assertExists()
         compose.onNodeWithText("Key: ${app.deviceManager.getDeviceKey()}").assertExists()
@@ -60,10 +59,11 @@ class AccountGateTest {
         waitFor("New Version Available")
         compose.onNodeWithText("A new version of Lumen TV (1.2.0) is available. Would you like to update now?").assertExists()
         compose.onNodeWithText("OK").performClick()
+        compose.await("the APK") { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("${backend.baseUrl()}downloads/ralretia-player-1.2.0.apk", opened.dataString)
-        compose.onNodeWithText("New Version Available").assertDoesNotExist()
+        compose.await("the prompt to close") { !compose.shown("New Version Available") }
         assertFalse(activity.isFinishing)
     }
 
