@@ -2,6 +2,8 @@ package app.playlist.ui
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -74,7 +76,8 @@ class SeriesAndDetailsTest {
         waitFor("Continue")
         compose.onNodeWithText("Continue").performClick()
         waitFor("Series")
-        compose.onAllNodesWithText("Series")[0].performClick()
+        // The tab, not the home rail of that name
+        compose.onAllNodes(hasText("Series") and hasClickAction())[0].performClick()
         return activity
     }
 

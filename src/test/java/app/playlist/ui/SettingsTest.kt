@@ -1,14 +1,15 @@
 package app.playlist.ui
 
 import android.content.Intent
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -127,9 +128,13 @@ class SettingsTest {
         compose.onNodeWithText("Cloudflare DNS").assertExists()
         // The catalogue's last provider and the system resolver follow further down the list
         val list = compose.onAllNodes(hasScrollToIndexAction()).onLast()
-        list.performScrollToNode(hasText("CleanBrowsing (Security)"))
-        list.performScrollToNode(hasText("Résolveur Système Par Défaut"))
-        list.performScrollToNode(hasText("Google Public DNS"))
+        // Swiped a step at a time, as the clock is moved by hand
+        fun scrollTo(text: String, down: Boolean = true) = compose.await(text) {
+            shown(text).also { if (!it) list.performTouchInput { if (down) swipeUp() else swipeDown() } }
+        }
+        scrollTo("CleanBrowsing (Security)")
+        scrollTo("Résolveur Système Par Défaut")
+        scrollTo("Google Public DNS", down = false)
         click("Google Public DNS")
         compose.await("the list to close") { !shown("Auto Select DNS (Recommandé)") }
         val resolver = DnsResolverHolder.getResolver(app)
