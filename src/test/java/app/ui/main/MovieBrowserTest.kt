@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -72,7 +73,7 @@ class MovieBrowserTest {
                 compose.onAllNodesWithText("Live TV").fetchSemanticsNodes().isNotEmpty()
         }
         await { shown("Movies") }
-        compose.onNodeWithText("Movies").performClick()
+        compose.onAllNodes(hasText("Movies") and hasClickAction())[0].performClick()
         await { compose.onAllNodesWithText("ALL (", substring = true).fetchSemanticsNodes().isNotEmpty() }
         return activity
     }

@@ -2,6 +2,8 @@ package com.ralretia.player
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -84,7 +86,7 @@ class MainTabsTest {
     fun liveTvCategoryThenChannelStartsTheLivePlayerOnIt() {
         val activity = openMain()
         awaitText("Live TV")
-        compose.onNodeWithText("Live TV").performClick()
+        compose.onAllNodes(hasText("Live TV") and hasClickAction())[0].performClick()
         awaitText("6 channels")
         compose.onNodeWithText("Sports").performClick()
         awaitText("2 channels")
