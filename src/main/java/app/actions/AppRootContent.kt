@@ -85,8 +85,8 @@ fun AppRootContent(
         if (info != null) {
             AppUpdateDialog(
                 info,
-                UpdatePromptAction(activity, info, updateInfo),
-                UpdatePromptAction(info, activity, updateInfo)
+                onConfirm = UpdatePromptAction(activity, info, updateInfo),
+                onDismiss = UpdatePromptAction(info, activity, updateInfo)
             )
         }
 

@@ -73,11 +73,15 @@ class SeriesAndDetailsTest {
             watched(added)
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        // The stand-in offers a newer version after the sync; the prompt is declined
+        click("Not Now")
         waitFor("Continue")
         compose.onNodeWithText("Continue").performClick()
-        waitFor("Series")
-        // The tab, not the home rail of that name
-        compose.onAllNodes(hasText("Series") and hasClickAction())[0].performClick()
+        // The tab, not the load dialog's row or a home rail of that name
+        fun tab() = compose.onAllNodes(hasText("Series") and hasClickAction())
+        compose.await("the Series tab") { tab().fetchSemanticsNodes().isNotEmpty() }
+        tab()[0].performClick()
+        compose.await("the series browser") { !compose.shown("See All") && compose.shown("All") }
         return activity
     }
 

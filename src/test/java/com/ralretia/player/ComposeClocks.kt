@@ -1,7 +1,10 @@
 package com.ralretia.player
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +19,10 @@ fun ComposeTestRule.await(what: String, timeoutMs: Long = 20_000, condition: () 
     mainClock.autoAdvance = false
     val deadline = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
-        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        check(System.currentTimeMillis() < deadline) {
+            "timed out waiting for $what; on screen: " + onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+                .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.joinToString(" | ")
+        }
         step()
     }
 }
