@@ -8,6 +8,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.actions.RedeemCouponCoroutine
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParser
+import java.nio.file.Files
+import java.nio.file.Paths
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +69,27 @@ class AccountGateTest {
         assertEquals("${backend.baseUrl()}downloads/ralretia-player-1.2.0.apk", opened.dataString)
         compose.await("the prompt to close") { !compose.shown("New Version Available") }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun forcedUpdateDeclinedClosesTheApp() {
+        // The same stand-in records, with the update made mandatory
+        backend.stop()
+        val data = Files.createTempDirectory("backend")
+        Files.copy(Paths.get("stubs/data/youtube_videos.json"), data.resolve("youtube_videos.json"))
+        val config = JsonParser.parseString(Files.readString(Paths.get("stubs/data/backend.json"))).asJsonObject
+        config.getAsJsonObject("update").addProperty("update_mode", "mandatory")
+        Files.writeString(data.resolve("backend.json"), config.toString())
+        val forced = BackendStandIn(data).also { it.start(BackendStandIn.DEFAULT_PORT) }
+        try {
+            val activity = launch()
+            waitFor("Mandatory Update Required")
+            compose.onNodeWithText("Close App").performClick()
+            compose.step()
+            assertTrue(activity.isFinishing)
+        } finally {
+            forced.stop()
+        }
     }
 
     @Test
