@@ -37,6 +37,9 @@ enum class ActivationStage {
     STATE_4_ACTIVATED
 }
 
+// DelayedStateAction's name for it
+typealias ActivationState = ActivationStage
+
 /**
  * The activation card for a stage: its status, the device's MAC and key, and the way on. The
  * focus requester sits on the first button of every stage; while autoContinue moves on by itself
