@@ -1,7 +1,6 @@
 package app.library
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,6 +13,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.ralretia.player.MainActivity
 import com.ralretia.player.R
+import com.ralretia.player.await
+import com.ralretia.player.step
 import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.core.AppTheme
 import com.ralretia.player.core.BoxoPlaybackSnapshot
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BackendStandIn
 import stubs.PanelStandIn
-import java.time.Duration
 
 /**
  * The user's own library from MainActivity with a loaded panel playlist (PREMIUM theme, whose home
@@ -72,20 +72,7 @@ class LibraryTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Compose's clock and the main looper's (image crossfades, the search debounce) move on together until [condition] holds. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            step()
-        }
-    }
 
-    private fun step() {
-        compose.mainClock.advanceTimeBy(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
-    }
 
     /** MainActivity past the trial card, on the home rails. */
     private fun home(): MainActivity {
@@ -94,11 +81,11 @@ class LibraryTest {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         compose.mainClock.autoAdvance = false
         // The stand-in offers a newer version after the sync; the prompt is declined
-        await { shown("Not Now") }
+        compose.await("Not Now") { shown("Not Now") }
         compose.onNodeWithText("Not Now").performClick()
-        await { shown("Continue") }
+        compose.await("Continue") { shown("Continue") }
         compose.onNodeWithText("Continue").performClick()
-        await { shown("See All") }
+        compose.await("See All") { shown("See All") }
         return controller.get()
     }
 
@@ -117,24 +104,24 @@ class LibraryTest {
         compose.onNodeWithText("Continue Watching").assertDoesNotExist()
         val movie = repo.movies.value.first { it.title == "Steel Horizon" }
         playPartWay(movie.id, movie.title, 40_000L)
-        await { shown("Continue Watching") }
+        compose.await("Continue Watching") { shown("Continue Watching") }
 
         // The first card of that title is the continue-watching one (movies have no hero backdrop)
         compose.onAllNodesWithText("Steel Horizon").onFirst().performClick()
-        await { shown("Resume") }
+        compose.await("Resume") { shown("Resume") }
         compose.onNodeWithText("Resume").performClick()
-        await { shadowOf(activity).peekNextStartedActivity() != null }
+        compose.await("the player") { shadowOf(activity).peekNextStartedActivity() != null }
         val player = Robolectric.buildActivity(BoxoMoviePlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         assertEquals("Resume from 00:40", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvResumePosition)!!.text.toString())
         player.pause().stop().destroy()
         compose.onNodeWithText("Back").performClick()
 
         repo.clearWatchHistory()
-        await { !shown("Continue Watching") }
+        compose.await("Continue Watching") { !shown("Continue Watching") }
 
         repo.isHistoryEnabled = false
         playPartWay(movie.id, movie.title, 50_000L)
-        repeat(10) { step() }
+        repeat(10) { compose.step() }
         compose.onNodeWithText("Continue Watching").assertDoesNotExist()
     }
 
@@ -145,42 +132,42 @@ class LibraryTest {
         // What the detail screen's Favorite button does
         repo.toggleFavorite(repo.movies.value.first { it.title == "Ocean Depths" })
         compose.onNodeWithText("Favorites").performClick()
-        await { shown("Ocean Depths") }
+        compose.await("Ocean Depths") { shown("Ocean Depths") }
 
         // Another playlist of the same panel: the same movie is no favourite there
         loadPlaylist("family", "family2024")
-        await { shown("No favorites in this playlist yet.") }
+        compose.await("No favorites in this playlist yet.") { shown("No favorites in this playlist yet.") }
         runBlocking { app.playlistManager.setActive(first.id, repo) }
-        await { shown("Ocean Depths") }
+        compose.await("Ocean Depths") { shown("Ocean Depths") }
 
         // The card's star unmarks it
         compose.onNodeWithText("★").performClick()
-        await { shown("No favorites in this playlist yet.") }
+        compose.await("No favorites in this playlist yet.") { shown("No favorites in this playlist yet.") }
     }
 
     @Test
     fun searchFindsMoviesSeriesAndChannelsAndPlaysOnlyChannels() {
         val activity = home()
         compose.onNodeWithText("Search").performClick()
-        await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.await("the search field") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("OU")
-        await { shown("3 results found") }
+        compose.await("3 results found") { shown("3 results found") }
         for (title in listOf("After Hours XXX", "Office Hours", "Night Lounge XXX")) compose.onNodeWithText(title).assertExists()
 
         compose.onNodeWithText("Night Lounge XXX").performClick()
         assertEquals(BoxoLivePlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         compose.onNodeWithText("Office Hours").performClick()
-        await { shown("Play") }
+        compose.await("Play") { shown("Play") }
         compose.onNodeWithText("Search Catalog & Channels").assertDoesNotExist()
     }
 
     @Test
     fun adultFilterTakesAdultTitlesOffTheRails() {
         home()
-        await { shown("After Hours XXX") }
+        compose.await("After Hours XXX") { shown("After Hours XXX") }
         // What Settings' Adult Filter (+18) toggle does
         repo.setHideAdultContent(true)
-        await { !shown("After Hours XXX") }
+        compose.await("After Hours XXX") { !shown("After Hours XXX") }
         compose.onNodeWithText("Night Lounge XXX").assertDoesNotExist()
         compose.onNodeWithText("Steel Horizon").assertExists()
     }
@@ -190,9 +177,9 @@ class LibraryTest {
         home()
         // The navigation bar's account button
         compose.onNodeWithContentDescription("Account").performClick()
-        await { shown("ACCOUNT") }
+        compose.await("ACCOUNT") { shown("ACCOUNT") }
         compose.onNodeWithText("MAC ADDRESS:").assertExists()
         compose.onNodeWithText("Close").performClick()
-        await { !shown("ACCOUNT") }
+        compose.await("ACCOUNT") { !shown("ACCOUNT") }
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.main
 
-import java.time.Duration
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.home.ui.FilterConstants
 import com.ralretia.player.MainActivity
+import com.ralretia.player.await
 import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.models.PlaylistType
@@ -65,31 +64,21 @@ class MovieBrowserTest {
     private fun openMovies(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         compose.mainClock.autoAdvance = false
-        await { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }
+        compose.await("Continue") { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue").performClick()
         // The playlist loads first, then the home screen's tabs show
-        await {
+        compose.await("the home screen") {
             compose.onAllNodesWithText("Reloading Playlist").fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodesWithText("Live TV").fetchSemanticsNodes().isNotEmpty()
         }
-        await { shown("Movies") }
+        compose.await("Movies") { shown("Movies") }
         compose.onAllNodes(hasText("Movies") and hasClickAction())[0].performClick()
-        await { compose.onAllNodesWithText("ALL (", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.await("the browser") { compose.onAllNodesWithText("ALL (", substring = true).fetchSemanticsNodes().isNotEmpty() }
         return activity
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Compose's clock and the main looper's (image crossfades, the search debounce) move on together until [condition] holds. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            compose.mainClock.advanceTimeBy(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     /** Movie titles of the grid's cards, in grid order. */
     private fun gridTitles(): List<String> {
@@ -103,20 +92,20 @@ class MovieBrowserTest {
     fun aMovieChosenByCategorySearchAndSortOpensAndPlays() {
         val activity = openMovies()
         compose.onNodeWithText("Action").performClick()
-        await { shown("ACTION (2)") }
+        compose.await("ACTION (2)") { shown("ACTION (2)") }
         compose.onNodeWithText("Added").performClick()
-        await { shown("Name") }
+        compose.await("Name") { shown("Name") }
         compose.onNodeWithText("Name").performClick()
-        await { gridTitles() == listOf("Midnight Chase", "Steel Horizon") }
+        compose.await("the sorted grid") { gridTitles() == listOf("Midnight Chase", "Steel Horizon") }
         compose.onNode(hasSetTextAction()).performTextInput("steel")
-        await { shown("ACTION (1)") }
+        compose.await("ACTION (1)") { shown("ACTION (1)") }
         assertEquals(listOf("Steel Horizon"), gridTitles())
 
         // A movie opens its detail screen, whose Play starts the movie player with it
         compose.onAllNodesWithText("Steel Horizon")[0].performClick()
-        await { shown("Play") }
+        compose.await("Play") { shown("Play") }
         compose.onNodeWithText("Play").performClick()
-        await { shadowOf(activity).peekNextStartedActivity() != null }
+        compose.await("the player") { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(BoxoMoviePlayerActivity::class.java.name, started.component!!.className)
         assertEquals("Steel Horizon", MediaPlaybackState.currentMedia!!.title)
@@ -128,18 +117,18 @@ class MovieBrowserTest {
         // Added keeps the panel's order; Name sorts by title, Rating puts the highest first
         assertEquals(listOf("Steel Horizon", "Midnight Chase", "The Wedding Planner's Revenge", "Laugh Track", "Ocean Depths", "After Hours XXX"), gridTitles())
         compose.onNodeWithText("Added").performClick()
-        await { shown("Name") }
+        compose.await("Name") { shown("Name") }
         compose.onNodeWithText("Name").performClick()
-        await { gridTitles() == listOf("After Hours XXX", "Laugh Track", "Midnight Chase", "Ocean Depths", "Steel Horizon", "The Wedding Planner's Revenge") }
+        compose.await("the sorted grid") { gridTitles() == listOf("After Hours XXX", "Laugh Track", "Midnight Chase", "Ocean Depths", "Steel Horizon", "The Wedding Planner's Revenge") }
         // until the sort menu has closed
-        await { compose.onAllNodesWithText("Name").fetchSemanticsNodes().size == 1 }
+        compose.await("the sort menu to close") { compose.onAllNodesWithText("Name").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Name").performClick()
-        await { shown("Rating") }
+        compose.await("Rating") { shown("Rating") }
         compose.onNodeWithText("Rating").performClick()
-        await { gridTitles() == listOf("Ocean Depths", "Steel Horizon", "Midnight Chase", "The Wedding Planner's Revenge", "After Hours XXX", "Laugh Track") }
+        compose.await("the sorted grid") { gridTitles() == listOf("Ocean Depths", "Steel Horizon", "Midnight Chase", "The Wedding Planner's Revenge", "After Hours XXX", "Laugh Track") }
 
         compose.onNodeWithText("Favorites").performClick()
-        await { shown("FAVORITES (0)") }
+        compose.await("FAVORITES (0)") { shown("FAVORITES (0)") }
         compose.onNodeWithText("Aucun film trouv\u00e9 dans cette cat\u00e9gorie.").assertExists()
     }
 }

@@ -1,7 +1,6 @@
 package com.ralretia.player
 
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.BackendStandIn
 import stubs.PanelStandIn
-import java.time.Duration
 
 /**
  * The main screen's tabs, reached from MainActivity with a loaded panel playlist, on a TV-sized
@@ -62,25 +60,14 @@ class MainTabsTest {
         val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.CINEMATIC.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         compose.mainClock.autoAdvance = false
-        await("the cinematic theme") { runBlocking { app.themeManager.currentTheme.first() } == AppTheme.CINEMATIC }
+        compose.await("the cinematic theme") { runBlocking { app.themeManager.currentTheme.first() } == AppTheme.CINEMATIC }
         awaitText("Continue")
         compose.onNodeWithText("Continue").performClick()
         return activity
     }
 
-    // Compose's clock and the main looper's clock (the search debounce, image crossfades) move on
-    // together, a few frames at a time, until the condition holds
-    private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "still waiting for $what" }
-            compose.mainClock.advanceTimeBy(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
-    private fun awaitText(text: String) = await(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun awaitText(text: String) = compose.await(text) { compose.shown(text) }
 
     @Test
     fun liveTvCategoryThenChannelStartsTheLivePlayerOnIt() {
