@@ -72,8 +72,6 @@ class LibraryTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-
-
     /** MainActivity past the trial card, on the home rails. */
     private fun home(): MainActivity {
         loadPlaylist("demo", "demo123")

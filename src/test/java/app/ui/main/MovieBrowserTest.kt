@@ -79,7 +79,6 @@ class MovieBrowserTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-
     /** Movie titles of the grid's cards, in grid order. */
     private fun gridTitles(): List<String> {
         val titles = app.contentRepository.movies.value.map { it.title }.toSet()

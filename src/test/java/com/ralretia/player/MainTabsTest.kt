@@ -66,7 +66,6 @@ class MainTabsTest {
         return activity
     }
 
-
     private fun awaitText(text: String) = compose.await(text) { compose.shown(text) }
 
     @Test
