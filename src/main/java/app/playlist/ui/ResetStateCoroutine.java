@@ -2,6 +2,7 @@ package app.playlist.ui;
 
 import androidx.compose.runtime.MutableState;
 import app.dns.SmartDnsResolver;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body for the guarded DNS refresh. It benchmarks if due, loads the DNS state into four
  * states, then clears the busy flag passed last. It never suspends.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $item$delegate;
     public final MutableState $modifier$delegate;
     public final MutableState $onAction$delegate;
@@ -47,9 +48,9 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         SmartDnsResolver.benchmarkIfDue(this.$view);
-        SettingsComponents.loadDnsState(this.$view, this.$item$delegate, this.$onAction$delegate, this.$onSecondary$delegate, this.$modifier$delegate);
+        SettingsComponents.refreshDnsState(this.$view, this.$item$delegate, this.$onAction$delegate, this.$onSecondary$delegate, this.$modifier$delegate);
         // The flag is cleared only after both calls and not in a finally block. An exception from
         // either call leaves it true, and LaunchGuardAction then starts no further run.
         this.$state$delegate.setValue(Boolean.FALSE);

@@ -1,5 +1,7 @@
 package app.playlist;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.util.ComposeUtils;
 import java.util.List;
 import kotlin.Unit;
@@ -31,11 +33,11 @@ public final class ListActionBinder implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q.n_2 composer = (Q.n_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The changed value comes from the captured flags with bit 1 set, through Q.d_2.d0.
         // changedArg is only cast.
-        ComposeUtils.DnsModeSelector(this.name, this.items, this.label, this.timeout, this.onSelect, this.onDismiss, composer, Q.d_2.d0(this.flags | 1));
+        ComposeUtils.DnsModeSelector(this.name, this.items, this.label, this.timeout, this.onSelect, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.playlist.ui;
 
 import androidx.compose.runtime.MutableState;
 import app.dns.SmartDnsResolver;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the same two steps as ResetStateCoroutine, benchmark if due and then load the DNS state,
  * but has no busy flag to clear. Nothing in this class prevents concurrent runs.
  */
-public final class RefreshPlaylistCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshPlaylistCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $item$delegate;
     public final MutableState $onAction$delegate;
     public final MutableState $onSecondary$delegate;
@@ -49,9 +50,9 @@ public final class RefreshPlaylistCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         SmartDnsResolver.benchmarkIfDue(this.$view);
-        SettingsComponents.loadDnsState(this.$view, this.$item$delegate, this.$onAction$delegate, this.$onSecondary$delegate, this.$modifier$delegate);
+        SettingsComponents.refreshDnsState(this.$view, this.$item$delegate, this.$onAction$delegate, this.$onSecondary$delegate, this.$modifier$delegate);
         return Unit.INSTANCE;
     }
 }

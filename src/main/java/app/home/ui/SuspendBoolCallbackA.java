@@ -1,25 +1,25 @@
 package app.home.ui;
 
-import app.coroutines.CoroutineScope;
-import app.playlist.ui.NavigationScreens;
-import coroutines.Continuation;
-import functions.Function1;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import model2.Unit;
-import runtime.MutableStateImpl;
-import runtime.StateValue;
-import suspending.SuspendLambda;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that passes the current state value to the callback once, then finishes without
  * suspending.
  */
-public final class SuspendBoolCallbackA extends SuspendLambda implements Function2 {
+public final class SuspendBoolCallbackA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
-    public final StateValue state;
+    public final State state;
 
-    public SuspendBoolCallbackA(Function1 callback, MutableStateImpl state, Continuation continuation) {
+    public SuspendBoolCallbackA(Function1 callback, MutableState state, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.state = state;
@@ -28,8 +28,8 @@ public final class SuspendBoolCallbackA extends SuspendLambda implements Functio
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // This cast always holds, because the field is only set by the constructor, which takes a
-        // MutableStateImpl.
-        MutableStateImpl mutableState = (MutableStateImpl) this.state;
+        // MutableState.
+        MutableState mutableState = (MutableState) this.state;
         return new SuspendBoolCallbackA(this.callback, mutableState, continuation);
     }
 
@@ -46,7 +46,7 @@ public final class SuspendBoolCallbackA extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // The state is read when the body runs, not when the lambda was created.
         this.callback.invoke(this.state.getValue());
         return Unit.INSTANCE;

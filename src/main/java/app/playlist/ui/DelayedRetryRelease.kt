@@ -1,15 +1,16 @@
 package app.playlist.ui
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 internal class DelayedRetryRelease(
-    private val worker: h0.o_2,
+    private val worker: FocusRequester,
 ) {
     suspend fun release() {
         // The 200 ms delay is inside the try, so cancellation is swallowed too.
         try {
             delay(200L)
-            worker.b()
+            worker.requestFocus()
         } catch (_: Exception) {
         }
     }

@@ -2,6 +2,7 @@ package app.playlist.ui;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs the captured action once. It runs only if the visibility state reads
  * true when the body executes, not when the coroutine was created.
  */
-public final class ConditionalActionCoroutine extends SuspendLambda implements Function2 {
+public final class ConditionalActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State $visible$delegate;
     public final Function0 $watchedState;
 
@@ -44,7 +45,7 @@ public final class ConditionalActionCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         if (((Boolean) this.$visible$delegate.getValue()).booleanValue()) {
             this.$watchedState.invoke();
             return Unit.INSTANCE;

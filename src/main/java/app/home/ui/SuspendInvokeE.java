@@ -1,25 +1,25 @@
 package app.home.ui;
 
-import app.coroutines.CoroutineScope;
-import app.playlist.ui.NavigationScreens;
-import coroutines.Continuation;
-import functions.Function0;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import model2.Unit;
-import runtime.MutableStateImpl;
-import runtime.StateValue;
-import suspending.SuspendLambda;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs the action once if the state holds true, then finishes without
  * suspending.
  */
-public final class SuspendInvokeE extends SuspendLambda implements Function2 {
+public final class SuspendInvokeE extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
-    public final StateValue state;
+    public final State state;
 
-    public SuspendInvokeE(Function0 action, MutableStateImpl state, Continuation continuation) {
+    public SuspendInvokeE(Function0 action, MutableState state, Continuation continuation) {
         super(2, continuation);
         this.action = action;
         this.state = state;
@@ -28,8 +28,8 @@ public final class SuspendInvokeE extends SuspendLambda implements Function2 {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // This cast always holds, because the field is only set by the constructor, which takes a
-        // MutableStateImpl.
-        MutableStateImpl mutableState = (MutableStateImpl) this.state;
+        // MutableState.
+        MutableState mutableState = (MutableState) this.state;
         return new SuspendInvokeE(this.action, mutableState, continuation);
     }
 
@@ -46,7 +46,7 @@ public final class SuspendInvokeE extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // The state is read at run time. Unboxing throws if it holds null or a non-Boolean, and
         // false skips the action.
         if ((Boolean) this.state.getValue()) {

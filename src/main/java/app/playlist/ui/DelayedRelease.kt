@@ -1,15 +1,16 @@
 package app.playlist.ui
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 internal class DelayedRelease(
-    private val worker: h0.o_2,
+    private val worker: FocusRequester,
 ) {
     suspend fun release() {
         // Waits 120 ms; any exception from b() is swallowed.
         delay(120L)
         try {
-            worker.b()
+            worker.requestFocus()
         } catch (_: Exception) {
         }
     }

@@ -89,12 +89,12 @@ class PlaylistCardContent(
                     modifier = Modifier.height(40.dp),
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        containerColor = if (primaryFocused) SettingsComponents.focusBackgroundColor else Color.Transparent,
+                        containerColor = if (primaryFocused) SettingsAccentDim else Color.Transparent,
                         contentColor = Color.White
                     ),
                     border = BorderStroke(
                         if (primaryFocused) 2.5.dp else 1.dp,
-                        if (primaryFocused) SettingsComponents.focusBorderColor else Color(0x55FFFFFF)
+                        if (primaryFocused) SettingsAccent else Color(0x55FFFFFF)
                     ),
                     interactionSource = primaryInteraction
                 ) { Text(text = "Primary") }
@@ -107,7 +107,7 @@ class PlaylistCardContent(
                     modifier = Modifier.height(40.dp),
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFFD700), contentColor = Color.Black),
-                    border = if (secondaryFocused) BorderStroke(3.5.dp, SettingsComponents.focusBorderColor) else null,
+                    border = if (secondaryFocused) BorderStroke(3.5.dp, SettingsAccent) else null,
                     interactionSource = secondaryInteraction
                 ) { Text(text = "Secondary") }
             }
