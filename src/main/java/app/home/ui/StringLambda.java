@@ -1,9 +1,9 @@
 package app.home.ui;
 
-import runtime.Composer;
-import runtime.ComposeKt;
-import functions.Function2;
-import model2.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Redraws one tag with the captured text.
@@ -25,7 +25,7 @@ public final class StringLambda implements Function2 {
   public final Object invoke(Object composer, Object changed) {
     ((Integer)changed).intValue();
     // The changed argument is only cast. Index is passed on with bit 0 set, so 4 becomes 5.
-    LiveTvComponents.renderTag(this.text, (Composer)composer, ComposeKt.updateChangedFlags(this.index | 1));
+    LiveTvComponents.renderTag(this.text, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
     return Unit.INSTANCE;
   }
 }

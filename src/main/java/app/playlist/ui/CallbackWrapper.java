@@ -1,14 +1,17 @@
 package app.playlist.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the wrapped callback. Only kind 1 accepts a null action; the other kinds throw
  * NullPointerException on null.
  */
-public final class CallbackWrapper implements G2.a_2 {
+public final class CallbackWrapper implements Function0 {
     public final int kind;
-    public final G2.a_2 action;
+    public final Function0 action;
 
-    public CallbackWrapper(G2.a_2 action, int i) {
+    public CallbackWrapper(Function0 action, int i) {
         this.kind = i;
         this.action = action;
     }
@@ -18,16 +21,16 @@ public final class CallbackWrapper implements G2.a_2 {
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                return u2.p_2.a;
+                return Unit.INSTANCE;
             case 1:
-                G2.a_2 action = this.action;
+                Function0 action = this.action;
                 if (action != null) {
                     action.invoke();
                 }
-                return u2.p_2.a;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return u2.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

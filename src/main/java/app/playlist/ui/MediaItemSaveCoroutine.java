@@ -3,6 +3,7 @@ package app.playlist.ui;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import app.xtream.TmdbPersonCredit;
 import com.ralretia.player.data.models.MediaItem;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that files one matched media item in a shared snapshot map under several string
  * keys. It never suspends, so all puts happen in a single resumption.
  */
-public final class MediaItemSaveCoroutine extends SuspendLambda implements Function2 {
+public final class MediaItemSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SnapshotStateMap $cache;
     public final String $key;
     public final MediaItem $match;
@@ -29,7 +30,7 @@ public final class MediaItemSaveCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance holding the same captured map, key, item and credit.
         return new MediaItemSaveCoroutine(this.$cache, this.$key, this.$match, this.$romance, continuation);
     }
@@ -42,13 +43,13 @@ public final class MediaItemSaveCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        NavigationScreens.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         // The item is cached under the key, its title and, when known, its original title.
         this.$cache.put(this.$key, this.$match);
         // $romance must be non-null here. Every put stores the same item, so a title equal to the
         // key just rewrites an identical entry.
-        this.$cache.put(this.$romance.title, this.$match);
-        String str = this.$romance.originalTitle;
+        this.$cache.put(this.$romance.getTitle(), this.$match);
+        String str = this.$romance.getOriginalTitle();
         if (str != null) {
             this.$cache.put(str, this.$match);
             return Unit.INSTANCE;

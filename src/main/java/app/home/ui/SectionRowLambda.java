@@ -1,12 +1,11 @@
 package app.home.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.ralretia.player.data.models.ContentSection;
-
-import functions.Function1;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposeKt;
-import model2.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposes one home section row. Flags picks the composable, and index supplies the changed
@@ -46,15 +45,15 @@ public final class SectionRowLambda implements Function2 {
             default: {
                 // The changed argument is only cast. Index is passed on with bit 0 set, e.g. 2
                 // becomes 3.
-                HomeContent.SectionRow(this.section, this.onItemClick, this.onMoreClick, (Composer) composer, ComposeKt.updateChangedFlags(this.index | 1));
+                HomeContent.SectionRow(this.section, this.onItemClick, this.onMoreClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 break;
             }
             case 1: {
-                HomeContent.SectionRow(this.section, this.onItemClick, this.onMoreClick, (Composer) composer, ComposeKt.updateChangedFlags(this.index | 1));
+                HomeContent.SectionRow(this.section, this.onItemClick, this.onMoreClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 break;
             }
             case 0: {
-                HomeContent.LiveSportsSection(this.section, this.onItemClick, this.onMoreClick, (Composer) composer, ComposeKt.updateChangedFlags(this.index | 1));
+                HomeContent.LiveSportsSection(this.section, this.onItemClick, this.onMoreClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
             }
         }
         return Unit.INSTANCE;

@@ -1,12 +1,11 @@
 package app.home.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.ralretia.player.data.models.MediaItem;
-
-import functions.Function0;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposeKt;
-import model2.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposes one media card; flags picks which card is drawn.
@@ -44,11 +43,11 @@ public final class MediaRowLambda implements Function2 {
             default: {
                 // The changed argument is only cast. Index is passed on with bit 0 set, e.g. 4
                 // becomes 5.
-                HomeContent.LiveMatchCard(this.item, this.onPlay, this.onInfo, (Composer) composer, ComposeKt.updateChangedFlags(this.index | 1));
+                HomeContent.LiveMatchCard(this.item, this.onPlay, this.onInfo, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 break;
             }
             case 0: {
-                HomeContent.PosterCard(this.item, this.onPlay, this.onInfo, (Composer) composer, ComposeKt.updateChangedFlags(this.index | 1));
+                HomeContent.PosterCard(this.item, this.onPlay, this.onInfo, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
             }
         }
         return Unit.INSTANCE;
