@@ -16,6 +16,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -24,7 +25,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ralretia.player.data.repository.CouponRedemptionResult
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * The coupon dialog's body. Redeem does nothing for a blank code or while a redemption runs;
@@ -57,23 +57,17 @@ fun CouponDialogContent(
                 showCouponDialog.value = false
                 couponError.value = null
             }) { Text("Cancel", color = Color.White) }
+            // LaunchGuardAction starts CouponRedeemCoroutine for a code that isn't blank while no
+            // redemption runs.
+            val onRedeem = remember(onRedeemCoupon, scope) {
+                @Suppress("UNCHECKED_CAST")
+                LaunchGuardAction(
+                    onRedeemCoupon as Function2<Any?, Any?, Any?>, couponCode, couponLoading, couponError,
+                    showCouponDialog, couponResult, scope,
+                )
+            }
             Button(
-                onClick = {
-                    val code = couponCode.value
-                    if (code.isNotBlank() && !couponLoading.value) {
-                        scope.launch {
-                            couponLoading.value = true
-                            couponError.value = null
-                            onRedeemCoupon(code)
-                                .onSuccess {
-                                    showCouponDialog.value = false
-                                    couponResult.value = it
-                                }
-                                .onFailure { couponError.value = it.message ?: "Invalid or used coupon code" }
-                            couponLoading.value = false
-                        }
-                    }
-                },
+                onClick = { onRedeem() },
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
             ) { Text(if (couponLoading.value) "Redeeming..." else "Redeem") }
         }

@@ -44,7 +44,7 @@ public final class LaunchGuardAction implements Function0 {
     /**
      * Here $trigger$delegate holds the entered text instead of a flag.
      */
-    public LaunchGuardAction(Function2 function2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, ContextScope contextScope) {
+    public LaunchGuardAction(Function2 function2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, CoroutineScope contextScope) {
         this.$r8$classId = 1;
         this.$prefsFlow = contextScope;
         this.$trigger$delegate = mutableState;
