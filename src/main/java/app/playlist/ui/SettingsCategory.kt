@@ -194,6 +194,13 @@ fun LazyListScope.settingsCategoryContent(
         SettingsCategory.NETWORK -> {
             item { SettingsButtonLambdas.NetworkItem(this) }
             item {
+                // The diagnostics refresh goes through LaunchGuardAction: none starts while one
+                // runs, and ResetStateCoroutine benchmarks when one is due before reloading the
+                // four DNS states.
+                val refreshing = remember { mutableStateOf(false) }
+                val refreshDns = remember(scope, dnsResolver) {
+                    LaunchGuardAction(scope, refreshing, selectedProviderId, dnsMode, providers, dnsStatus, dnsResolver)
+                }
                 SettingsCard {
                     val provider = when (selectedProviderId.value) {
                         "auto" -> "Auto ($autoSelectedName)"
@@ -208,7 +215,7 @@ fun LazyListScope.settingsCategoryContent(
                         Button({ showModePicker.value = true }) { SettingsButtonLambdas.IpModeButton(this) }
                         // Opens the real-time diagnostics with the resolver's current status
                         Button({
-                            refreshDnsState(dnsResolver, selectedProviderId, dnsMode, providers, dnsStatus)
+                            refreshDns()
                             showDnsTest.value = true
                         }) { Text("DIAGNOSTICS", fontSize = 12.sp, fontWeight = FontWeight.Bold) }
                     }

@@ -147,8 +147,14 @@ class SettingsTest {
         assertEquals("127.0.0.1", resolver.lookup("panel.test").single().hostAddress)
         assertEquals(listOf("panel.test A"), TestRalreTiaApplication.dns.queries().drop(before))
 
+        // A benchmark is due again: DIAGNOSTICS runs it before the DNS state is reloaded
+        resolver.settings.preferences.edit().putLong("key_last_benchmark_ts", 0L).commit()
+        val beforeDiagnostics = TestRalreTiaApplication.dns.queries().size
         click("DIAGNOSTICS")
         waitFor("ACTIVE RESOLVER")
+        compose.await("the benchmark") {
+            TestRalreTiaApplication.dns.queries().size > beforeDiagnostics && !resolver.benchmarkRunning.get()
+        }
         compose.onNodeWithText("google").assertExists()
         compose.onNodeWithText("8.8.8.8").assertExists()
     }
