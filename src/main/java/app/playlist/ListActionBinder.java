@@ -35,7 +35,7 @@ public final class ListActionBinder implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        // The changed value comes from the captured flags with bit 1 set, through Q.d_2.d0.
+        // The changed value comes from the captured flags with bit 1 set, through updateChangedFlags.
         // changedArg is only cast.
         ComposeUtils.DnsModeSelector(this.name, this.items, this.label, this.timeout, this.onSelect, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;

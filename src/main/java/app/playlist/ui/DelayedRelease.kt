@@ -7,7 +7,7 @@ internal class DelayedRelease(
     private val worker: FocusRequester,
 ) {
     suspend fun release() {
-        // Waits 120 ms; any exception from b() is swallowed.
+        // Waits 120 ms; any exception from requestFocus() is swallowed.
         delay(120L)
         try {
             worker.requestFocus()

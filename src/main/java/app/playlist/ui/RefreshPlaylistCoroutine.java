@@ -22,7 +22,7 @@ public final class RefreshPlaylistCoroutine extends SuspendLambda implements Fun
     public final SmartDnsResolver $view;
 
     /**
-     * The four states reach loadDnsState in constructor order.
+     * The four states reach refreshDnsState in constructor order.
      */
     public RefreshPlaylistCoroutine(SmartDnsResolver smartDnsResolver, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Continuation continuation) {
         super(2, continuation);
