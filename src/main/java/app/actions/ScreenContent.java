@@ -30,6 +30,7 @@ import app.home.sections.MainTab;
 import app.home.ui.HomeContent;
 import app.home.ui.LiveTvComponents;
 import app.playlist.ui.SettingsComponents;
+import app.playlist.ui.YouTubeComposables;
 import app.ui.main.PlayerUtils;
 import app.library.ContentScreenKt;
 import app.playlist.ui.Theme5HomeScreenKt;
@@ -38,6 +39,7 @@ import app.ui.util.ComposeUtils;
 import app.viewmodel.CarouselState;
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.YouTubeViewModel;
+import app.youtube.YouTubeSelectAction;
 
 /**
  * ScreenContent draws the body for whichever MainTab is selected. The home, live, movie and series
@@ -621,14 +623,15 @@ public final class ScreenContent implements Function2 {
                         boolean changed = composerImpl.changed(activity) | composerImpl.changed(youTubeConfigState);
                         Object rememberedValue = composerImpl.rememberedValue();
                         if (changed || rememberedValue == empty) {
-                            // new YouTubeSelectAction(activity, youTubeConfigState, 4) is remembered here once
-                            // it is in the build.
+                            // This cast back to MutableState holds only because the constructor received
+                            // youTubeConfigState as a MutableState.
+                            MutableState configState = (MutableState) youTubeConfigState;
+                            rememberedValue = new YouTubeSelectAction(activity, configState, 4);
                             composerImpl.updateRememberedValue(rememberedValue);
                         }
                         Function1 onYouTubeClicked = (Function1) rememberedValue;
                         composerImpl.endReplaceGroup();
-                        // YouTubeComposables.YouTubeSection(youTubeViewModel, onYouTubeClicked, null, composerImpl, 8)
-                        // comes in with that file.
+                        YouTubeComposables.YouTubeSection(youTubeViewModel, onYouTubeClicked, null, composerImpl, 8);
                         composerImpl.endReplaceGroup();
                         break;
                     }

@@ -5,7 +5,11 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,10 +23,13 @@ import com.ralretia.player.step
 import com.ralretia.player.core.AppTheme
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.models.PlaylistType
+import com.ralretia.player.data.models.YouTubeVideo
+import com.ralretia.player.presentation.youtube.YouTubePlayerActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -133,5 +140,36 @@ class HomeScreenTest {
         start(AppTheme.CINEMATIC, data)
         waitFor("News One", "Live TV")
         assertFalse(compose.shows("YouTube Picks"))
+    }
+
+    @Test
+    fun youTubeTabSearchesPagesAndPlaysAVideo() {
+        val activity = start(AppTheme.CINEMATIC)
+        waitFor("YouTube Picks")
+        compose.onAllNodesWithText("YouTube Picks").onFirst().performClick()
+        waitFor("Official Embedded Experience")
+        compose.onNode(hasSetTextAction()).performTextInput("trailer")
+        // The stand-in's first page holds four of the seven trailers
+        waitFor("Steel Horizon - Official Trailer", "Harbor Lights Season 2 Trailer")
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(3)
+        waitFor("Laugh Track - Trailer", "Robot Friends - Trailer for Kids")
+        compose.onAllNodesWithText("Robot Friends - Trailer for Kids").onFirst().performClick()
+        val player = compose.await("the YouTube player") { shadowOf(activity).peekNextStartedActivity() != null }.let { shadowOf(activity).nextStartedActivity }
+        assertEquals(YouTubePlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("zA1bC3dE5fG", (player.getSerializableExtra(YouTubePlayerActivity.EXTRA_VIDEO) as YouTubeVideo).id)
+    }
+
+    @Test
+    fun youTubeSectionShowsTheAdminNoticeWhenSearchIsDisabled() {
+        val data = Files.createTempDirectory("backend")
+        val config = JsonParser.parseString(Files.readString(Paths.get("stubs/data/backend.json"))).asJsonObject
+        config.getAsJsonObject("youtube").addProperty("search_enabled", false)
+        Files.writeString(data.resolve("backend.json"), config.toString())
+        Files.copy(Paths.get("stubs/data/youtube_videos.json"), data.resolve("youtube_videos.json"))
+        start(AppTheme.CINEMATIC, data)
+        waitFor("YouTube Picks")
+        compose.onAllNodesWithText("Open").onFirst().performClick()
+        waitFor("Search disabled by Admin", "YouTube search is disabled")
+        assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
     }
 }

@@ -1,12 +1,20 @@
 package app.actions;
 
-import androidx.lifecycle.L;
+import androidx.compose.foundation.lazy.grid.LazyGridItemInfo;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.lifecycle.ViewModelKt;
 
-import app.viewmodel.AccountSyncCoroutine;
+import app.viewmodel.AccountSyncCoroutineKt;
 import app.viewmodel.HomeViewModel;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.ralretia.player.MainActivity;
 import com.ralretia.player.core.PlaybackRecord;
@@ -43,7 +51,7 @@ public final class MultiAction implements Function0 {
             case 3: {
                 // Failures from this call are swallowed, so the action always completes.
                 try {
-                    ((h0.o_2) this.target).b();
+                    ((FocusRequester) this.target).requestFocus();
                 }
                 catch (Exception ignored) {
                 }
@@ -52,15 +60,15 @@ public final class MultiAction implements Function0 {
             }
             case 4: {
                 HomeViewModel viewModel = (HomeViewModel) this.target;
-                O2.A_2.t(L.i(viewModel), null, null, new AccountSyncCoroutine(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AccountSyncCoroutineKt.syncAccount(viewModel, continuation));
                 return Unit.INSTANCE;
             }
             default: {
-                B.F_2 listState = (B.F_2) this.target;
-                int itemCount = listState.g().j;
-                B.v_2 visibleItem = (B.v_2) v2.o_2.I(listState.g().g);
+                LazyGridState listState = (LazyGridState) this.target;
+                int itemCount = listState.getLayoutInfo().getTotalItemsCount();
+                LazyGridItemInfo visibleItem = CollectionsKt.lastOrNull(listState.getLayoutInfo().getVisibleItemsInfo());
                 // Whether the visible item index has come within four items of the total count
-                int index = (visibleItem != null ? visibleItem.a : 0) + 4;
+                int index = (visibleItem != null ? visibleItem.getIndex() : 0) + 4;
                 return Boolean.valueOf(itemCount > 0 && index >= itemCount);
             }
         }
