@@ -547,8 +547,8 @@ public final class ScreenContent implements Function2 {
                             // 0x1b0 is 432; the OR keeps whatever bits ContentRepository.$stable
                             // sets.
                             int changedFlags = ContentRepository.$stable | 0x1b0;
-                            // MoviesScreenKt.MoviesScreen(this.contentRepository, onBackClick, onRefreshMovieCache,
-                            // null, composerImpl, changedFlags) comes in with the movies screen.
+                            // MoviesScreen is not in the tree: the movie browser of the other themes stands in.
+                            PlayerUtils.moviesScreen(contentRepository, onBackClick, null, composerImpl, changedFlags);
                             composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(1822763526);
@@ -591,8 +591,8 @@ public final class ScreenContent implements Function2 {
                             Function0 onRefreshSeriesCache = (Function0) rememberedValue;
                             composerImpl.endReplaceGroup();
                             int changedFlags = ContentRepository.$stable | 0x1b0;
-                            // SeriesScreensKt.SeriesScreen(this.contentRepository, onBackClick, onRefreshSeriesCache,
-                            // null, composerImpl, changedFlags) comes in with the series screen.
+                            // SeriesScreen is not in the tree: the series browser of the other themes stands in.
+                            ComposeUtils.SeriesBrowser(contentRepository, onBackClick, null, composerImpl, changedFlags, 0);
                             composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(1823740677);

@@ -5,7 +5,9 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToIndex
@@ -19,6 +21,7 @@ import com.google.gson.JsonParser
 import com.ralretia.player.MainActivity
 import com.ralretia.player.RalreTiaApplication
 import com.ralretia.player.await
+import com.ralretia.player.shown
 import com.ralretia.player.step
 import com.ralretia.player.core.AppTheme
 import com.ralretia.player.data.models.Playlist
@@ -171,5 +174,23 @@ class HomeScreenTest {
         compose.onAllNodesWithText("Open").onFirst().performClick()
         waitFor("Search disabled by Admin", "YouTube search is disabled")
         assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun theme4MoviesAndSeriesTabsOpenTheirDetails() {
+        val activity = start(AppTheme.M3UFY_MODERN)
+        waitFor("Harbor Lights", "Steel Horizon")
+        for ((tab, title, detail) in listOf(Triple("Movies", "Steel Horizon", "Play"), Triple("Series", "Harbor Lights", "Season 2"))) {
+            compose.await(tab) { compose.onAllNodes(hasText(tab) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasText(tab) and hasClickAction()).onFirst().performClick()
+            compose.await("the $tab browser") { compose.shows("ALL (") || !compose.shows("See All") }
+            waitFor(title)
+            compose.onAllNodesWithText(title).onFirst().performClick()
+            compose.await(detail) { compose.shown(detail) }
+            activity.onBackPressedDispatcher.onBackPressed()
+            compose.await("the $tab browser again") { !compose.shown(detail) }
+            // A second BACK leaves the tab for the home, whose nav leads to the next tab
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
     }
 }
