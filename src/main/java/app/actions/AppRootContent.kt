@@ -58,6 +58,8 @@ fun AppRootContent(
     updateInfo: MutableState<AppUpdateInfo?>,
     showActivation: MutableState<Boolean>,
     isCheckingDevice: State<Boolean>,
+    connectionError: State<Boolean>,
+    onRetryConnection: () -> Unit,
     licenseExpired: MutableState<Boolean>,
     isActivated: MutableState<Boolean>,
     daysRemaining: MutableState<Int>,
@@ -96,6 +98,9 @@ fun AppRootContent(
             ActivationScreen(deviceManager.macAddress, deviceManager.getDeviceKey())
         } else if (isCheckingDevice.value) {
             AuthScreens.AuthGateLoadingScreen(deviceManager.macAddress, deviceManager.getDeviceKey())
+        } else if (connectionError.value) {
+            // A failed check holds the gate until it is retried or the app is closed
+            AuthScreens.AuthConnectionErrorScreen(onRetryConnection, { activity.finish() })
         } else if (licenseExpired.value && !isActivated.value && !deviceManager.isTrialActive
             && (deviceManager.serverDeviceStatus == null || daysRemaining.value <= 0)
         ) {

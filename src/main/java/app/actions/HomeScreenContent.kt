@@ -71,6 +71,9 @@ class HomeScreenContent(
         var showPricingScreen by showPricingState
         // True until the first backend sync below has finished
         val isCheckingDevice = remember { mutableStateOf(true) }
+        // Raised by a failed sync; Retry Connection lowers it and runs the check again
+        val connectionError = remember { mutableStateOf(false) }
+        val checkRuns = remember { mutableStateOf(0) }
         val updateInfo = remember { mutableStateOf<AppUpdateInfo?>(null) }
         val showRefreshDialog = remember { mutableStateOf(false) }
         val accountService = remember { AccountService() }
@@ -136,7 +139,8 @@ class HomeScreenContent(
         }
 
         // Sync account and activation state with the backend on first composition
-        LaunchedEffect(Unit) {
+        // and again on each Retry Connection
+        LaunchedEffect(checkRuns.value) {
             // Activation is re-read only after the sync and config fetch finish. If either throws,
             // the dialog, pricing and sidebar flags keep their values.
             try {
@@ -144,7 +148,7 @@ class HomeScreenContent(
                 // blocked leaves the activation screen for the licence-expired screen.
                 AccountRefreshCoroutine(
                     accountRepository, deviceManager, isCheckingDevice, isCheckingDevice,
-                    mutableStateOf(false), youtubeRepository, updateInfo, showActivationState,
+                    connectionError, youtubeRepository, updateInfo, showActivationState,
                 ).invoke(this)
                 val activated = deviceManager.isActivated
                 showActivationDialog = !activated && !deviceManager.isTrialActive && !deviceManager.isAccessBlocked
@@ -204,6 +208,12 @@ class HomeScreenContent(
                 updateInfo = updateInfo,
                 showActivation = showActivationState,
                 isCheckingDevice = isCheckingDevice,
+                connectionError = connectionError,
+                onRetryConnection = {
+                    connectionError.value = false
+                    isCheckingDevice.value = true
+                    checkRuns.value++
+                },
                 licenseExpired = licenseExpired,
                 isActivated = isActivatedState,
                 daysRemaining = daysRemaining,

@@ -58,6 +58,20 @@ class AccountGateTest {
     }
 
     @Test
+    fun backendDownAtStartShowsTheConnectionErrorAndRetryReachesTheTrial() {
+        backend.stop()
+        launch()
+        waitFor("Authorization Check Required")
+        compose.onNodeWithText("Free Trial Active").assertDoesNotExist()
+
+        backend.start(BackendStandIn.DEFAULT_PORT)
+        compose.onNodeWithText("Retry Connection").performClick()
+        compose.step()
+        waitFor("Free Trial Active")
+        compose.onNodeWithText("Authorization Check Required").assertDoesNotExist()
+    }
+
+    @Test
     fun newerVersionIsOfferedAfterTheSyncAndConfirmOpensItsApk() {
         val activity = launch()
         waitFor("New Version Available")
