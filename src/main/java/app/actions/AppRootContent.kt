@@ -5,6 +5,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.compose.AppComposables
 import app.home.sections.MainTab
@@ -92,6 +94,9 @@ fun AppRootContent(
             )
         }
 
+        // Set by the licence-expired screen's coupon button: the setup card opens with the dialog
+        val couponFromExpiry = remember { mutableStateOf(false) }
+
         // Branch order is the priority. Activation wins over the device check, which wins over
         // licence expiry, setup, content and playlist selection.
         if (showActivation.value) {
@@ -115,7 +120,11 @@ fun AppRootContent(
                     licenseExpired.value = false
                     showActivation.value = true
                 },
-                { activity.finish() }
+                { activity.finish() },
+                {
+                    licenseExpired.value = false
+                    couponFromExpiry.value = true
+                }
             )
         } else if (showSetup.value && !isActivated.value) {
             renderActivationScreen(
@@ -131,7 +140,8 @@ fun AppRootContent(
                     showSetup.value = false
                     showPlaylistSelection.value = true
                 },
-                RedeemCouponCoroutine(accountRepository)
+                RedeemCouponCoroutine(accountRepository),
+                openCoupon = couponFromExpiry.value,
             )
         } else if (!showPlaylistSelection.value && (playlists.value.isNotEmpty() || showSetup.value)) {
             // With no current playlist this is skipped even when content is not loaded, and the

@@ -2,7 +2,10 @@ package app.playlist.ui
 
 import android.app.Activity
 import android.content.Context
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +21,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -43,7 +48,8 @@ typealias ActivationState = ActivationStage
 /**
  * The activation card for a stage: its status, the device's MAC and key, and the way on. The
  * focus requester sits on the first button of every stage; while autoContinue moves on by itself
- * the buttons give way to a spinner.
+ * the buttons give way to a spinner. Until the device is activated a coupon button opens the coupon
+ * dialog.
  */
 @Composable
 fun ActivationCardContent(
@@ -55,6 +61,7 @@ fun ActivationCardContent(
     deviceManager: DeviceManager,
     onOpenPlaylistSetup: () -> Unit,
     onContinueToApp: () -> Unit,
+    onRedeemCoupon: () -> Unit,
 ) {
     val days = deviceManager.getTrialDaysRemaining()
     val (title, message) = when (stage) {
@@ -91,6 +98,20 @@ fun ActivationCardContent(
                 ActivationStage.STATE_3_TRIAL_EXPIRED ->
                     OutlinedButton(onClick = { (context as? Activity)?.finish() }, modifier = first) { Text("Exit", color = Color.White) }
             }
+            if (stage != ActivationStage.STATE_4_ACTIVATED) CouponButton(onRedeemCoupon)
         }
     }
+}
+
+// Opens the coupon dialog; its fill and border brighten while it has focus
+@Composable
+fun CouponButton(onClick: () -> Unit) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val focused by interactionSource.collectIsFocusedAsState()
+    OutlinedButton(
+        onClick = onClick,
+        colors = ButtonDefaults.outlinedButtonColors(containerColor = if (focused) Color(0x40FFFFFF) else Color.Transparent),
+        border = BorderStroke(if (focused) 2.dp else 1.dp, if (focused) Color.White else Color(0x66FFFFFF)),
+        interactionSource = interactionSource,
+    ) { Text("Redeem Coupon", color = Color.White) }
 }

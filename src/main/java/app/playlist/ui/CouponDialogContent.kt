@@ -27,7 +27,7 @@ import com.ralretia.player.data.repository.CouponRedemptionResult
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The coupon dialog's body. Redeem does nothing for a blank code or while a redemption runs;
+ * The coupon dialog's body. Redeem is disabled for a blank code and while a redemption runs;
  * a redeemed coupon closes the dialog and hands its result on, a refusal shows its message.
  */
 @Composable
@@ -68,7 +68,12 @@ fun CouponDialogContent(
             }
             Button(
                 onClick = { onRedeem() },
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
+                enabled = !couponLoading.value && couponCode.value.isNotBlank(),
+                colors = ButtonDefaults.buttonColors(
+                    containerColor = Color(0xFFE50914),
+                    disabledContainerColor = Color(0x40E50914),
+                    disabledContentColor = Color(0x99FFFFFF),
+                ),
             ) { Text(if (couponLoading.value) "Redeeming..." else "Redeem") }
         }
     }

@@ -808,11 +808,13 @@ fun renderActivationScreen(
     onOpenPlaylistSetup: () -> Unit,
     onRedeemCoupon: suspend (String) -> Result<CouponRedemptionResult>,
     modifier: Modifier = Modifier,
+    openCoupon: Boolean = false,
 ) {
     val context = LocalContext.current
     val themeTokens = LocalThemeTokens.current
     val scrollState = rememberScrollState()
-    val showCouponDialog = remember { mutableStateOf(false) }
+    // Open from the start when the licence-expired screen's coupon button led here
+    val showCouponDialog = remember { mutableStateOf(openCoupon) }
     val couponCode = remember { mutableStateOf("") }
     val couponLoading = remember { mutableStateOf(false) }
     val couponError = remember { mutableStateOf<String?>(null) }
@@ -881,6 +883,7 @@ fun renderActivationScreen(
                 deviceManager,
                 onOpenPlaylistSetup,
                 onContinueToApp,
+                { showCouponDialog.value = true },
             )
         }
     }

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.playlist.ui.CouponButton
 import com.ralretia.player.RalreTiaApplication
 
 // Shown when the device is neither activated nor in its trial: the identifiers a reseller
@@ -61,7 +62,7 @@ fun ActivationScreen(macAddress: String, deviceKey: String) = GateBox {
 }
 
 @Composable
-fun LicenseExpiredScreen(onActivate: () -> Unit, onExit: () -> Unit) = GateBox {
+fun LicenseExpiredScreen(onActivate: () -> Unit, onExit: () -> Unit, onRedeemCoupon: () -> Unit) = GateBox {
     // The title and text the device's blocked status calls for
     val (title, message) = (LocalContext.current.applicationContext as RalreTiaApplication).deviceManager.getBlockedDetails()
     Text(title, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold)
@@ -77,6 +78,7 @@ fun LicenseExpiredScreen(onActivate: () -> Unit, onExit: () -> Unit) = GateBox {
         Button(onClick = onActivate, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))) {
             Text("Activate Device")
         }
+        CouponButton(onRedeemCoupon)
         OutlinedButton(onClick = onExit) { Text("Exit", color = Color(0xFFCBD5E1)) }
     }
 }

@@ -1,9 +1,13 @@
 package com.ralretia.player
 
 import android.content.Intent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.actions.RedeemCouponCoroutine
 import java.time.Duration
@@ -69,6 +73,25 @@ class AccountGateTest {
         compose.step()
         waitFor("Free Trial Active")
         compose.onNodeWithText("Authorization Check Required").assertDoesNotExist()
+    }
+
+    @Test
+    fun endedTrialsCouponButtonOpensTheDialogAndTheLicenceServerRefusesTheCode() {
+        runBlocking { app.accountRepository.syncWithBackend() }
+        backend.setClockOffset(Duration.ofDays(8))
+        launch()
+        waitFor("Your 7-day trial period has expired")
+
+        compose.onNodeWithText("Redeem Coupon").performClick()
+        compose.step()
+        waitFor("Redeem Activation Coupon")
+        compose.onNodeWithText("Redeem").assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextInput("PROMO-2024")
+        compose.step()
+        compose.onNodeWithText("Redeem").assertIsEnabled().performClick()
+        waitFor("Invalid or expired coupon code")
+        compose.onNodeWithText("Free Trial Expired").assertExists()
+        assertFalse(app.deviceManager.isActivated)
     }
 
     @Test
