@@ -173,10 +173,10 @@ object ExpiryParser {
             return ParsedPlaylistExpiry(AccountStatus.NOT_SPECIFIED, "Not Specified", value)
         }
 
-        // These prefix tests run before numeric parsing, so any input starting with "209" or "210"
-        // is Unlimited, including a bare timestamp such as 2091234567.
+        // The prefix tests are for dates written out (2099-12-31...); a bare number goes through
+        // the Unix-time branch below.
         if (cleanInput.equals("Unlimited", ignoreCase = true) || cleanInput.equals("Lifetime", ignoreCase = true) || cleanInput.equals("Never", ignoreCase = true) ||
-            cleanInput.startsWith("2099") || cleanInput.startsWith("209") || cleanInput.startsWith("210")) {
+            (cleanInput.toLongOrNull() == null && (cleanInput.startsWith("2099") || cleanInput.startsWith("209") || cleanInput.startsWith("210")))) {
             return ParsedPlaylistExpiry(AccountStatus.UNLIMITED, "Unlimited", value)
         }
 

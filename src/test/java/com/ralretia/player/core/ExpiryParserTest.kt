@@ -17,6 +17,12 @@ class ExpiryParserTest {
     }
 
     @Test
+    fun readsUnixTimesFrom2036AsDates() {
+        assertEquals("2036-07-18", ExpiryParser.parseExpiryInfo("2100000000").displayValue)
+        assertEquals(AccountStatus.VALID_DATE, ExpiryParser.parseExpiryInfo("2090000000").status)
+    }
+
+    @Test
     fun findsExpiryInHeadersBeforeUrlAndSkipsUnusableValues() {
         val headers = linkedMapOf("X-Expire" to "garbage", "x-exp-date" to "2030-01-02")
         assertEquals("2030-01-02", ExpiryParser.findExpiry(headers, "http://h/get.php?exp=2029-01-01"))
