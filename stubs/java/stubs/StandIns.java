@@ -43,7 +43,7 @@ public final class StandIns {
         System.out.println("panel    (player_api.php, get.php, /live /movie /series)           " + panel.baseUrl());
         System.out.println("m3u      (playlists/family.m3u, tokened.m3u?exp=..., empty.m3u)     " + m3u.baseUrl() + "/playlists/");
         System.out.println("dns      (A/AAAA from stubs/data/dns-zone.txt)                     udp 127.0.0.1:8453");
-        System.out.println("tmdb     (/3/search, /3/movie|tv/ID[/videos|/credits], /3/person/ID/combined_credits; api_key standin-tmdb-key) " + tmdb.baseUrl());
+        System.out.println("tmdb     (/3/search, /3/movie|tv/ID[/videos|/credits], /3/person/ID/combined_credits; api_key standin-tmdb-key or YOUR_TMDB_API_KEY) " + tmdb.baseUrl());
         System.out.println("imdb     (/suggestion/x/L/QUERY.json)                               " + imdb.baseUrl());
         System.out.println("stand-ins running; Ctrl-C stops them");
         new CountDownLatch(1).await();

@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * tmdb_base_url to {@link #baseUrl()}): GET /3/search/movie|tv (query, language,
  * primary_release_year / first_air_date_year), /3/movie|tv/{id} (details), /3/movie|tv/{id}/videos,
  * /3/movie|tv/{id}/credits and /3/person/{id}/combined_credits (language), from stubs/data/tmdb.json.
- * Every request must carry an api_key listed there (401 with TMDb's status_code 7 otherwise). With a
+ * Every request must carry an api_key listed there (401 with TMDb's status_code 7 otherwise): its own
+ * and YOUR_TMDB_API_KEY, the app's default, which stands for the key the app is built with. With a
  * language a title answers only if it has a translation for it (its title or original title must
  * contain the query); without one, en-US text. Requests are kept for {@link #requests()}.
  */

@@ -1,6 +1,5 @@
 package app.xtream
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.m3u.M3uParser
 import com.ralretia.player.RalreTiaApplication
@@ -26,19 +25,9 @@ class TmdbClientTest {
         tmdb.stop()
     }
 
-    /** What the user does: put their TMDb key into the settings. */
-    private fun setUserKey() {
-        app.getSharedPreferences("ralretia_tmdb_settings", Context.MODE_PRIVATE).edit()
-            .putString("tmdb_api_key", "standin-tmdb-key").commit()
-    }
-
     @Test
     fun searchCleansTitleTriesFrenchThenEnglishThenWithoutYearCachesAndFindsTrailer() {
         val client = TmdbClient.forContext(app)
-        // Without the user's own key TMDb refuses and nothing is found.
-        assertNull(MediaSearchLoader(client, "Steel Horizon", true).search())
-        setUserKey()
-
         val orbit = MediaSearchLoader(client, "VF: Lost in Orbit (2020) [HD]", true).search()!!
         assertEquals("Two engineers drift after a station failure.", orbit.overview)
         val searches = tmdb.requests().filter { "query=Lost+in+Orbit" in it }.map { it.substringAfter("Orbit").trimStart('&') }
@@ -57,7 +46,6 @@ class TmdbClientTest {
 
     @Test
     fun castFilmographyIsMatchedAgainstTheLibraryAndCreditDetailsLoad() = runBlocking {
-        setUserKey()
         val m3u = M3uStandIn().also { it.start(0) }
         try {
             val repo = app.contentRepository

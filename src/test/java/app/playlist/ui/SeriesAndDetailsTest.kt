@@ -1,6 +1,5 @@
 package app.playlist.ui
 
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -65,7 +64,6 @@ class SeriesAndDetailsTest {
 
     /** The playlist loaded as its load screen leaves it, then the app started on the Series tab. */
     private fun openSeriesTab(playlist: Playlist, watched: (Playlist) -> Unit = {}): MainActivity {
-        app.getSharedPreferences("ralretia_tmdb_settings", Context.MODE_PRIVATE).edit().putString("tmdb_api_key", "standin-tmdb-key").commit()
         runBlocking {
             val added = app.playlistManager.addOrUpdatePlaylist(playlist).getOrThrow()
             app.playlistManager.loadPlaylistContent(added, app.contentRepository)
