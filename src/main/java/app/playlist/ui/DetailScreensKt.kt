@@ -140,7 +140,7 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
                 Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
                     AsyncImage(model = poster, contentDescription = item.title, modifier = Modifier.width(180.dp).height(270.dp).clip(RoundedCornerShape(8.dp)), contentScale = ContentScale.Crop)
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Text(text = item.title, color = theme.textPrimary, fontSize = 32.sp, fontWeight = FontWeight.Bold)
+                        Text(text = currentItem.value.title, color = theme.textPrimary, fontSize = 32.sp, fontWeight = FontWeight.Bold)
                         Text(text = "$year  •  ★ $rating", color = theme.textSecondary, fontSize = 14.sp)
                         Text(text = overview, color = theme.textSecondary, fontSize = 14.sp, maxLines = 4, overflow = TextOverflow.Ellipsis)
                         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -145,6 +145,19 @@ class SeriesAndDetailsTest {
     }
 
     @Test
+    fun detailsOfACreditShowTheTitleOfThatLibraryItem() {
+        openSeriesTab(panelPlaylist)
+        click("Harbor Lights")
+        click("Mara Quill")
+        waitFor("3 Œuvres")
+        // The first credit, Steel Horizon, is shown
+        click("Détails")
+        // The library's title over the details of that item, its cast awaited
+        waitFor("Steel Horizon")
+        waitFor("Dov Ashby")
+    }
+
+    @Test
     fun m3uSeriesAreFilteredByCategoryAndGroupedIntoSeasons() {
         openSeriesTab(Playlist(name = "Family", type = PlaylistType.M3U, url = m3u.playlistUrl("family.m3u")))
         // The sidebar's categories filter the grid
