@@ -53,10 +53,10 @@ class BoxoEpgDrawerAdapter(
             // Time Range
             val start = prog.start
             val end = prog.end
-            // Both ends are required, or no time is shown. Each is trimmed and cut to 5
-            // characters: "20:30:00" and "21:15:00" give "20:30 - 21:15".
+            // Both ends are required, or no time is shown. Each is trimmed, any date before a space
+            // dropped, and cut to 5 characters: "2026-05-04 20:30:00" and "21:15:00" give "20:30 - 21:15".
             val timeRange = if (!start.isNullOrBlank() && !end.isNullOrBlank()) {
-                "${start.trim().take(5)} - ${end.trim().take(5)}"
+                "${start.trim().substringAfter(' ').take(5)} - ${end.trim().substringAfter(' ').take(5)}"
             } else ""
             
             binding.time.text = timeRange

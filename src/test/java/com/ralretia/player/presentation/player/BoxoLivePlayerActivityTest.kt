@@ -140,7 +140,7 @@ class BoxoLivePlayerActivityTest {
     }
 
     @Test
-    fun epgDrawerListsThePanelsProgrammesWithNowPlaying() {
+    fun epgDrawerListsThePanelsProgrammesWithNowPlayingAndTheirTimesOfDay() {
         val panel = PanelStandIn()
         panel.start(0)
         try {
@@ -157,6 +157,8 @@ class BoxoLivePlayerActivityTest {
             val now = activity.epgDrawerAdapter.getCurrentProgramPosition()
             val row = activity.binding.rvEpgDrawer.findViewHolderForAdapterPosition(now)!!.itemView
             assertEquals("NOW PLAYING", row.findViewById<TextView>(R.id.status).text.toString())
+            // The panel's "yyyy-MM-dd HH:mm:ss" times show as times of day
+            assertTrue(Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(row.findViewById<TextView>(R.id.time).text))
             assertTrue(row.findViewById<TextView>(R.id.title).text.toString() in
                 setOf("Morning Headlines", "Business Today", "Weather Watch", "World Desk"))
             assertEquals(View.GONE, activity.binding.tvEpgEmpty.visibility)
@@ -215,4 +217,5 @@ class BoxoLivePlayerActivityTest {
         assertEquals(View.VISIBLE, activity.binding.tvHealthNotice.visibility)
         assertEquals("⚠ Connection Unstable", activity.binding.tvHealthNotice.text.toString())
     }
+
 }
