@@ -113,7 +113,8 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
     // Internal Observation Caches
     private val recentPings = mutableListOf<Long>()
     private var totalProbesCount = 0
-    private var failedProbesCount = 0
+    // Numbers (totalProbesCount) of the failed probes among the last MAX_PING_HISTORY
+    private val failedProbeNumbers = mutableListOf<Int>()
     
     private var rebufferCounter = 0
     private var previousPlaybackState: Int = Player.STATE_IDLE
@@ -295,7 +296,8 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
                         recentPings.removeAt(0)
                     }
                 } else {
-                    failedProbesCount++
+                    failedProbeNumbers.add(totalProbesCount)
+                    failedProbeNumbers.removeAll { it <= totalProbesCount - MAX_PING_HISTORY }
                 }
             }
         }
@@ -368,7 +370,7 @@ class NetStreamHealthMonitor private constructor(private val context: Context) {
             
             packetLoss = if (totalProbesCount > 0) {
                 val window = minOf(totalProbesCount, MAX_PING_HISTORY)
-                val failRatio = failedProbesCount.toDouble() / window.toDouble()
+                val failRatio = failedProbeNumbers.count { it > totalProbesCount - window }.toDouble() / window.toDouble()
                 (failRatio * 100.0).coerceIn(0.0, 100.0)
             } else {
                 0.0

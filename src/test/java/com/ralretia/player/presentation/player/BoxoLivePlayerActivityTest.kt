@@ -1,5 +1,6 @@
 package com.ralretia.player.presentation.player
 
+import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -218,4 +219,24 @@ class BoxoLivePlayerActivityTest {
         assertEquals("⚠ Connection Unstable", activity.binding.tvHealthNotice.text.toString())
     }
 
+    @Test
+    fun lossIsBackToNothingOnceTenProbesInARowConnect() {
+        val activity = start(channels[0])
+        val monitor = NetStreamHealthMonitor.getInstance(activity)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun probeUntil(done: () -> Boolean) {
+            for (tick in 0 until 30) {
+                if (done()) break
+                Thread.sleep(200)
+                looper.idleFor(Duration.ofMillis(3_500))
+            }
+        }
+        probeUntil { monitor.getLatestSnapshot().packetLossPct > 0.0 }
+        assertTrue(monitor.getLatestSnapshot().packetLossPct > 0.0)
+        // The probe now reaches the stream server, which accepts connections
+        activity.getSharedPreferences(NetStreamHealthMonitor.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(NetStreamHealthMonitor.KEY_PROBE_PRIMARY, support.base.removePrefix("http://")).commit()
+        probeUntil { monitor.getLatestSnapshot().packetLossPct == 0.0 }
+        assertEquals(0.0, monitor.getLatestSnapshot().packetLossPct, 0.0)
+    }
 }
