@@ -8,7 +8,9 @@ import java.net.InetAddress
 import java.net.NetworkInterface
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Dns
 
 /**
@@ -80,7 +82,7 @@ class SmartDnsResolver(context: Context) : Dns {
         settings.preferences.edit { putString("key_dns_provider_mode", providerId) }
         resolveCache.clear()
         if (providerId == "auto" && benchmarkRunning.compareAndSet(false, true)) {
-            benchmarkCoroutine(null, serverHost)
+            withContext(Dispatchers.IO) { benchmarkCoroutine(null, serverHost) }
         }
     }
 
