@@ -1,6 +1,5 @@
 package app.playlist.ui
 
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -65,7 +64,6 @@ class SeriesAndDetailsTest {
 
     /** The playlist loaded as its load screen leaves it, then the app started on the Series tab. */
     private fun openSeriesTab(playlist: Playlist, watched: (Playlist) -> Unit = {}): MainActivity {
-        app.getSharedPreferences("ralretia_tmdb_settings", Context.MODE_PRIVATE).edit().putString("tmdb_api_key", "standin-tmdb-key").commit()
         runBlocking {
             val added = app.playlistManager.addOrUpdatePlaylist(playlist).getOrThrow()
             app.playlistManager.loadPlaylistContent(added, app.contentRepository)
@@ -143,6 +141,19 @@ class SeriesAndDetailsTest {
         // The movie is now the title shown. Its TMDb answers are awaited: one landing after the
         // test would leave the next test's Compose never idle.
         waitFor("Une pilote se bat pour ramener son équipage.")
+        waitFor("Dov Ashby")
+    }
+
+    @Test
+    fun detailsOfACreditShowTheTitleOfThatLibraryItem() {
+        openSeriesTab(panelPlaylist)
+        click("Harbor Lights")
+        click("Mara Quill")
+        waitFor("3 Œuvres")
+        // The first credit, Steel Horizon, is shown
+        click("Détails")
+        // The library's title over the details of that item, its cast awaited
+        waitFor("Steel Horizon")
         waitFor("Dov Ashby")
     }
 

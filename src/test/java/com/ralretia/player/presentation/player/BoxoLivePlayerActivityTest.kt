@@ -1,5 +1,6 @@
 package com.ralretia.player.presentation.player
 
+import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -140,7 +141,7 @@ class BoxoLivePlayerActivityTest {
     }
 
     @Test
-    fun epgDrawerListsThePanelsProgrammesWithNowPlaying() {
+    fun epgDrawerListsThePanelsProgrammesWithNowPlayingAndTheirTimesOfDay() {
         val panel = PanelStandIn()
         panel.start(0)
         try {
@@ -157,6 +158,8 @@ class BoxoLivePlayerActivityTest {
             val now = activity.epgDrawerAdapter.getCurrentProgramPosition()
             val row = activity.binding.rvEpgDrawer.findViewHolderForAdapterPosition(now)!!.itemView
             assertEquals("NOW PLAYING", row.findViewById<TextView>(R.id.status).text.toString())
+            // The panel's "yyyy-MM-dd HH:mm:ss" times show as times of day
+            assertTrue(Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(row.findViewById<TextView>(R.id.time).text))
             assertTrue(row.findViewById<TextView>(R.id.title).text.toString() in
                 setOf("Morning Headlines", "Business Today", "Weather Watch", "World Desk"))
             assertEquals(View.GONE, activity.binding.tvEpgEmpty.visibility)
@@ -214,5 +217,26 @@ class BoxoLivePlayerActivityTest {
         }
         assertEquals(View.VISIBLE, activity.binding.tvHealthNotice.visibility)
         assertEquals("⚠ Connection Unstable", activity.binding.tvHealthNotice.text.toString())
+    }
+
+    @Test
+    fun lossIsBackToNothingOnceTenProbesInARowConnect() {
+        val activity = start(channels[0])
+        val monitor = NetStreamHealthMonitor.getInstance(activity)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun probeUntil(done: () -> Boolean) {
+            for (tick in 0 until 30) {
+                if (done()) break
+                Thread.sleep(200)
+                looper.idleFor(Duration.ofMillis(3_500))
+            }
+        }
+        probeUntil { monitor.getLatestSnapshot().packetLossPct > 0.0 }
+        assertTrue(monitor.getLatestSnapshot().packetLossPct > 0.0)
+        // The probe now reaches the stream server, which accepts connections
+        activity.getSharedPreferences(NetStreamHealthMonitor.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(NetStreamHealthMonitor.KEY_PROBE_PRIMARY, support.base.removePrefix("http://")).commit()
+        probeUntil { monitor.getLatestSnapshot().packetLossPct == 0.0 }
+        assertEquals(0.0, monitor.getLatestSnapshot().packetLossPct, 0.0)
     }
 }
