@@ -122,7 +122,9 @@ fun AppRootContent(
                 },
                 { activity.finish() },
                 {
+                    // The setup card shows next, its expired stage offering only the coupon and Exit
                     licenseExpired.value = false
+                    showSetup.value = true
                     couponFromExpiry.value = true
                 }
             )
