@@ -83,6 +83,9 @@ class HomeScreenTest {
         }
         val intent = Intent(app, MainActivity::class.java).apply { if (theme != null) putExtra("theme_override", theme.name) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // The update offer is a modal dialog: the cards under it take no click until it is gone
+        waitFor("New Version Available")
+        compose.onAllNodesWithText("Not Now").onFirst().performClick()
         waitFor("Continue")
         compose.onAllNodesWithText("Continue").onFirst().performClick()
         return activity

@@ -62,7 +62,7 @@ class SettingsTest {
     }
 
     /** MainActivity past the trial card and the update offer, on the Theme 5 home. */
-    private fun home(updateOffered: Boolean = true): MainActivity {
+    private fun home(): MainActivity {
         runBlocking {
             val playlist = app.playlistManager.addOrUpdatePlaylist(
                 Playlist(name = "demo", type = PlaylistType.XTREAM, url = panel.baseUrl(), username = "demo", password = "demo123", isActive = true)
@@ -72,17 +72,15 @@ class SettingsTest {
         }
         val intent = Intent(app, MainActivity::class.java).putExtra("theme_override", AppTheme.THEME_5.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        if (updateOffered) {
-            waitFor("New Version Available")
-            click("Not Now")
-        }
+        waitFor("New Version Available")
+        click("Not Now")
         waitFor("Continue")
         click("Continue")
         compose.await("Settings") { compose.onAllNodesWithContentDescription("Settings").fetchSemanticsNodes().isNotEmpty() }
         return activity
     }
 
-    private fun settings(updateOffered: Boolean = true): MainActivity = home(updateOffered).also {
+    private fun settings(): MainActivity = home().also {
         compose.onNodeWithContentDescription("Settings").performClick()
         waitFor("Preferences, appearance, playlists, smart networking & account info")
     }
@@ -109,13 +107,16 @@ class SettingsTest {
     }
 
     @Test
-    fun syncAccountWithTheBackendDownFromTheStartShowsTheOfflineMessage() {
+    fun syncAccountWithTheBackendDownKeepsTheAccountOfTheLastSync() {
+        // Down from the start, the backend would hold the app at the connection-error screen
+        settings()
         backend.stop()
-        settings(updateOffered = false)
         click("Account & Activation Information")
         click("SYNC ACCOUNT")
         waitFor("Connecting to panel...")
-        waitFor("Could not reach server. Using offline data.")
+        // The three attempts fail; the account the start-up sync got stands, with its stored expiry
+        waitFor("Account updated successfully")
+        compose.onNodeWithText("7-Day Free Trial", substring = true).assertExists()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralretia.player
 
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
@@ -27,8 +28,13 @@ fun ComposeTestRule.await(what: String, timeoutMs: Long = 20_000, condition: () 
     }
 }
 
-/** One step of both clocks. */
+/**
+ * One step of both clocks. State written by a click reaches the composition through Compose's
+ * global snapshot manager, which runs on the main dispatcher of the first test in this JVM; in a
+ * later test it may never run, so the step sends the snapshot's apply notifications itself.
+ */
 fun ComposeTestRule.step() {
+    Snapshot.sendApplyNotifications()
     mainClock.advanceTimeBy(50)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     Thread.sleep(10)
