@@ -148,7 +148,7 @@ fun AppRootContent(
         } else if (!showPlaylistSelection.value && (playlists.value.isNotEmpty() || showSetup.value)) {
             // With no current playlist this is skipped even when content is not loaded, and the
             // manager, details or main content is shown instead.
-            if (!contentLoaded.value && playlist != null) {
+            if (!contentLoaded.value && playlist != null && !showPlaylistManager.value) {
                 PlaylistRefreshDialog(
                     playlist,
                     contentRepository,

@@ -195,6 +195,17 @@ class PlaylistScreensTest {
     }
 
     @Test
+    fun closingAFailedStartupLoadOpensThePlaylistManager() {
+        runBlocking { app.playlistManager.addOrUpdatePlaylist(Playlist(name = "Panel", type = PlaylistType.XTREAM, url = panel.baseUrl(), username = "demo", password = "demo123")) }
+        panel.stop()
+        launch()
+        click("Continue")
+        waitFor("the load error") { shown("Retry") && shown("Close") }
+        click("Close")
+        waitFor("the playlist manager") { shown("Playlists") && shown("Back") }
+    }
+
+    @Test
     fun reloadTurnsACredentialLinkIntoXtreamAndAnEmptyReloadKeepsTheContent() {
         val link = panel.baseUrl() + "/get.php?username=demo&password=demo123&type=m3u_plus"
         runBlocking { app.playlistManager.addOrUpdatePlaylist(Playlist(name = "Panel link", type = PlaylistType.M3U, url = link)) }
