@@ -60,7 +60,7 @@ public final class BackPressAction implements Function0 {
             this.isFilterVisible.setValue(false);
         } else if (this.selectedMediaItem.getValue() != null) {
             this.selectedMediaItem.setValue(null);
-        } else if ((Boolean) this.isSelectionMode.getValue() && !((List)this.selectedItems.getValue()).isEmpty()) {
+        } else if ((Boolean) this.isSelectionMode.getValue()) {
             this.isSelectionMode.setValue(false);
         } else if ((Boolean) this.isMenuOpen.getValue()) {
             this.isMenuOpen.setValue(false);
