@@ -698,9 +698,10 @@ fun fitPolynomial(xs: FloatArray, ys: FloatArray, n: Int, out: FloatArray) {
                 ej[i] -= qk[i] * dot
             }
         }
-        // The 1e-6 floor keeps invNorm finite when a column has no component left after the
-        // projections.
+        // A column with no component left after the projections (repeated x values) has no
+        // fit and is refused; the 1e-6 floor only keeps invNorm finite.
         val norm = kotlin.math.sqrt(dotProduct(ej, ej).toDouble()).toFloat().let { if (it < 1e-6f) 1e-6f else it }
+        if (norm <= 1e-6f) throw IllegalArgumentException("Columns are linearly dependent, so the x values do not determine a fit")
         val invNorm = 1.0f / norm
         for (i in 0 until n) {
             ej[i] *= invNorm
