@@ -316,8 +316,8 @@ fun renderLiveTvContent(
                     val ch = iteratorFilter.next()
                     val catNameTrimmed = ch.categoryName.trim()
                     val catName = if (catNameTrimmed.isBlank()) "Other" else catNameTrimmed
-                    // This match ignores case, while the tab counts are keyed case-sensitively.
-                    if (catName.equals(selectedCategory.value, ignoreCase = true)) {
+                    // This match is case-sensitive, like the keys of the tab counts.
+                    if (catName == selectedCategory.value) {
                         filtered.add(ch)
                     }
                 }
