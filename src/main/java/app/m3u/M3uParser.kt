@@ -126,6 +126,7 @@ object M3uParser {
                     // For catch-all groups a title prefix becomes the category: "[UK] News" or
                     // "UK: News" gives UK. A prefix that is itself generic, or no prefix, yields
                     // "Other".
+                    val groupLower = currentGroup.trim().lowercase()
                     if (genericCategories.contains(currentGroup.trim().lowercase())) {
                         val parsedCat = currentName.let { nameStr ->
                             val bracketMatch = Pattern.compile("^[\\[|(|\\{]([^\\]|)\\}\\n]+)[\\]|)|\\}]\\s*(.*)$").matcher(nameStr).let { if (it.find()) it.toMatchResult() else null }
@@ -146,7 +147,6 @@ object M3uParser {
                     // The query is cut so its parameters don't decide the type; all matching below
                     // is on the lowercased URL.
                     val cleanUrl = lowerUrl.substringBefore('?')
-                    val groupLower = currentGroup.trim().lowercase()
 
                     // Path markers win over extensions and are checked series, movie, live in that
                     // order; anything unrecognised is treated as live.
@@ -164,6 +164,7 @@ object M3uParser {
                             val isSeries = Pattern.compile("[Ss]\\d+[\\s.-]*[Ee]\\d+").matcher(currentName).find() ||
                                 Pattern.compile("\\bseason\\s*\\d+\\s*episode\\s*\\d+\\b", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(currentName).find() ||
                                 groupLower.startsWith("series") || groupLower.startsWith("tv shows") ||
+                                groupLower.startsWith("all series") || groupLower.startsWith("all_series") ||
                                 groupLower.startsWith("séries") || groupLower.contains("مسلسلات")
 
                             if (isSeries) MediaType.SERIES else MediaType.MOVIE
