@@ -39,8 +39,8 @@ class FontSpec(
         return this.family == spec.family &&
                 this.size.compareTo(spec.size) == 0 &&
                 this.letterSpacing.compareTo(spec.letterSpacing) == 0 &&
-                this.shadowX == spec.shadowX &&
-                this.shadowY == spec.shadowY &&
+                this.shadowX.compareTo(spec.shadowX) == 0 &&
+                this.shadowY.compareTo(spec.shadowY) == 0 &&
                 this.decoration == spec.decoration &&
                 this.lineHeight == spec.lineHeight &&
                 this.weight == spec.weight &&
