@@ -11,6 +11,7 @@ import com.ralretia.player.data.repository.ContentRepository
 import com.ralretia.player.data.repository.PlaylistManager
 import android.content.Context
 import app.xtream.XtreamClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -237,6 +238,8 @@ internal class PlaylistLoadJob(
 
                 onComplete()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleError(e)
         }
