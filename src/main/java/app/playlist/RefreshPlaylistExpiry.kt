@@ -5,6 +5,7 @@ import com.ralretia.player.core.ExpiryParser
 import com.ralretia.player.data.models.Playlist
 import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.PlaylistManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Refreshes the stored expiry info of a playlist.
@@ -47,8 +48,10 @@ class RefreshPlaylistExpiry(
 
             true
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception reports false, and updates made before the failing step stay in place.
+        // Any other exception reports false, and updates made before the failing step stay in place.
         false
     }
 }
