@@ -101,10 +101,9 @@ fun ActorDetailContent(
     // An out-of-range index falls back to the first credit, so a shrunken list never leaves the
     // detail pane empty. The result is null only when credits is empty.
     val resolvedCredit = credits.getOrNull(selectedMovieId) ?: credits.firstOrNull()
-    // Keyed on the credit id only, so switching credits resets the details to null. The previous
-    // credit's backdrop, overview and trailer are not shown while the new fetch runs. Two credits
-    // with the same id but a different mediaType share this state.
-    val movieDetails = remember(resolvedCredit?.id) { mutableStateOf<TmdbMediaInfo?>(null) }
+    // Keyed on the credit id and media type, so switching credits resets the details to null. The
+    // previous credit's backdrop, overview and trailer are not shown while the new fetch runs.
+    val movieDetails = remember(resolvedCredit?.id, resolvedCredit?.mediaType) { mutableStateOf<TmdbMediaInfo?>(null) }
     // With no repository both libraries are empty, so no credit ever matches and every credit
     // shows the unavailable button.
     val localMovies by (repository?.movies ?: MutableStateFlow(emptyList<MediaItem>())).collectAsState()
@@ -139,8 +138,8 @@ fun ActorDetailContent(
     }
 
     // Changing the credit cancels the previous fetch, so a slow response for an earlier credit
-    // cannot overwrite the state. That state is also a fresh instance per id.
-    LaunchedEffect(resolvedCredit?.id) {
+    // cannot overwrite the state. That state is also a fresh instance per id and media type.
+    LaunchedEffect(resolvedCredit?.id, resolvedCredit?.mediaType) {
         val credit = resolvedCredit ?: return@LaunchedEffect
         movieDetails.value = TmdbClient.getMediaInfo(context, credit.id, credit.mediaType)
     }
