@@ -122,23 +122,23 @@ fun MediaDetailScreen(item: MediaItem, onPlay: (MediaItem) -> Unit, onBack: () -
         runCatching { focusRequester.requestFocus() }
     }
 
-    val backdrop = details.value?.backdropUrl ?: item.backdropUrl ?: item.posterUrl
-    val poster = details.value?.posterUrl ?: item.posterUrl ?: item.backdropUrl
-    val overview = details.value?.overview?.takeIf { it.isNotBlank() } ?: item.plot.takeIf { it.isNotBlank() } ?: "An unforgettable cinematic journey crafted with breathtaking visual mastery and high-fidelity sound."
+    val backdrop = details.value?.backdropUrl ?: currentItem.value.backdropUrl ?: currentItem.value.posterUrl
+    val poster = details.value?.posterUrl ?: currentItem.value.posterUrl ?: currentItem.value.backdropUrl
+    val overview = details.value?.overview?.takeIf { it.isNotBlank() } ?: currentItem.value.plot.takeIf { it.isNotBlank() } ?: "An unforgettable cinematic journey crafted with breathtaking visual mastery and high-fidelity sound."
     // Loaded ratings above zero are shown with one decimal, e.g. 7.456 becomes "7.5". A missing or
     // zero rating falls back to the item's own rating text, then "8.0".
-    val rating = if ((details.value?.rating ?: 0.0) > 0) "%.1f".format(details.value!!.rating) else item.rating.takeIf { it.isNotBlank() } ?: "8.0"
+    val rating = if ((details.value?.rating ?: 0.0) > 0) "%.1f".format(details.value!!.rating) else currentItem.value.rating.takeIf { it.isNotBlank() } ?: "8.0"
     // Keeps the year part of the release date, e.g. "2019-05-03" becomes "2019". A blank result
     // falls back to the item's release year.
-    val year = details.value?.releaseDate?.take(4)?.takeIf { it.isNotBlank() } ?: item.releaseYear
+    val year = details.value?.releaseDate?.take(4)?.takeIf { it.isNotBlank() } ?: currentItem.value.releaseYear
 
     Box(modifier = Modifier.fillMaxSize().background(theme.background)) {
-        AsyncImage(model = backdrop, contentDescription = item.title, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        AsyncImage(model = backdrop, contentDescription = currentItem.value.title, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         Box(modifier = Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(Color(0x99000000), theme.background.copy(alpha = 0.88f), theme.background))))
         LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 32.dp, vertical = 24.dp)) {
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
-                    AsyncImage(model = poster, contentDescription = item.title, modifier = Modifier.width(180.dp).height(270.dp).clip(RoundedCornerShape(8.dp)), contentScale = ContentScale.Crop)
+                    AsyncImage(model = poster, contentDescription = currentItem.value.title, modifier = Modifier.width(180.dp).height(270.dp).clip(RoundedCornerShape(8.dp)), contentScale = ContentScale.Crop)
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         Text(text = currentItem.value.title, color = theme.textPrimary, fontSize = 32.sp, fontWeight = FontWeight.Bold)
                         Text(text = "$year  •  ★ $rating", color = theme.textSecondary, fontSize = 14.sp)
