@@ -204,6 +204,7 @@ class PlaylistLoader(
             kotlinx.coroutines.delay(400)
             onComplete()
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             // Series is not checked. A failure after live is LOADED, such as in M3uContentLoader,
             // still completes with no error message.
             val allDone =
