@@ -11,6 +11,7 @@ import com.ralretia.player.data.models.PlaylistType
 import com.ralretia.player.data.repository.AccountRepository
 import com.ralretia.player.data.repository.ContentRepository
 import com.ralretia.player.data.repository.PlaylistManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -184,8 +185,11 @@ class PlaylistSaveCoroutine(
                 isLoading.value = false
                 onPlaylistAdded()
             }
+        } catch (e: CancellationException) {
+            isLoading.value = false
+            throw e
         } catch (e: Exception) {
-            // Any exception from parsing, network calls or saving ends up here as a user-facing
+            // Any other exception from parsing, network calls or saving ends up here as a user-facing
             // message.
             error.value = e.message ?: "Connection error. Please check your URL and internet connection."
             isLoading.value = false
