@@ -93,8 +93,8 @@ fun YouTubeSection(viewModel: YouTubeViewModel, onPlayVideo: (YouTubeVideo) -> U
     // Whether the last visible item has come within four items of the total count
     @Suppress("UNCHECKED_CAST")
     val scrollState = remember { derivedStateOf(MultiAction(5, listScroller) as () -> Boolean) }
-    // The effect restarts only when the derived result changes, not on every scroll offset.
-    LaunchedEffect(scrollState.value) {
+    // The effect restarts when the derived result or a loading flag changes, not on every scroll offset.
+    LaunchedEffect(scrollState.value, loadingState.value, searchingState.value) {
         // Request the next page only when auto-loading is allowed and nothing is loading yet
         if (scrollState.value && !loadingState.value && !searchingState.value && !nextPageState.value.isNullOrBlank()) {
             // The token read here is passed to the append, so a later token change does not
