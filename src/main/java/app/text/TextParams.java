@@ -72,7 +72,8 @@ public final class TextParams {
             return false;
         }
 
-        if (tp.getLetterSpacing() != otherTp.getLetterSpacing()) {
+        if (tp.getLetterSpacing() != otherTp.getLetterSpacing() ||
+            tp.isElegantTextHeight() != otherTp.isElegantTextHeight()) {
             return false;
         }
 
