@@ -663,13 +663,13 @@ abstract class ComposeHelpers {
                     )
                 )
                 if (!query.value.isBlank()) {
-                    Text(
-                        "${results.size} results found", modifier = Modifier.padding(bottom = 12.dp),
-                        color = colors.textSecondary, fontSize = 13.sp
-                    )
                     // An item found more than once, within one list or across lists, is shown
                     // once. The first match for each id wins.
                     val uniqueResults = remember(results) { results.distinctBy { it.id } }
+                    Text(
+                        "${uniqueResults.size} results found", modifier = Modifier.padding(bottom = 12.dp),
+                        color = colors.textSecondary, fontSize = 13.sp
+                    )
                     LazyVerticalGrid(
                         columns = GridCells.Adaptive(150.dp),
                         modifier = Modifier.fillMaxSize(),
