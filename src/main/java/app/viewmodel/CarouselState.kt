@@ -45,7 +45,7 @@ class CarouselState(
         val movies = shown(allMovies)
         val series = shown(allSeries)
         listOf(
-            ContentSection("continue_watching", "Continue Watching", recent.take(RAIL_SIZE), MediaType.MOVIE),
+            ContentSection("continue_watching", "Continue Watching", shown(recent).take(RAIL_SIZE), MediaType.MOVIE),
             ContentSection("live_tv", "Live TV", live.take(RAIL_SIZE), MediaType.LIVE_STREAM),
             ContentSection("movies", "Movies", movies.take(RAIL_SIZE), MediaType.MOVIE),
             ContentSection("series", "Series", series.take(RAIL_SIZE), MediaType.SERIES),
