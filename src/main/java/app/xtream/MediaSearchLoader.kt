@@ -34,9 +34,9 @@ class MediaSearchLoader(
             }
 
             // Strip "FRA:", "VF:", etc.
-            val prefixPattern = Pattern.compile("^[A-Za-z0-9\\s_+]{1,10}\\s*[:\\|\\-]\\s*")
-            // The pattern is anchored at the start, so only a leading tag of up to 10 characters
-            // before ':', '|' or '-' goes. "VF: Dune" becomes " Dune".
+            val prefixPattern = Pattern.compile("^[A-Z0-9\\s_+]{1,10}(?:[:\\|]|\\s-|-\\s)\\s*")
+            // The pattern is anchored at the start, so only a leading upper-case tag of up to 10
+            // characters before ':', '|' or a spaced '-' goes. "VF: Dune" becomes " Dune".
             cleanQuery = prefixPattern.matcher(cleanQuery).replaceAll(" ")
 
             // Strip technical tags in brackets / parentheses
