@@ -3,7 +3,10 @@ package app.xtream
 import com.google.gson.JsonObject
 import com.ralretia.player.data.models.EpisodeItem
 import com.ralretia.player.data.models.SeasonItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Request
+import java.net.URLEncoder
 
 class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId: String) {
     suspend fun load(): List<SeasonItem> {
@@ -12,9 +15,9 @@ class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId
         val seasons = mutableListOf<SeasonItem>()
         // Any exception returns the seasons completed before it, sorted and deduplicated.
         try {
-            val url = "${client.baseUrl()}/player_api.php?username=${client.username}&password=${client.password}&action=get_series_info&series_id=$rawId"
+            val url = "${client.baseUrl()}/player_api.php?username=${URLEncoder.encode(client.username, "UTF-8")}&password=${URLEncoder.encode(client.password, "UTF-8")}&action=get_series_info&series_id=$rawId"
             val request = Request.Builder().url(url).build()
-            client.httpClient.newCall(request).execute().use { response ->
+            withContext(Dispatchers.IO) { client.httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return@use
                 // The whole body is read into memory here, and a missing body becomes an empty
                 // object.
@@ -53,9 +56,9 @@ class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId
                         // <base>/series/<user>/<pass>/555.mp4.
                         val streamUrl = "${client.baseUrl()}/series/${client.username}/${client.password}/$epId.$ext"
                         val infoObj = epObj.getAsJsonObject("info")
-                        val epDuration = infoObj?.get("duration")?.asString ?: "45m"
-                        val epOverview = infoObj?.get("plot")?.asString ?: ""
-                        val epCover = infoObj?.get("movie_image")?.asString
+                        val epDuration = infoObj?.get("duration")?.takeIf { !it.isJsonNull }?.asString ?: "45m"
+                        val epOverview = infoObj?.get("plot")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                        val epCover = infoObj?.get("movie_image")?.takeIf { !it.isJsonNull }?.asString
                         episodes.add(
                             EpisodeItem(
                                 id = "xt_ep_$epId",
@@ -79,7 +82,7 @@ class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId
                         seasons.add(SeasonItem(sNum, seasonTitle, uniqueEpisodes))
                     }
                 }
-            }
+            } }
         } catch (e: Exception) {
         }
         // sortBy is stable, so for repeated season numbers distinctBy keeps the one parsed first.
