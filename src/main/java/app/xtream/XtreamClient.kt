@@ -13,6 +13,7 @@ import com.ralretia.player.data.models.MediaItem
 import com.ralretia.player.data.models.MediaType
 import java.io.IOException
 import java.net.URI
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -67,7 +68,7 @@ class XtreamClient(
 
     suspend fun fetchAccount(): Result<LoginResponse> = withContext(Dispatchers.IO) {
         runCatching {
-            val urlStr = "${baseUrl()}/player_api.php?username=$username&password=$password"
+            val urlStr = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
             val request = Request.Builder().url(urlStr).build()
             httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("HTTP error")
@@ -90,7 +91,7 @@ class XtreamClient(
         val categoriesMap = fetchCategoryMap(this@XtreamClient, "get_live_categories")
         
         // 2. Fetch streams
-        val streamsUrl = "${baseUrl()}/player_api.php?username=$username&password=$password&action=get_live_streams"
+        val streamsUrl = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_live_streams"
         val streamsRequest = Request.Builder().url(streamsUrl).build()
         
         var rawStreams: List<Map<String, Any>>? = null
@@ -149,7 +150,7 @@ class XtreamClient(
         val categoriesMap = fetchCategoryMap(this@XtreamClient, "get_series_categories")
         
         // 2. Fetch full series list
-        val url = "${baseUrl()}/player_api.php?username=$username&password=$password&action=get_series"
+        val url = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_series"
         val request = Request.Builder().url(url).build()
         
         httpClient.newCall(request).execute().use { response ->
@@ -193,7 +194,7 @@ class XtreamClient(
         
         // --- Load Movies (Stream parser) ---
         try {
-            val homePage = "${baseUrl()}/player_api.php?username=$username&password=$password&action=get_vod_streams"
+            val homePage = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_vod_streams"
             val reqMovies = Request.Builder().url(homePage).build()
             httpClient.newCall(reqMovies).execute().use { resp ->
                 if (resp.isSuccessful) {
@@ -294,7 +295,7 @@ class XtreamClient(
         val epgList = mutableListOf<EpgProgram>()
         try {
             val limitSuffix = if (limit != null) "&limit=$limit" else ""
-            val urlStr = "${baseUrl()}/player_api.php?username=$username&password=$password&action=$action&stream_id=$streamId$limitSuffix"
+            val urlStr = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=$action&stream_id=$streamId$limitSuffix"
             val request = Request.Builder().url(urlStr).build()
             httpClient.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
@@ -307,9 +308,10 @@ class XtreamClient(
                             // Texts may be Base64 encoded; plain text is kept when decoding fails or yields control characters
                             fun decodeText(input: String?): String {
                                 if (input.isNullOrBlank()) return ""
+                                if (!input.trim().matches(Regex("[A-Za-z0-9+/\\r\\n]+={0,2}"))) return input.trim()
                                 return try {
                                     val decoded = Base64.decode(input, Base64.DEFAULT).toString(Charsets.UTF_8).trim()
-                                    if (decoded.isNotBlank() && decoded.none { it.code in 0..31 && it != '\n' && it != '\r' && it != '\t' }) decoded else input.trim()
+                                    if (decoded.isNotBlank() && '\uFFFD' !in decoded && decoded.none { it.code in 0..31 && it != '\n' && it != '\r' && it != '\t' }) decoded else input.trim()
                                 } catch (_: Exception) { input.trim() }
                             }
                             for (item in arr) {
