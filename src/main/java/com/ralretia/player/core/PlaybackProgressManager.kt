@@ -771,11 +771,11 @@ class PlaybackProgressManager(context: Context) {
     }
 
     fun clearAllHistory(playlistId: String? = null) {
-        // Removes only the records and live list of the resolved playlist. Other playlists' keys
+        // Empties only the records and live list of the resolved playlist. Other playlists' keys
         // stay.
         val key = getRecordsKey(playlistId)
         val liveKey = getLiveKey(playlistId)
-        prefs.edit().remove(key).remove(liveKey).commit()
+        prefs.edit().putString(key, "{}").putString(liveKey, "[]").commit()
         getEffectivePlaylistId(playlistId)
         notifyHistoryUpdated()
     }

@@ -49,4 +49,14 @@ class PlaybackProgressRulesTest {
         assertEquals(600_000L, progress.getMovieProgress("xt_mov_6", "first")!!.positionMs)
         PlaybackProgressManager.setActivePlaylistId(null)
     }
+
+    @Test
+    fun clearedHistoryStaysClearedWhileUnscopedHistoryOfAnOlderVersionRemains() {
+        progress.saveMovieProgress(movie("7"), 600_000L, 6_000_000L, "older")
+        val prefs = ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("ralretia_playback_progress", 0)
+        prefs.edit().putString("records_map", prefs.getString("records_map_older", null)).commit()
+        assertEquals(600_000L, progress.getMovieProgress("xt_mov_7", "upgraded")!!.positionMs)
+        progress.clearAllHistory("upgraded")
+        assertNull(progress.getMovieProgress("xt_mov_7", "upgraded"))
+    }
 }
