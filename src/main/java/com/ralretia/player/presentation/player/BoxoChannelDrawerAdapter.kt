@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.ralretia.player.R
 import com.ralretia.player.data.models.MediaItem
@@ -26,6 +27,7 @@ class BoxoChannelDrawerAdapter(
 
     inner class ChannelViewHolder(private val binding: ItemChannelBinding) : RecyclerView.ViewHolder(binding.root) {
         private var currentItem: MediaItem? = null
+        private var logoRequest: Disposable? = null
 
         init {
             // Click listener to select stream
@@ -72,10 +74,12 @@ class BoxoChannelDrawerAdapter(
                     .build()
                 // The image loads asynchronously. The placeholder shows until it finishes, and the
                 // error icon shows on failure.
-                ImageLoader(binding.root.context).enqueue(request)
+                logoRequest = ImageLoader(binding.root.context).enqueue(request)
             } else {
                 // The icon is set explicitly so a recycled view does not keep the previous
                 // channel's logo.
+                logoRequest?.dispose()
+                logoRequest = null
                 binding.imgChannelLogo.setImageResource(R.drawable.ic_tv)
             }
             
