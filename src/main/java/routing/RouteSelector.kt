@@ -28,7 +28,10 @@ class RouteSelector(
         val uri = address.url.toUri()
 
         // Check for null host
-        proxies = if (uri.host == null) {
+        val proxy = address.proxy
+        proxies = if (proxy != null) {
+            listOf(proxy)
+        } else if (uri.host == null) {
             listOf(Proxy.NO_PROXY)
         } else {
             val result = address.proxySelector.select(uri)?.toList()
