@@ -491,11 +491,11 @@ abstract class PlayerUtils {
                             parameterStart++
                         }
                         // Quoted form: the parameter is the text between the opening quote and the
-                        // next quote, taken as is without trimming. Parsing resumes just after the
-                        // closing quote.
+                        // next quote, or the end of the value when no closing quote follows, taken
+                        // as is without trimming. Parsing resumes just after the closing quote.
                         if (parameterStart < value.length && value[parameterStart] == '"') {
                             val quotedStart = parameterStart + 1
-                            val quotedEnd = value.indexOf('"', quotedStart)
+                            val quotedEnd = value.indexOf('"', quotedStart).let { if (it < 0) value.length else it }
                             parameter = value.substring(quotedStart, quotedEnd)
                             pos = quotedEnd + 1
                         } else {
