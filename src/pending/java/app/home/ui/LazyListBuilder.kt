@@ -22,12 +22,12 @@ class LazyListBuilder(
     private val isListMode: Boolean
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        // Keys must be unique within the list. Pairs are keyed by the hash of their first value
-        // and other items by position, so these must not coincide.
+        // Keys must be unique within the list. Pairs are keyed by a string of the hash of their
+        // first value and their position, and other items by position, so these cannot coincide.
         val block: LazyListScope.() -> Unit = { items(items.size, key = key@{ index ->
                 val item = items[index]
                 if (item is Pair<*, *>) {
-                    item.first.hashCode()
+                    "pair:${item.first.hashCode()}:$index"
                 } else {
                     index
                 }
