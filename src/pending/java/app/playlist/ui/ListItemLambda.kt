@@ -354,7 +354,7 @@ class ListItemLambda private constructor(
                             shape = RoundedCornerShape(6.dp)
                         )
 
-                        .focusRequester(if (index == 1) selection as FocusRequester else focusRequester)
+                        .focusRequester(if (index == 0) selection as FocusRequester else focusRequester)
 
                         .onKeyEvent(DpadRightHandler(callback as List<*>, handler as FocusRequester, 0))
 
