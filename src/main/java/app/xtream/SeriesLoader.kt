@@ -7,6 +7,7 @@ import com.ralretia.player.data.models.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import java.net.URLEncoder
 
 /**
  * Loads the series list with the same streaming approach as live channels; episodes come from
@@ -19,9 +20,9 @@ class SeriesLoader(private val client: XtreamClient) {
         // Errors are swallowed, so a failed or cut-off response yields the series parsed up to
         // that point.
         try {
-            val url = "${client.baseUrl()}/player_api.php?username=${client.username}&password=${client.password}&action=get_series"
+            val url = "${client.baseUrl()}/player_api.php?username=${URLEncoder.encode(client.username, "UTF-8")}&password=${URLEncoder.encode(client.password, "UTF-8")}&action=get_series"
             val request = Request.Builder().url(url).build()
-            client.httpClient.newCall(request).execute().use { response ->
+            withContext(Dispatchers.IO) { client.httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return@use
                 val body = response.body ?: return@use
                 val reader = JsonReader(body.charStream())
@@ -89,7 +90,7 @@ class SeriesLoader(private val client: XtreamClient) {
                     }
                     if (reader.peek() == JsonToken.END_ARRAY) reader.endArray()
                 }
-            }
+            } }
         } catch (e: Exception) {
         }
         // Duplicate series ids keep their first occurrence.
