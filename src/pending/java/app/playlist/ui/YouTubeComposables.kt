@@ -113,9 +113,9 @@ fun YouTubeSection(
         }
         val scrollState = rememberedScroll as StateValue
         impl.end(false)
-        // Reading the derived value here makes it the key of the launched effect below. The effect
-        // restarts only when this derived result changes, not on every scroll offset.
-        val value = scrollState.value
+        // Reading the derived value and the loading flags here makes them the key of the launched
+        // effect below. The effect restarts when one of them changes, not on every scroll offset.
+        val value = listOf(scrollState.value, loadingState.value, searchingState.value)
         impl.startReplaceGroup(155013841)
         // impl.changed compares the State holders themselves, not their current values. The effect
         // reads the values when it runs, so new values reach it without rebuilding the lambda.
@@ -127,7 +127,7 @@ fun YouTubeSection(
         }
         val effect = rememberedEffect as Function2<*, *, *>
         impl.end(false)
-        // Re-runs whenever the remembered scroll state value changes
+        // Re-runs whenever the scroll state value or a loading flag changes
         ComposeKt.launchedEffect(effect, impl, value)
         val fill = androidx.compose.foundation.layout.d_2.c
         val primary = theme.background
