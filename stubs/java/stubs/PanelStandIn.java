@@ -219,8 +219,8 @@ public final class PanelStandIn extends StandInServer {
             out.addProperty("title", ep.get("title").getAsString());
             out.addProperty("container_extension", ep.get("container_extension").getAsString());
             JsonObject info = new JsonObject();
-            info.addProperty("duration", ep.get("duration").getAsString());
-            info.addProperty("plot", ep.get("plot").getAsString());
+            info.add("duration", ep.get("duration"));
+            info.add("plot", ep.get("plot"));
             info.addProperty("movie_image", series.get("cover").getAsString());
             out.add("info", info);
             out.addProperty("season", season);

@@ -81,6 +81,17 @@ class PlaylistLoadTest {
     }
 
     @Test
+    fun xtreamCredentialsWithReservedCharactersReachThePanelForEveryList() = runBlocking {
+        val playlist = Playlist(name = "Owl", type = PlaylistType.XTREAM, url = panel.baseUrl(), username = "night owl", password = "r&b #1+2")
+        app.playlistManager.addOrUpdatePlaylist(playlist)
+        app.playlistManager.loadPlaylistContent(playlist, app.contentRepository)
+        val repo = app.contentRepository
+        assertEquals(listOf(6, 6, 3), listOf(repo.liveChannels.value.size, repo.movies.value.size, repo.series.value.size))
+        assertEquals("News", repo.liveChannels.value.first { it.title == "News One" }.categoryName)
+        assertEquals(2, repo.loadSeriesInfo(playlist, repo.series.value.single { it.title == "Harbor Lights" }).seasons.size)
+    }
+
+    @Test
     fun cacheIsValidOnlyForTheRecordedPlaylistWithContent() = runBlocking {
         val repo = app.contentRepository
         val loaded = Playlist(name = "A", type = PlaylistType.M3U, url = "http://127.0.0.1/a.m3u")
