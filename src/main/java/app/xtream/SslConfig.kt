@@ -8,7 +8,7 @@ import javax.net.ssl.X509TrustManager
 
 /** TLS setup of XtreamClient's HTTP client: the socket factory trusts what trustManager trusts. */
 object SslConfig {
-    val trustManager: X509TrustManager = TrustAllCertificates()
+    val trustManager: X509TrustManager = PlatformTrustManager()
 
     val sslSocketFactory: SSLSocketFactory =
         SSLContext.getInstance("TLS").apply {

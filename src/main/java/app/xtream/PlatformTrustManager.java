@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * SSL Trust Manager that checks certificates against the platform's default trust store.
  */
-public final class TrustAllCertificates implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     /**
      * Resolved once per instance. Construction throws IllegalStateException when the platform
