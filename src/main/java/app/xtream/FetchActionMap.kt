@@ -3,7 +3,6 @@ package app.xtream
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import okhttp3.Request
-import java.net.URLEncoder
 
 /**
  * Streams the action's JSON array into an id-to-name map, so entries parsed before an error
@@ -14,7 +13,7 @@ fun fetchCategoryMap(api: XtreamClient, action: String): Map<String, String> {
     // the later name.
     val map: MutableMap<String, String> = LinkedHashMap()
     try {
-        val url = api.baseUrl() + "/player_api.php?username=" + URLEncoder.encode(api.username, "UTF-8") + "&password=" + URLEncoder.encode(api.password, "UTF-8") + "&action=" + action
+        val url = api.playerApiUrl() + "&action=" + action
         val httpRequest = Request.Builder().url(url).build()
         api.httpClient.newCall(httpRequest).execute().use { response ->
             if (response.isSuccessful) {

@@ -7,7 +7,6 @@ import com.ralretia.player.data.models.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import java.net.URLEncoder
 
 /**
  * Loads live channels from player_api.php, streaming the JSON array so the whole body is never
@@ -22,7 +21,7 @@ class LiveStreamsLoader(private val client: XtreamClient) {
         // Any failure (network, HTTP, parse) is swallowed, and the channels collected before it
         // are still returned.
         try {
-            val url = "${client.baseUrl()}/player_api.php?username=${URLEncoder.encode(client.username, "UTF-8")}&password=${URLEncoder.encode(client.password, "UTF-8")}&action=get_live_streams"
+            val url = "${client.playerApiUrl()}&action=get_live_streams"
             val request = Request.Builder().url(url).build()
             withContext(Dispatchers.IO) { client.httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return@use

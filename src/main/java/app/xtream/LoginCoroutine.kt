@@ -5,7 +5,6 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import java.net.URLEncoder
 
 /**
  * Runs the login request synchronously. Returns a Result holding either the root JSON object or
@@ -15,8 +14,7 @@ suspend fun XtreamClient.authenticate(): Result<JsonObject> = withContext(Dispat
     val api = this@authenticate
     var failure: Result<JsonObject>
     try {
-        val url = api.baseUrl() + "/player_api.php?username=" + URLEncoder.encode(api.username, "UTF-8") +
-            "&password=" + URLEncoder.encode(api.password, "UTF-8")
+        val url = api.playerApiUrl()
         val req = Request.Builder().url(url).build()
         api.httpClient.newCall(req).execute().use { response ->
             // A non-success response becomes a failure whose message carries the status code.

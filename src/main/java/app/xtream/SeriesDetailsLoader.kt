@@ -6,7 +6,6 @@ import com.ralretia.player.data.models.SeasonItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import java.net.URLEncoder
 
 class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId: String) {
     suspend fun load(): List<SeasonItem> {
@@ -15,7 +14,7 @@ class SeriesDetailsLoader(private val client: XtreamClient, private val seriesId
         val seasons = mutableListOf<SeasonItem>()
         // Any exception returns the seasons completed before it, sorted and deduplicated.
         try {
-            val url = "${client.baseUrl()}/player_api.php?username=${URLEncoder.encode(client.username, "UTF-8")}&password=${URLEncoder.encode(client.password, "UTF-8")}&action=get_series_info&series_id=$rawId"
+            val url = "${client.playerApiUrl()}&action=get_series_info&series_id=$rawId"
             val request = Request.Builder().url(url).build()
             withContext(Dispatchers.IO) { client.httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return@use

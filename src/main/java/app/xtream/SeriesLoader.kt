@@ -7,7 +7,6 @@ import com.ralretia.player.data.models.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import java.net.URLEncoder
 
 /**
  * Loads the series list with the same streaming approach as live channels; episodes come from
@@ -20,7 +19,7 @@ class SeriesLoader(private val client: XtreamClient) {
         // Errors are swallowed, so a failed or cut-off response yields the series parsed up to
         // that point.
         try {
-            val url = "${client.baseUrl()}/player_api.php?username=${URLEncoder.encode(client.username, "UTF-8")}&password=${URLEncoder.encode(client.password, "UTF-8")}&action=get_series"
+            val url = "${client.playerApiUrl()}&action=get_series"
             val request = Request.Builder().url(url).build()
             withContext(Dispatchers.IO) { client.httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return@use

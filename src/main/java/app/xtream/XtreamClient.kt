@@ -66,9 +66,13 @@ class XtreamClient(
         return url
     }
 
+    /** player_api.php with the account's credentials, URL-encoded, as its first query parameters. */
+    internal fun playerApiUrl(): String =
+        "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
+
     suspend fun fetchAccount(): Result<LoginResponse> = withContext(Dispatchers.IO) {
         runCatching {
-            val urlStr = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
+            val urlStr = playerApiUrl()
             val request = Request.Builder().url(urlStr).build()
             httpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("HTTP error")
@@ -91,7 +95,7 @@ class XtreamClient(
         val categoriesMap = fetchCategoryMap(this@XtreamClient, "get_live_categories")
         
         // 2. Fetch streams
-        val streamsUrl = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_live_streams"
+        val streamsUrl = "${playerApiUrl()}&action=get_live_streams"
         val streamsRequest = Request.Builder().url(streamsUrl).build()
         
         var rawStreams: List<Map<String, Any>>? = null
@@ -150,7 +154,7 @@ class XtreamClient(
         val categoriesMap = fetchCategoryMap(this@XtreamClient, "get_series_categories")
         
         // 2. Fetch full series list
-        val url = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_series"
+        val url = "${playerApiUrl()}&action=get_series"
         val request = Request.Builder().url(url).build()
         
         httpClient.newCall(request).execute().use { response ->
@@ -194,7 +198,7 @@ class XtreamClient(
         
         // --- Load Movies (Stream parser) ---
         try {
-            val homePage = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_vod_streams"
+            val homePage = "${playerApiUrl()}&action=get_vod_streams"
             val reqMovies = Request.Builder().url(homePage).build()
             httpClient.newCall(reqMovies).execute().use { resp ->
                 if (resp.isSuccessful) {
@@ -295,7 +299,7 @@ class XtreamClient(
         val epgList = mutableListOf<EpgProgram>()
         try {
             val limitSuffix = if (limit != null) "&limit=$limit" else ""
-            val urlStr = "${baseUrl()}/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=$action&stream_id=$streamId$limitSuffix"
+            val urlStr = "${playerApiUrl()}&action=$action&stream_id=$streamId$limitSuffix"
             val request = Request.Builder().url(urlStr).build()
             httpClient.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
