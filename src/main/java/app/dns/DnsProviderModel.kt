@@ -17,7 +17,7 @@ data class DnsProviderModel(
     @SerializedName("ipv6_primary") val ipv6Primary: String?,
     @SerializedName("ipv6_secondary") val ipv6Secondary: String?,
     @SerializedName("supported_protocols") val supportedProtocols: String? = "UDP,TCP",
-    @SerializedName("auto_select_eligible") val autoSelectEligible: Int = 1,
+    @SerializedName("auto_select_eligible") val autoSelectEligible: Int? = 1,
     @SerializedName("display_order") val displayOrder: Int,
     @SerializedName("notes") val notes: String?,
     @SerializedName("latency_ms") var latencyMs: Long = 0,
@@ -27,9 +27,10 @@ data class DnsProviderModel(
     /**
      * Only the exact value 1 counts as eligible; any other number excludes the provider from
      * benchmarking.
+     * An entry without the field counts as 1 (Gson skips the default and leaves null).
      */
     val isAutoSelectEligible: Boolean
-        get() = autoSelectEligible == 1
+        get() = (autoSelectEligible ?: 1) == 1
 
     /**
      * Sets only isTested; callers set testSuccess separately.

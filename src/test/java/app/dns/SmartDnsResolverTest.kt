@@ -73,6 +73,16 @@ class SmartDnsResolverTest {
     }
 
     @Test
+    fun catalogEntriesWithoutTheEligibilityFieldAreBenchmarked() {
+        pointDnsAt(port)
+        val catalog = DnsProviderRepository.providers.filter { it.providerId == "google" }
+        val json = DnsProviderRepository(context).gson.toJson(catalog).replace("\"auto_select_eligible\":1,", "")
+        prefs.edit().putString("key_cached_catalog_json", json).commit()
+        assertEquals("google", benchmark(SmartDnsResolver(context), 5, 5))
+        assertEquals(2, standIn.queries().size)
+    }
+
+    @Test
     fun silentServerFallsBackToSystemResolver() {
         DatagramSocket(0, InetAddress.getLoopbackAddress()).use { silent ->
             pointDnsAt(silent.localPort)
