@@ -2,6 +2,9 @@ package app.playlist
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -128,10 +131,13 @@ class PlaylistScreensTest {
         compose.onNodeWithText("Port (optional)").performTextInput(panel.port().toString())
         compose.onNodeWithText("Username").performTextInput("demo")
         compose.onNodeWithText("Password").performTextInput("wrong")
+        // The password is masked, the port is not.
+        compose.onNodeWithText("Password").assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
+        compose.onNodeWithText("Port (optional)").assert(SemanticsMatcher.keyNotDefined(SemanticsProperties.Password))
         click("Connect")
         waitFor("the panel's refusal") { shown("Authentication failed") }
 
-        compose.onNodeWithText("wrong").performTextReplacement("demo123")
+        compose.onNodeWithText("Password").performTextReplacement("demo123")
         click("Connect")
         waitFor("the load dialog's counts") { shown("6 \u2713") && shown("3 \u2713") }
         // user_info.exp_date 2082715200

@@ -173,6 +173,7 @@ fun ColumnScope.LoginCardContent(
                 onValueChange = { xtreamPasswordState.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Password", color = colors.textSecondary) },
+                visualTransformation = PasswordVisualTransformation(),
                 singleLine = true,
                 colors = themedTextFieldColors(colors),
             )
@@ -182,7 +183,6 @@ fun ColumnScope.LoginCardContent(
                 onValueChange = { xtreamPortState.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Port (optional)", color = colors.textSecondary) },
-                visualTransformation = PasswordVisualTransformation(),
                 singleLine = true,
                 colors = themedTextFieldColors(colors),
             )
