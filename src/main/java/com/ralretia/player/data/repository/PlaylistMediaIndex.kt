@@ -18,7 +18,7 @@ object PlaylistMediaIndex {
     )
 
     /**
-     * Only list sizes feed this value, so new lists with the same sizes reuse the existing index.
+     * The lists' contents feed this value, so new lists with the same sizes rebuild the index.
      */
     @Volatile
     private var lastPlaylistChecksum: Int = 0
@@ -93,8 +93,8 @@ object PlaylistMediaIndex {
         // Empty input leaves the previous index untouched.
         if (totalSize == 0) return
 
-        // Rebuild only when the playlist sizes changed or the index is empty
-        val checksum = (movies.size * 31) + series.size
+        // Rebuild only when the playlist contents changed or the index is empty
+        val checksum = (movies.hashCode() * 31) + series.hashCode()
         if (checksum == lastPlaylistChecksum && directLookup.isNotEmpty()) {
             return
         }
@@ -139,6 +139,7 @@ object PlaylistMediaIndex {
         }
     }
 
+    @Synchronized
     fun findMatch(title: String, fallbackTitle: String?, year: Int?): MediaItem? {
         val searchKeys = mutableListOf<Pair<String, String>>()
 

@@ -32,6 +32,14 @@ class TitleMatchAndRankingTest {
         assertEquals("2", PlaylistMediaIndex.findMatch("Midnight Chase", null, 2018)?.id)
         assertNull(PlaylistMediaIndex.findMatch("Midnight Chase", null, 2017))
         assertEquals("3", PlaylistMediaIndex.findMatch("Rocky 4", null, null)?.id)
+
+        // Another playlist with as many items is indexed anew.
+        PlaylistMediaIndex.ensureIndex(
+            listOf(MediaItem("4", "Ocean Depths", ""), MediaItem("5", "Steel Horizon", ""), MediaItem("6", "Rocky V", "")),
+            emptyList()
+        )
+        assertEquals("6", PlaylistMediaIndex.findMatch("Rocky 5", null, null)?.id)
+        assertNull(PlaylistMediaIndex.findMatch("Rocky 4", null, null))
     }
 
     @Test
