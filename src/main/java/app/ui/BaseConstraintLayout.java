@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.views.LayoutListener;
@@ -14,7 +17,7 @@ public abstract class BaseConstraintLayout extends ConstraintLayout implements L
      */
     public static final int DEFAULT_VALUE = 0;
 
-    protected BaseConstraintLayout() {
-        super(null, null);
+    protected BaseConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
