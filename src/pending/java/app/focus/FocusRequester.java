@@ -68,10 +68,10 @@ public final class FocusRequester {
                             while (node != null) {
                                 if (node instanceof FocusNode) {
                                     FocusNode focusNode = (FocusNode) node;
-                                    // A focused node is given to searchAction directly. An
-                                    // unfocused one is searched through NodeSearch.searchChild
+                                    // A focusable node is given to searchAction directly. An
+                                    // unfocusable one is searched through NodeSearch.searchChild
                                     // with 7.
-                                    boolean matched = focusNode.fetchFocusState().focused
+                                    boolean matched = focusNode.fetchFocusProperties().canFocus
                                             ? ((Boolean) searchAction.invoke(focusNode)).booleanValue()
                                             : NodeSearch.searchChild(focusNode, 7, searchAction);
                                     if (matched) {

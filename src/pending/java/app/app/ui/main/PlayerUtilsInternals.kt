@@ -823,9 +823,8 @@ abstract class PlayerUtils {
             if ((0x12493 and dirty) == 74898 && impl.isSkipping()) {
                 impl.skipToGroupEnd()
             } else {
-                // Defaults block. When bit 0 of changed is set and defaults are still valid, the
-                // caller's touch target size is kept. Otherwise it is replaced by the fixed
-                // constant below. Both paths clear bits 13–15 from the dirty value.
+                // Defaults block. The call takes no mask of defaulted parameters, so both paths
+                // keep the caller's touch target size. Both paths clear bits 13–15 from the dirty value.
                 impl.startDefaults()
                 val adjusted: Int
                 if ((changed and 1) != 0 && !impl.defaultsInvalid()) {
@@ -833,7 +832,7 @@ abstract class PlayerUtils {
                     adjusted = dirty and 0xe000.inv()
                 } else {
                     adjusted = dirty and 0xe000.inv()
-                    touchTargetSize = 9205357640488583168L
+                    touchTargetSize = minTouchTargetSize
                 }
                 impl.endDefaults()
                 val rtl = TextDirection.Rtl
