@@ -824,7 +824,8 @@ abstract class PlayerUtils {
                 impl.skipToGroupEnd()
             } else {
                 // Defaults block. The call takes no mask of defaulted parameters, so both paths
-                // keep the caller's touch target size. Both paths clear bits 13–15 from the dirty value.
+                // keep the caller's touch target size, and both clear bits 13–15 from the dirty
+                // value.
                 impl.startDefaults()
                 val adjusted: Int
                 if ((changed and 1) != 0 && !impl.defaultsInvalid()) {
